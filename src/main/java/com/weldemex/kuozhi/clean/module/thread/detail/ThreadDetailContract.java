@@ -1,0 +1,67 @@
+package com.weldemex.kuozhi.clean.module.thread.detail;
+
+import com.weldemex.kuozhi.clean.bean.CourseThreadPost;
+import com.weldemex.kuozhi.clean.bean.DataPageResult;
+import com.weldemex.kuozhi.clean.module.base.BasePresenter;
+import com.weldemex.kuozhi.clean.module.base.BaseView;
+import com.weldemex.kuozhi.v3.model.bal.thread.CourseThread;
+
+import java.io.File;
+
+/**
+ * Contract between the thread detail screen and its presenter.
+ */
+public interface ThreadDetailContract {
+    interface View extends BaseView<Presenter> {
+
+        void showDialog(String message);
+
+        void dismissDialog();
+
+        void onShowThreadDetail(CourseThread thread);
+
+        /**
+         * Receives one page of posts, which the presenter loads by start and limit.
+         */
+        void onShowThreadPosts(DataPageResult<CourseThreadPost> posts);
+
+        void onShowPost(CourseThreadPost post);
+
+        void onShowTaskVideo(String url, String title);
+
+        void onPlayThreadAudio(String url);
+
+        void onPlayThreadVideo(String url);
+
+        void stopThreadAudioPlay();
+    }
+
+    interface Presenter extends BasePresenter {
+
+        void onLoadThreadDetail();
+
+        /**
+         * start is the offset and limit the page size.
+         */
+        void onLoadThreadPosts(int start, int limit);
+
+        void onLoadPost(int postId);
+
+        void onLoadVideo(int courseId, int fileId);
+
+        void onLoadAudio(int audioId);
+
+        void onLoadTask(int courseId);
+
+        void postText(String content);
+
+        void postImage(File file);
+
+        /**
+         * cover is an int, while imagePath carries the image file path.
+         */
+        void postVideo(File compressUrl, String imagePath, int cover);
+
+        void postAudio(File audio, int length);
+    }
+}
