@@ -4,16 +4,32 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
+import android.text.TextUtils;
+import android.widget.TextView;
 
 import com.weldemex.kuozhi.R;
+import com.weldemex.kuozhi.clean.module.exam.ExamCategoryDialog;
+import com.weldemex.kuozhi.clean.module.main.exam.ExamLibraryFragment;
+import com.weldemex.kuozhi.v3.WeldemexApp;
+import com.weldemex.kuozhi.v3.core.MessageEngine;
+import com.weldemex.kuozhi.v3.model.sys.MessageType;
+import com.weldemex.kuozhi.v3.model.sys.WidgetMessage;
 
 /**
- * The main page: a tab bar over the exam and mine tabs.
+ * The main page: a tab bar over the exam and mine tabs. On the exam tab the title shows the
+ * current category and opens the category drawer.
  */
-public class DefaultPageActivity extends AppCompatActivity {
+public class DefaultPageActivity extends AppCompatActivity implements MessageEngine.MessageCallback {
+    private static final String EXAM_TAB = "ExamLibraryFragment";
+    private static final String MINE_TAB = "NewMineFragment";
     public String mCurrentTag;
-    private TabLayout mTabs;
+    public ActionBar mActionBar;
+    public TextView tvTitle;
 
     public static void launch(Context context, int flags) {
         Intent intent = new Intent(context, DefaultPageActivity.class);
@@ -25,10 +41,20 @@ public class DefaultPageActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_default_page);
-        mTabs = findViewById(R.id.tl_tabs);
-        mTabs.addTab(mTabs.newTab().setText(R.string.tab_exam).setTag("ExamLibraryFragment"));
-        mTabs.addTab(mTabs.newTab().setText(R.string.tab_mine).setTag("NewMineFragment"));
-        mTabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        mActionBar = getSupportActionBar();
+        mActionBar.setDisplayShowTitleEnabled(false);
+        mActionBar.setDisplayShowCustomEnabled(true);
+        mActionBar.setCustomView(R.layout.action_bar_default_page);
+        tvTitle = mActionBar.getCustomView().findViewById(R.id.tv_title);
+        tvTitle.setOnClickListener(v -> {
+            if (EXAM_TAB.equals(mCurrentTag)) {
+                ExamCategoryDialog.newInstance().show(getFragmentManager(), "ExamCategoryDialog");
+            }
+        });
+        TabLayout tabs = findViewById(R.id.tl_tabs);
+        tabs.addTab(tabs.newTab().setText(R.string.tab_exam).setTag(EXAM_TAB));
+        tabs.addTab(tabs.newTab().setText(R.string.tab_mine).setTag(MINE_TAB));
+        tabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 selectTab((String) tab.getTag());
@@ -42,10 +68,56 @@ public class DefaultPageActivity extends AppCompatActivity {
             public void onTabReselected(TabLayout.Tab tab) {
             }
         });
-        selectTab("ExamLibraryFragment");
+        selectTab(EXAM_TAB);
+        WeldemexApp.app.registMsgSource(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        WeldemexApp.app.unRegistMsgSource(this);
+        super.onDestroy();
     }
 
     private void selectTab(String tag) {
         mCurrentTag = tag;
+        FragmentManager manager = getSupportFragmentManager();
+        FragmentTransaction transaction = manager.beginTransaction();
+        for (Fragment fragment : manager.getFragments()) {
+            transaction.hide(fragment);
+        }
+        Fragment fragment = manager.findFragmentByTag(tag);
+        if (fragment != null) {
+            transaction.show(fragment);
+        } else if (EXAM_TAB.equals(tag)) {
+            transaction.add(R.id.fl_content, new ExamLibraryFragment(), tag);
+        }
+        transaction.commit();
+        if (EXAM_TAB.equals(tag)) {
+            String name = WeldemexApp.app.getExamCategoryName(String.valueOf(WeldemexApp.app.examCategoryId));
+            setTitle(TextUtils.isEmpty(name) ? getString(R.string.select_category) : name);
+        } else {
+            setTitle(getString(R.string.tab_mine));
+        }
+    }
+
+    public void setTitle(String title) {
+        tvTitle.setText(title);
+    }
+
+    @Override
+    public void invoke(WidgetMessage message) {
+        if (message.type.code == ExamLibraryFragment.CHANGE_CATEGORY_ID && EXAM_TAB.equals(mCurrentTag)) {
+            setTitle(message.data.getString("categoryName"));
+        }
+    }
+
+    @Override
+    public MessageType[] getMsgTypes() {
+        return new MessageType[]{new MessageType(ExamLibraryFragment.CHANGE_CATEGORY_ID)};
+    }
+
+    @Override
+    public int getMode() {
+        return 0;
     }
 }

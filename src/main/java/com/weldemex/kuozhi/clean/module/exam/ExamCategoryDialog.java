@@ -96,8 +96,7 @@ public class ExamCategoryDialog extends DialogFragment {
 
     void init() {
         // The request is asynchronous, so the list is filled from whatever categoryList already
-        // holds; a freshly fetched list is stored globally but not pushed into this adapter until
-        // the next open.
+        // holds until the freshly fetched list replaces it.
         getCategories();
         if (WeldemexApp.app.categoryList != null)
             mAdapter.setData(WeldemexApp.app.categoryList);
@@ -152,6 +151,7 @@ public class ExamCategoryDialog extends DialogFragment {
                             @Override
                             public void onNext(DataResult<Category> data) {
                                 prepareCategories(data.data);
+                                mAdapter.setData(WeldemexApp.app.categoryList);
                                 // Fall back to the first category when none has been chosen yet
                                 if ((WeldemexApp.app.examCategoryId == 0 || kv.decodeInt("examCategoryId") == 0)
                                         && !WeldemexApp.app.categoryList.isEmpty()) {
@@ -208,7 +208,7 @@ public class ExamCategoryDialog extends DialogFragment {
         }
 
         public void setData(List<Category.SubCategory> categories) {
-            // Appends rather than replaces, so calling this twice duplicates every row.
+            this.categories.clear();
             this.categories.addAll(categories);
             notifyDataSetChanged();
         }

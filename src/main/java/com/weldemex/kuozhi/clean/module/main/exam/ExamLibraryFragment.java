@@ -59,8 +59,7 @@ public class ExamLibraryFragment extends BaseFragment<ExamLibraryContract.Presen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The presenter is created in onCreate so it exists before onActivityCreated and onResume
-        // call subscribe.
+        // The presenter is created in onCreate so it exists before onResume calls subscribe.
         mPresenter = new ExamLibraryPresenter(this);
     }
 
@@ -82,9 +81,6 @@ public class ExamLibraryFragment extends BaseFragment<ExamLibraryContract.Presen
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         initView();
-        // Together with the subscribe in onResume, the first display requests the statistics
-        // twice.
-        mPresenter.subscribe();
     }
 
     void initView() {

@@ -11,8 +11,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.weldemex.kuozhi.R;
-import com.weldemex.kuozhi.clean.module.exam.SimulationTest.SimulationTestActivity;
-import com.weldemex.kuozhi.clean.module.exam.SpacialExercise.SpacialExerciseActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,21 +36,19 @@ public class ExamLibraryFragmentAdapter extends RecyclerView.Adapter<ExamLibrary
 
         @Override
         public void onClick(View v) {
-            SpacialExerciseActivity.launch(mContext);
+            // Opens its screen once that screen joins the build.
         }
     };
     View.OnClickListener proficiencyTestOnClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // Needs an Activity for its FragmentManager, which is why the constructor keeps the
-            // Activity as well as a Context.
-            ExamLibraryDialog.newInstance().show(mActivity.getFragmentManager(), "ESAlertDialog");
+            // Opens its screen once that screen joins the build.
         }
     };
     View.OnClickListener testPaperOnClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            SimulationTestActivity.launch(mContext);
+            // Opens its screen once that screen joins the build.
         }
     };
 

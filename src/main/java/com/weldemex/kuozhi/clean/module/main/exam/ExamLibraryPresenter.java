@@ -26,10 +26,10 @@ public class ExamLibraryPresenter extends BaseRecyclePresenter implements ExamLi
 
     @Override
     public void getExamQuestionResultAnalysis(int categoryId) {
-        // Refreshes the category label first; this can reset the app-wide category id to 0 before
-        // the check below runs.
+        // Refreshes the category label first; this resets the app-wide category id to 0 when the
+        // category is unknown, and then nothing is requested.
         mView.initCategoryView();
-        if (categoryId == 0) {
+        if (categoryId == 0 || WeldemexApp.app.examCategoryId == 0) {
             ToastUtils.showLong("请选择分类");
             return;
         }

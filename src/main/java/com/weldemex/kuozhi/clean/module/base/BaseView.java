@@ -1,0 +1,4 @@
+package com.weldemex.kuozhi.clean.module.base;
+
+public interface BaseView<T> {
+}

@@ -1,0 +1,57 @@
+package com.weldemex.kuozhi.v3.core;
+
+import android.os.Bundle;
+
+import com.weldemex.kuozhi.v3.model.sys.MessageType;
+import com.weldemex.kuozhi.v3.model.sys.WidgetMessage;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Delivers widget messages to the registered sources that listen to their type.
+ */
+public class MessageEngine {
+    private final List<MessageCallback> mSources = new ArrayList<>();
+
+    public interface MessageCallback {
+        void invoke(WidgetMessage message);
+
+        MessageType[] getMsgTypes();
+
+        int getMode();
+    }
+
+    public void registMessageSource(MessageCallback source) {
+        if (!mSources.contains(source)) {
+            mSources.add(source);
+        }
+    }
+
+    public void unRegistMessageSource(MessageCallback source) {
+        mSources.remove(source);
+    }
+
+    /**
+     * Sends the message to each registered source of the target class that listens to its code.
+     */
+    public void sendMsgToTarget(int code, Bundle body, Class<?> target) {
+        for (MessageCallback source : new ArrayList<>(mSources)) {
+            if (source.getClass() == target && listensTo(source, code)) {
+                source.invoke(new WidgetMessage(new MessageType(code), body));
+            }
+        }
+    }
+
+    private static boolean listensTo(MessageCallback source, int code) {
+        MessageType[] types = source.getMsgTypes();
+        if (types != null) {
+            for (MessageType type : types) {
+                if (type.code == code) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,13 @@
+package utils;
+
+import android.widget.Toast;
+
+public class ToastUtils {
+    public static void showShort(String text) {
+        Toast.makeText(Utils.getApp(), text, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void showLong(String text) {
+        Toast.makeText(Utils.getApp(), text, Toast.LENGTH_LONG).show();
+    }
+}

@@ -1,0 +1,15 @@
+package utils;
+
+import android.app.Application;
+
+public class Utils {
+    private static Application sApp;
+
+    public static void init(Application app) {
+        sApp = app;
+    }
+
+    public static Application getApp() {
+        return sApp;
+    }
+}

@@ -1,0 +1,235 @@
+/*
+ * Stand-in for the school's REST server: answers the apis the app calls, on 127.0.0.1 only, from
+ * data held in memory and seeded from stubs/server/seed.json. Tests and the start command start it.
+ */
+package schoolserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+public class SchoolServer {
+    private static final Gson GSON = new Gson();
+    private final HttpServer mServer;
+    private final Map<String, Integer> mTokens = new HashMap<>();
+    private JsonObject mData;
+
+    private SchoolServer() throws IOException {
+        mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        mServer.createContext("/api/", this::handle);
+        reset();
+        mServer.start();
+    }
+
+    public static SchoolServer start() throws IOException {
+        return new SchoolServer();
+    }
+
+    /**
+     * Drops all that was stored and seeds the data anew.
+     */
+    public synchronized void reset() throws IOException {
+        mData = GSON.fromJson(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8), JsonObject.class);
+        mTokens.clear();
+    }
+
+    public String host() {
+        return "http://" + domain();
+    }
+
+    public String domain() {
+        return "127.0.0.1:" + mServer.getAddress().getPort();
+    }
+
+    public String apiUrl() {
+        return host() + "/api/";
+    }
+
+    public void stop() {
+        mServer.stop(0);
+    }
+
+    private synchronized void handle(HttpExchange exchange) throws IOException {
+        Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
+        if ("POST".equals(exchange.getRequestMethod())) {
+            try (InputStream in = exchange.getRequestBody()) {
+                params.putAll(parse(new String(readAll(in), StandardCharsets.UTF_8)));
+            }
+        }
+        String path = exchange.getRequestURI().getPath().substring("/api/".length());
+        Object reply;
+        int status = 200;
+        try {
+            reply = route(path, params, mTokens.get(exchange.getRequestHeaders().getFirst("token")));
+        } catch (ApiError e) {
+            status = e.status;
+            JsonObject error = new JsonObject();
+            error.addProperty("code", e.status);
+            error.addProperty("message", e.getMessage());
+            JsonObject body = new JsonObject();
+            body.add("error", error);
+            reply = body;
+        }
+        byte[] bytes = GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private Object route(String path, Map<String, String> params, Integer userId) {
+        if ("tokens".equals(path)) {
+            return login(params.get("username"), params.get("password"));
+        }
+        if (userId == null) {
+            throw new ApiError(401, "请先登录");
+        }
+        if ("exam".equals(path)) {
+            String queryFor = String.valueOf(params.get("queryFor"));
+            switch (queryFor) {
+                case "Custom_Exam_Category_queryCategories":
+                    return data(mData.getAsJsonArray("categories"));
+                case "Custom_Exam_Library_statisticalSelf":
+                    return data(statistics(userId, category(params.get("categoryId"))));
+                default:
+                    throw new ApiError(404, "未知的请求: " + queryFor);
+            }
+        }
+        throw new ApiError(404, "未知的接口: " + path);
+    }
+
+    private JsonObject login(String username, String password) {
+        for (JsonElement element : mData.getAsJsonArray("users")) {
+            JsonObject user = element.getAsJsonObject();
+            if (user.get("username").getAsString().equals(username) && user.get("password").getAsString().equals(password)) {
+                String token = UUID.randomUUID().toString();
+                mTokens.put(token, user.get("id").getAsInt());
+                JsonObject shown = user.deepCopy();
+                shown.remove("password");
+                JsonObject result = new JsonObject();
+                result.addProperty("token", token);
+                result.add("user", shown);
+                return result;
+            }
+        }
+        throw new ApiError(401, "用户名或密码错误");
+    }
+
+    private JsonObject category(String categoryId) {
+        for (JsonElement element : mData.getAsJsonArray("categories")) {
+            for (JsonElement sub : element.getAsJsonObject().getAsJsonArray("subs")) {
+                if (sub.getAsJsonObject().get("id").getAsString().equals(categoryId)) {
+                    return sub.getAsJsonObject();
+                }
+            }
+        }
+        throw new ApiError(404, "分类不存在");
+    }
+
+    /**
+     * The user's counts over the questions of the category's libraries.
+     */
+    private JsonObject statistics(int userId, JsonObject category) {
+        JsonObject record = record(userId);
+        int total = 0;
+        int done = 0;
+        int wrong = 0;
+        int favorite = 0;
+        int note = 0;
+        for (JsonElement element : mData.getAsJsonArray("questions")) {
+            JsonObject question = element.getAsJsonObject();
+            if (!category.get("id").getAsString().equals(library(question.get("libraryId").getAsString()).get("categoryId").getAsString())) {
+                continue;
+            }
+            JsonElement id = question.get("id");
+            total++;
+            done += record.getAsJsonArray("done").contains(id) ? 1 : 0;
+            wrong += record.getAsJsonArray("wrong").contains(id) ? 1 : 0;
+            favorite += record.getAsJsonArray("favorites").contains(id) ? 1 : 0;
+            note += record.getAsJsonObject("notes").has(id.getAsString()) ? 1 : 0;
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("totalNum", total);
+        result.addProperty("alreadyDoNum", done);
+        result.addProperty("wrongNumber", wrong);
+        result.addProperty("favoriteNumber", favorite);
+        result.addProperty("favoriteNum", favorite);
+        result.addProperty("noteNumber", note);
+        return result;
+    }
+
+    private JsonObject library(String libraryId) {
+        for (JsonElement element : mData.getAsJsonArray("libraries")) {
+            if (element.getAsJsonObject().get("id").getAsString().equals(libraryId)) {
+                return element.getAsJsonObject();
+            }
+        }
+        throw new ApiError(404, "题库不存在");
+    }
+
+    private JsonObject record(int userId) {
+        JsonObject records = mData.getAsJsonObject("records");
+        if (!records.has(String.valueOf(userId))) {
+            JsonObject record = new JsonObject();
+            record.add("done", new JsonArray());
+            record.add("wrong", new JsonArray());
+            record.add("favorites", new JsonArray());
+            record.add("notes", new JsonObject());
+            records.add(String.valueOf(userId), record);
+        }
+        return records.getAsJsonObject(String.valueOf(userId));
+    }
+
+    private static JsonObject data(JsonElement data) {
+        JsonObject result = new JsonObject();
+        result.add("data", data);
+        return result;
+    }
+
+    private static Map<String, String> parse(String query) throws IOException {
+        Map<String, String> params = new HashMap<>();
+        if (query != null && !query.isEmpty()) {
+            for (String pair : query.split("&")) {
+                int eq = pair.indexOf('=');
+                String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+                params.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        return params;
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private static class ApiError extends RuntimeException {
+        final int status;
+
+        ApiError(int status, String message) {
+            super(message);
+            this.status = status;
+        }
+    }
+}
