@@ -1,5 +1,6 @@
 package utils;
 
+import android.content.Context;
 import android.widget.Toast;
 
 public class ToastUtils {
@@ -9,5 +10,9 @@ public class ToastUtils {
 
     public static void showLong(String text) {
         Toast.makeText(Utils.getApp(), text, Toast.LENGTH_LONG).show();
+    }
+
+    public static void show(Context context, String text) {
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
     }
 }

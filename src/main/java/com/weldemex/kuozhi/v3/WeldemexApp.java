@@ -31,6 +31,8 @@ public class WeldemexApp extends Application {
     public String schoolHost;
     public String domain;
     public String apiUrl;
+    public School school;
+    public Config config = new Config();
     public int examCategoryId;
     public List<Category.SubCategory> categoryList;
 
@@ -59,6 +61,7 @@ public class WeldemexApp extends Application {
     }
 
     private void applySchool(School school) {
+        this.school = school;
         apiUrl = school.url;
         host = school.host;
         schoolHost = school.host + "/";
@@ -94,5 +97,12 @@ public class WeldemexApp extends Application {
 
     public void sendMsgToTarget(int msgType, Bundle body, Class<?> target) {
         mEngine.getMessageEngine().sendMsgToTarget(msgType, body, target);
+    }
+
+    /**
+     * The app's own settings: offlineType 1 plays videos from the local cache only.
+     */
+    public static class Config {
+        public int offlineType;
     }
 }

@@ -1,12 +1,31 @@
 package com.weldemex.kuozhi.v3.core;
 
 import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import com.weldemex.kuozhi.clean.module.exam.base.fragment.questionType.QuestionFragment;
+import com.weldemex.kuozhi.v3.listener.PluginFragmentCallback;
+import com.weldemex.kuozhi.v3.listener.PluginRunCallback;
+import com.weldemex.kuozhi.v3.ui.DefaultPageActivity;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
- * The app's engine: holds the message engine that carries widget messages between pages.
+ * The app's engine: runs the pages and fragments known by plugin name, and holds the message
+ * engine that carries widget messages between pages.
  */
 public class CoreEngine {
+    private static final Map<String, Class<?>> PLUGINS = new HashMap<>();
     private static CoreEngine sEngine;
+
+    static {
+        PLUGINS.put("DefaultPageActivity", DefaultPageActivity.class);
+        PLUGINS.put(QuestionFragment.FRAGMENT_NAME, QuestionFragment.class);
+    }
+
     private final MessageEngine mMessageEngine = new MessageEngine();
     private final Context mContext;
 
@@ -23,5 +42,21 @@ public class CoreEngine {
 
     public MessageEngine getMessageEngine() {
         return mMessageEngine;
+    }
+
+    public void runNormalPlugin(String pluginName, Context context, PluginRunCallback callback) {
+        Intent intent = new Intent(context, PLUGINS.get(pluginName));
+        if (callback != null) {
+            callback.setIntentDate(intent);
+        }
+        context.startActivity(intent);
+    }
+
+    public Fragment runPluginWithFragment(String pluginName, Context context, PluginFragmentCallback callback) {
+        Bundle bundle = new Bundle();
+        if (callback != null) {
+            callback.setArguments(bundle);
+        }
+        return Fragment.instantiate(context, PLUGINS.get(pluginName).getName(), bundle);
     }
 }

@@ -30,6 +30,7 @@ public class DefaultPageActivity extends AppCompatActivity implements MessageEng
     public String mCurrentTag;
     public ActionBar mActionBar;
     public TextView tvTitle;
+    private TabLayout mTabs;
 
     public static void launch(Context context, int flags) {
         Intent intent = new Intent(context, DefaultPageActivity.class);
@@ -51,10 +52,10 @@ public class DefaultPageActivity extends AppCompatActivity implements MessageEng
                 ExamCategoryDialog.newInstance().show(getFragmentManager(), "ExamCategoryDialog");
             }
         });
-        TabLayout tabs = findViewById(R.id.tl_tabs);
-        tabs.addTab(tabs.newTab().setText(R.string.tab_exam).setTag(EXAM_TAB));
-        tabs.addTab(tabs.newTab().setText(R.string.tab_mine).setTag(MINE_TAB));
-        tabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        mTabs = findViewById(R.id.tl_tabs);
+        mTabs.addTab(mTabs.newTab().setText(R.string.tab_exam).setTag(EXAM_TAB));
+        mTabs.addTab(mTabs.newTab().setText(R.string.tab_mine).setTag(MINE_TAB));
+        mTabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 selectTab((String) tab.getTag());
@@ -70,6 +71,17 @@ public class DefaultPageActivity extends AppCompatActivity implements MessageEng
         });
         selectTab(EXAM_TAB);
         WeldemexApp.app.registMsgSource(this);
+    }
+
+    /**
+     * The page is single in its task: a report's done button comes back here, to the exam tab.
+     */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        if (intent.getBooleanExtra("switch_exam_lib_tab", false)) {
+            mTabs.getTabAt(0).select();
+        }
     }
 
     @Override

@@ -1,6 +1,14 @@
 package com.weldemex.kuozhi.v3.util;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
+
+import java.io.File;
 
 public class AppUtil {
     private static String[] sConfig = new String[0];
@@ -15,5 +23,25 @@ public class AppUtil {
 
     public static int dp2px(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    /**
+     * A time in seconds as whole minutes, e.g. "150" gives "2".
+     */
+    public static String convertTimeZone2minutes(String seconds) {
+        return TextUtils.isEmpty(seconds) ? "0" : String.valueOf((int) Double.parseDouble(seconds) / 60);
+    }
+
+    public static Bitmap getBitmapFromFile(File file) {
+        return BitmapFactory.decodeFile(file.getAbsolutePath());
+    }
+
+    /**
+     * The text after the prefix, in the given colour.
+     */
+    public static SpannableString getColorTextAfter(String prefix, String text, int color) {
+        SpannableString spannable = new SpannableString(prefix + text);
+        spannable.setSpan(new ForegroundColorSpan(color), prefix.length(), spannable.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return spannable;
     }
 }

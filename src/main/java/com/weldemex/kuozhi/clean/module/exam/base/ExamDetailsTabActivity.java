@@ -94,7 +94,8 @@ public class ExamDetailsTabActivity extends ToolbarBaseActivity implements Messa
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        WeldemexApp.app.registMsgSource(this);
+        WeldemexApp.app.unRegistMsgSource(this);
+        stopLimitTimer();
     }
 
     protected void initView() {

@@ -41,10 +41,10 @@ public class DetermineQuestionWidget extends BaseQuestionWidget {
     protected void restoreResult(List<String> list) {
         for (int i = 0, childCount = radioGroup.getChildCount(); i < childCount; i++) {
             ESRadioGroup.ESChoiceOption choiceAt = radioGroup.getChoiceAt(i);
-            choiceAt.setSelectable(false);
+            choiceAt.setSelectable(true);
             for (String value : list) {
                 if (value.equals(String.valueOf(i))) {
-                    choiceAt.signRightAnswer();
+                    choiceAt.select(true);
                     break;
                 }
             }
@@ -128,14 +128,10 @@ public class DetermineQuestionWidget extends BaseQuestionWidget {
         initResultAnalysis(mMyTestpaperAnswers.get(mQuestionItem.id));
         for (int i = 0, childCount = radioGroup.getChildCount(); i < childCount; i++) {
             ESRadioGroup.ESChoiceOption choiceAt = radioGroup.getChoiceAt(i);
-            // Options are locked only when canEdit is true; with false their selectable state is
-            // left unchanged.
-            if (canEdit) {
-                choiceAt.setSelectable(false);
-            }
+            choiceAt.setSelectable(canEdit);
             for (String value : mMyTestpaperAnswers.get(mQuestionItem.id)) {
                 if (value.equals(String.valueOf(i))) {
-                    choiceAt.signRightAnswer();
+                    choiceAt.select(true);
                     break;
                 }
             }

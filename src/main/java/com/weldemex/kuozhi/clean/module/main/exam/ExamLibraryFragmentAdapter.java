@@ -11,6 +11,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.weldemex.kuozhi.R;
+import com.weldemex.kuozhi.clean.module.exam.SimulationTest.SimulationTestActivity;
+import com.weldemex.kuozhi.clean.module.exam.SpacialExercise.SpacialExerciseActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,19 +38,21 @@ public class ExamLibraryFragmentAdapter extends RecyclerView.Adapter<ExamLibrary
 
         @Override
         public void onClick(View v) {
-            // Opens its screen once that screen joins the build.
+            SpacialExerciseActivity.launch(mContext);
         }
     };
     View.OnClickListener proficiencyTestOnClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // Opens its screen once that screen joins the build.
+            // Needs an Activity for its FragmentManager, which is why the constructor keeps the
+            // Activity as well as a Context.
+            ExamLibraryDialog.newInstance().show(mActivity.getFragmentManager(), "ESAlertDialog");
         }
     };
     View.OnClickListener testPaperOnClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // Opens its screen once that screen joins the build.
+            SimulationTestActivity.launch(mContext);
         }
     };
 

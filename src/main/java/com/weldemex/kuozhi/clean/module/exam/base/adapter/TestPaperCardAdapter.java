@@ -20,7 +20,7 @@ public class TestPaperCardAdapter extends BaseAdapter {
 
     private LayoutInflater inflater;
     private List<QuestionItem> mList;
-    private List<List<String>> mAnswers;
+    private List<? extends List<String>> mAnswers;
     private Context mContext;
     private int mResource;
 
@@ -30,7 +30,7 @@ public class TestPaperCardAdapter extends BaseAdapter {
     /**
      * answers is read by the same position as list, so it needs at least as many entries.
      */
-    public TestPaperCardAdapter(Context context, List<QuestionItem> list, List<List<String>> answers, int resource) {
+    public TestPaperCardAdapter(Context context, List<QuestionItem> list, List<? extends List<String>> answers, int resource) {
         this.mList = list;
         this.mContext = context;
         this.mAnswers = answers;

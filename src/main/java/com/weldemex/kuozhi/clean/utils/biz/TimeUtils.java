@@ -1,0 +1,12 @@
+package com.weldemex.kuozhi.clean.utils.biz;
+
+import java.util.Locale;
+
+public class TimeUtils {
+    /**
+     * Seconds as minutes and seconds, e.g. 75 gives "01:15".
+     */
+    public static String convertSec2Min(int seconds) {
+        return String.format(Locale.CHINA, "%02d:%02d", seconds / 60, seconds % 60);
+    }
+}

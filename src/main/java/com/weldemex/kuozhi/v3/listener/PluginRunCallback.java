@@ -1,0 +1,7 @@
+package com.weldemex.kuozhi.v3.listener;
+
+import android.content.Intent;
+
+public interface PluginRunCallback {
+    void setIntentDate(Intent startIntent);
+}
