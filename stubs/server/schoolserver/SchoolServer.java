@@ -108,11 +108,70 @@ public class SchoolServer {
                     return data(mData.getAsJsonArray("categories"));
                 case "Custom_Exam_Library_statisticalSelf":
                     return data(statistics(userId, category(params.get("categoryId"))));
+                case "Custom_Exam_Library_queryLibraries":
+                    category(params.get("categoryId"));
+                    return data(filter(mData.getAsJsonArray("libraries"), "categoryId", params.get("categoryId")));
+                case "Custom_Exam_Question_doExercise":
+                    return data(exercise(params));
+                case "Custom_Exam_Testpaper_fetchTestpaperQuestions":
+                    return data(paperQuestions(params.get("libraryId"), params.get("testpaperId")));
+                case "Custom_Exam_Testpaper_submit":
+                    return data(Grading.submit(mData, userId, params));
+                case "Custom_Exam_Testpaper_resultReport":
+                    return data(Grading.report(mData, userId, params.get("testpaperResultId")));
                 default:
                     throw new ApiError(404, "未知的请求: " + queryFor);
             }
         }
         throw new ApiError(404, "未知的接口: " + path);
+    }
+
+    /**
+     * A proficiency (or other generated) paper: the library's questions, up to questionNum when
+     * it is given, one part per question type.
+     */
+    private JsonObject exercise(Map<String, String> params) {
+        JsonObject library = library(params.get("libraryId"));
+        JsonArray questions = filter(mData.getAsJsonArray("questions"), "libraryId", library.get("id").getAsString());
+        int limit = params.get("questionNum") == null ? 0 : Integer.parseInt(params.get("questionNum"));
+        while (limit > 0 && questions.size() > limit) {
+            questions.remove(questions.size() - 1);
+        }
+        if (questions.size() == 0) {
+            return null;
+        }
+        JsonObject paper = Grading.paper(questions, null);
+        paper.addProperty("id", 0);
+        paper.addProperty("name", library.get("name").getAsString() + " 水平测试");
+        JsonObject result = new JsonObject();
+        result.add("library", library);
+        result.add("testpaper", paper);
+        return result;
+    }
+
+    private JsonObject paperQuestions(String libraryId, String paperId) {
+        JsonObject paper = Grading.find(mData.getAsJsonArray("papers"), paperId, "试卷不存在");
+        JsonArray questions = new JsonArray();
+        for (JsonElement id : paper.getAsJsonArray("questionIds")) {
+            questions.add(Grading.find(mData.getAsJsonArray("questions"), id.getAsString(), "试题不存在"));
+        }
+        JsonObject testpaper = Grading.paper(questions, null);
+        testpaper.addProperty("id", paper.get("id").getAsInt());
+        testpaper.addProperty("name", paper.get("name").getAsString());
+        JsonObject result = new JsonObject();
+        result.add("library", library(libraryId));
+        result.add("testpaper", testpaper);
+        return result;
+    }
+
+    private static JsonArray filter(JsonArray items, String key, String value) {
+        JsonArray found = new JsonArray();
+        for (JsonElement item : items) {
+            if (item.getAsJsonObject().get(key).getAsString().equals(value)) {
+                found.add(item.deepCopy());
+            }
+        }
+        return found;
     }
 
     private JsonObject login(String username, String password) {
@@ -184,8 +243,8 @@ public class SchoolServer {
         throw new ApiError(404, "题库不存在");
     }
 
-    private JsonObject record(int userId) {
-        JsonObject records = mData.getAsJsonObject("records");
+    static JsonObject record(JsonObject data, int userId) {
+        JsonObject records = data.getAsJsonObject("records");
         if (!records.has(String.valueOf(userId))) {
             JsonObject record = new JsonObject();
             record.add("done", new JsonArray());
@@ -195,6 +254,10 @@ public class SchoolServer {
             records.add(String.valueOf(userId), record);
         }
         return records.getAsJsonObject(String.valueOf(userId));
+    }
+
+    private JsonObject record(int userId) {
+        return record(mData, userId);
     }
 
     private static JsonObject data(JsonElement data) {
@@ -224,7 +287,7 @@ public class SchoolServer {
         return out.toByteArray();
     }
 
-    private static class ApiError extends RuntimeException {
+    static class ApiError extends RuntimeException {
         final int status;
 
         ApiError(int status, String message) {
