@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -15,10 +16,15 @@ import android.widget.TextView;
 import com.weldemex.kuozhi.R;
 import com.weldemex.kuozhi.TestPapers;
 import com.weldemex.kuozhi.TestSchool;
+import com.weldemex.kuozhi.clean.module.exam.base.dialog.ExamPauseDialog;
 import com.weldemex.kuozhi.clean.module.exam.base.dialog.ExamResultSubmitDialog;
 import com.weldemex.kuozhi.clean.module.exam.base.dialog.TestPaperCardFragment;
 import com.weldemex.kuozhi.clean.module.exam.widget.BaseQuestionWidget;
 import com.weldemex.kuozhi.clean.widget.ESRadioGroup;
+import com.weldemex.kuozhi.v3.WeldemexApp;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -103,5 +109,23 @@ public class TestPaperActivityTest {
         TestPaperActivity missing = org.robolectric.Robolectric.buildActivity(TestPaperActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
         TestSchool.idleUntil(() -> "题库不存在".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertEquals(0, missing.getAllQuestions().size());
+    }
+
+    @Test
+    public void theClockPausesAndAClosedPaperTakesNoMoreAnswers() throws Exception {
+        TestPaperActivity paper = TestPapers.open(from -> TestPaperActivity.launch(from, "EXAM_MODE", "proficiency", 101, 0, false));
+        paper.findViewById(R.id.ll_testpaper_clock).performClick();
+        TestSchool.idleUntil(() -> paper.getFragmentManager().findFragmentByTag("ESAlertDialog") instanceof ExamPauseDialog);
+        long paused = paper.mUsedTime;
+        Thread.sleep(1500);
+        assertEquals(paused, paper.mUsedTime);
+
+        paper.finish();
+        paper.onDestroy();
+        Bundle answer = new Bundle();
+        answer.putInt("question_key", 1);
+        answer.putStringArrayList("answer_key", new ArrayList<>(Collections.singletonList("0")));
+        WeldemexApp.app.sendMsgToTarget(TestPaperActivity.CHANGE_ANSWER, answer, TestPaperActivity.class);
+        assertTrue(paper.getTestpaperAnswers().isEmpty());
     }
 }
