@@ -11,7 +11,6 @@ import android.support.design.widget.TabLayout;
 
 import com.weldemex.kuozhi.v3.WeldemexApp;
 import com.weldemex.kuozhi.v3.ui.DefaultPageActivity;
-import com.weldemex.kuozhi.v3.util.AppUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +27,6 @@ public class KuozhiActivityTest {
     public void launcherShowsSplashThenOpensMainPage() {
         KuozhiActivity start = Robolectric.buildActivity(KuozhiActivity.class).setup().get();
         assertTrue(start.getApplication() instanceof WeldemexApp);
-        assertEquals("gaoguantiku", AppUtil.getConfig()[0]);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Intent next = shadowOf(start).getNextStartedActivity();

@@ -17,10 +17,6 @@ public class AppUtil {
         sConfig = config;
     }
 
-    public static String[] getConfig() {
-        return sConfig;
-    }
-
     public static int dp2px(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
