@@ -62,10 +62,6 @@ public abstract class TreeItemGroup<D> extends TreeItem<D> {
         return mChilds.size();
     }
 
-    public List<TreeItem> getChilds() {
-        return mChilds;
-    }
-
     /**
      * All rows below this one, at every depth.
      */
