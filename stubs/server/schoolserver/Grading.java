@@ -194,7 +194,8 @@ final class Grading {
         String libraryId = result.get("libraryId").getAsString();
         boolean normal = "normal".equals(result.get("type").getAsString());
         JsonObject paper = normal ? find(data.getAsJsonArray("papers"), result.get("testpaperId").getAsString(), "试卷不存在") : null;
-        String name = normal ? paper.get("name").getAsString() : find(data.getAsJsonArray("libraries"), libraryId, "题库不存在").get("name").getAsString() + " 水平测试";
+        String name = normal ? paper.get("name").getAsString() : find(data.getAsJsonArray("libraries"), libraryId, "题库不存在").get("name").getAsString()
+                + ("specify".equals(result.get("type").getAsString()) ? " 专项练习" : " 水平测试");
 
         JsonObject report = new JsonObject();
         report.addProperty("testpaperType", result.get("type").getAsString());
@@ -307,7 +308,7 @@ final class Grading {
         return report;
     }
 
-    private static void collect(JsonObject point, HashSet<String> ids) {
+    static void collect(JsonObject point, HashSet<String> ids) {
         ids.add(point.get("id").getAsString());
         for (JsonElement sub : point.getAsJsonArray("subs")) {
             collect(sub.getAsJsonObject(), ids);

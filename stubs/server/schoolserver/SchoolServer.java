@@ -21,6 +21,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.UUID;
 
@@ -111,8 +112,12 @@ public class SchoolServer {
                 case "Custom_Exam_Library_queryLibraries":
                     category(params.get("categoryId"));
                     return data(filter(mData.getAsJsonArray("libraries"), "categoryId", params.get("categoryId")));
+                case "Custom_Exam_KnowledgePoint_fetchKnowledgePoints":
+                    return data(points(record(userId), filter(mData.getAsJsonArray("knowledgePoints"), "libraryId", library(params.get("libraryId")).get("id").getAsString())));
                 case "Custom_Exam_Question_doExercise":
-                    return data(exercise(params));
+                    return data(exercise(record(userId), params));
+                case "Custom_Exam_Testpaper_fetchTestpaperQuotes":
+                    return quotes(params.get("libraryId"), Integer.parseInt(params.get("offset")), Integer.parseInt(params.get("limit")));
                 case "Custom_Exam_Testpaper_fetchTestpaperQuestions":
                     return data(paperQuestions(params.get("libraryId"), params.get("testpaperId")));
                 case "Custom_Exam_Testpaper_submit":
@@ -127,12 +132,32 @@ public class SchoolServer {
     }
 
     /**
-     * A proficiency (or other generated) paper: the library's questions, up to questionNum when
-     * it is given, one part per question type.
+     * A generated paper: the library's questions, up to questionNum when it is given, one part per
+     * question type. A special exercise ("specify") takes only the questions under its knowledge
+     * point that the user has not done, has done or got wrong, as examDoneMode says.
      */
-    private JsonObject exercise(Map<String, String> params) {
+    private JsonObject exercise(JsonObject record, Map<String, String> params) {
         JsonObject library = library(params.get("libraryId"));
         JsonArray questions = filter(mData.getAsJsonArray("questions"), "libraryId", library.get("id").getAsString());
+        JsonObject point = null;
+        if ("specify".equals(params.get("type"))) {
+            point = point(mData.getAsJsonArray("knowledgePoints"), params.get("knowledgePointId"));
+            if (point == null) {
+                throw new ApiError(404, "知识点不存在");
+            }
+            HashSet<String> pointIds = new HashSet<>();
+            Grading.collect(point, pointIds);
+            String mode = params.get("examDoneMode");
+            for (int i = questions.size() - 1; i >= 0; i--) {
+                JsonObject question = questions.get(i).getAsJsonObject();
+                boolean done = record.getAsJsonArray("done").contains(question.get("id"));
+                if (!question.has("knowledgePointId") || !pointIds.contains(question.get("knowledgePointId").getAsString())
+                        || ("mode_only_not_done".equals(mode) && done) || ("mode_only_done".equals(mode) && !done)
+                        || ("mode_only_mistake".equals(mode) && !record.getAsJsonArray("wrong").contains(question.get("id")))) {
+                    questions.remove(i);
+                }
+            }
+        }
         int limit = params.get("questionNum") == null ? 0 : Integer.parseInt(params.get("questionNum"));
         while (limit > 0 && questions.size() > limit) {
             questions.remove(questions.size() - 1);
@@ -143,9 +168,94 @@ public class SchoolServer {
         JsonObject paper = Grading.paper(questions, null);
         paper.addProperty("id", 0);
         paper.addProperty("name", library.get("name").getAsString() + " 水平测试");
+        if (point != null) {
+            JsonObject shown = new JsonObject();
+            shown.add("id", point.get("id"));
+            shown.add("name", point.get("name"));
+            paper.add("knowledgePont", shown);
+        }
         JsonObject result = new JsonObject();
         result.add("library", library);
         result.add("testpaper", paper);
+        return result;
+    }
+
+    private static JsonObject point(JsonArray points, String pointId) {
+        for (JsonElement element : points) {
+            JsonObject point = element.getAsJsonObject();
+            JsonObject found = point.get("id").getAsString().equals(pointId) ? point : point(point.getAsJsonArray("subs"), pointId);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The knowledge points with their subs, each with its question count and the user's done and
+     * right counts and accuracy (0 to 1) over the questions under it.
+     */
+    private JsonArray points(JsonObject record, JsonArray points) {
+        JsonArray shown = new JsonArray();
+        for (JsonElement element : points) {
+            JsonObject point = element.getAsJsonObject();
+            HashSet<String> pointIds = new HashSet<>();
+            Grading.collect(point, pointIds);
+            int total = 0;
+            int done = 0;
+            int right = 0;
+            for (JsonElement question : mData.getAsJsonArray("questions")) {
+                JsonObject item = question.getAsJsonObject();
+                if (item.has("knowledgePointId") && pointIds.contains(item.get("knowledgePointId").getAsString())) {
+                    total++;
+                    if (record.getAsJsonArray("done").contains(item.get("id"))) {
+                        done++;
+                        right += record.getAsJsonArray("wrong").contains(item.get("id")) ? 0 : 1;
+                    }
+                }
+            }
+            JsonObject stats = new JsonObject();
+            stats.addProperty("doQuestionNum", done);
+            stats.addProperty("rightQuestionNum", right);
+            stats.addProperty("point", done == 0 ? 0f : (float) right / done);
+            JsonObject item = new JsonObject();
+            item.add("id", point.get("id"));
+            item.add("name", point.get("name"));
+            item.addProperty("publicNum", total);
+            item.add("knowledgeStats", stats);
+            item.add("subs", points(record, point.getAsJsonArray("subs")));
+            shown.add(item);
+        }
+        return shown;
+    }
+
+    /**
+     * The library's papers from offset, at most limit of them, with the paging numbers.
+     */
+    private JsonObject quotes(String libraryId, int offset, int limit) {
+        JsonArray papers = filter(mData.getAsJsonArray("papers"), "libraryId", library(libraryId).get("id").getAsString());
+        JsonArray page = new JsonArray();
+        for (int i = offset; i < papers.size() && i < offset + limit; i++) {
+            JsonObject paper = papers.get(i).getAsJsonObject();
+            JsonObject quote = new JsonObject();
+            int score = 0;
+            for (JsonElement id : paper.getAsJsonArray("questionIds")) {
+                score += Grading.find(mData.getAsJsonArray("questions"), id.getAsString(), "试题不存在").get("score").getAsInt();
+            }
+            quote.add("id", paper.get("id"));
+            quote.add("libraryId", paper.get("libraryId"));
+            quote.add("name", paper.get("name"));
+            quote.addProperty("limitedTime", String.valueOf(paper.get("limitedTime").getAsInt() * 60));
+            quote.addProperty("questionNum", String.valueOf(paper.getAsJsonArray("questionIds").size()));
+            quote.addProperty("score", String.valueOf(score));
+            page.add(quote);
+        }
+        JsonObject paging = new JsonObject();
+        paging.addProperty("offset", offset);
+        paging.addProperty("limit", limit);
+        paging.addProperty("total", papers.size());
+        JsonObject result = data(page);
+        result.add("paging", paging);
         return result;
     }
 

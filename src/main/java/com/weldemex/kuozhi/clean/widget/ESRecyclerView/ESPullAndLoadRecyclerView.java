@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 
 /**
- * A list that reloads when pulled down and asks for more when scrolled to its end.
+ * A list that reloads when pulled down and asks for more when pushed up to its end.
  */
 public class ESPullAndLoadRecyclerView extends SwipeRefreshLayout {
     private final RecyclerView mRecyclerView;
@@ -39,7 +39,7 @@ public class ESPullAndLoadRecyclerView extends SwipeRefreshLayout {
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                if (mPushEnable && mHasMore && !mLoading && mListener != null && !recyclerView.canScrollVertically(1)) {
+                if (dy > 0 && mPushEnable && mHasMore && !mLoading && mListener != null && !recyclerView.canScrollVertically(1)) {
                     mLoading = true;
                     mListener.onLoadMore();
                 }

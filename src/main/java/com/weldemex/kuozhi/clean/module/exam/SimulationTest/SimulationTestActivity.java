@@ -252,6 +252,7 @@ public class SimulationTestActivity extends BaseActivity<SimulationTestContract.
             if (mAdapter != null) {
                 mAdapter.clear();
             }
+            mRvContent.setHasMore(true);
             mPresenter.getExamTestPaperQuotes(Integer.parseInt(radioButton.getTag()
                     .toString()), 0);
         };

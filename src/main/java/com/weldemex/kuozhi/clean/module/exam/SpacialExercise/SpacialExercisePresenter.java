@@ -69,8 +69,8 @@ public class SpacialExercisePresenter extends BaseRecyclePresenter implements Sp
                     @Override
                     public void onNext(DataResult<ExamLibrary> examLibraryDataResult) {
                         // Both a null list and an empty list count as "no libraries" and show the
-                        // empty state. Unlike the other success handlers, this one does not hide
-                        // the progress dialog.
+                        // empty state.
+                        mView.showProcessDialog(false);
                         if (examLibraryDataResult.data == null || (examLibraryDataResult.data != null && examLibraryDataResult.data.size() == 0)) {
                             mView.showEmpty(true);
                         } else {

@@ -49,8 +49,10 @@ public class ScorePointView extends LinearLayout {
             return;
         }
         int index = getIndex(mScore);
-        // Icons past the score are not reset, so lowering the rating leaves the earlier icons
-        // drawn.
+        // Icons past the score go back to the empty mark, so a lower rating draws fewer.
+        for (int i = index; i < 5; i++) {
+            ((ImageView) mLlRow1.getChildAt(i)).setImageDrawable(getResources().getDrawable(R.drawable.butllet));
+        }
         for (int i = 0; i < index && i < 5; i++) {
             // An odd score makes the last icon a half, e.g. 7 gives three full icons and one half.
             if (mScore % 2 != 0 && (index - 1) <= i) {

@@ -33,12 +33,11 @@ public class KnowledgePointItem extends TreeItem<KnowledgePoint.ParentSubs.Child
         if (itemManager != null) {
             // With no item manager the index stays 0, so the down-line check below compares the
             // child count against 0.
-            index = itemManager.getItemPosition(this);
+            index = getParentItem().getParentItem().getAllChilds().indexOf(this) + 1;
         }
         holder.getView(R.id.parent_up_line).setVisibility(View.VISIBLE);
         // Walks two levels up to the root, so both parent and grandparent must be set before
-        // binding. The down line stays visible while the root's child count is greater than this
-        // row's adapter position.
+        // binding. The down line stays visible while more of the root's rows follow this one.
         if (getParentItem().getParentItem().getAllChilds().size() > index) {
             holder.getView(R.id.parent_down_line).setVisibility(View.VISIBLE);
         }else {

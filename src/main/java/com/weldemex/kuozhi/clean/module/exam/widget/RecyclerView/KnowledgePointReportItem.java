@@ -42,11 +42,11 @@ public class KnowledgePointReportItem extends TreeItem<KnowledgePointReport.Pare
         ItemManager itemManager = getItemManager();
         int index = 0;
         if (itemManager != null) {
-            index = itemManager.getItemPosition(this);
+            index = getParentItem().getParentItem().getAllChilds().indexOf(this) + 1;
         }
         holder.getView(R.id.parent_up_line).setVisibility(View.VISIBLE);
-        // Needs both a parent and a grandparent. The down line shows while the root's child count
-        // exceeds this row's position, which falls back to 0 with no manager.
+        // Needs both a parent and a grandparent. The down line shows while more of the root's rows
+        // follow this one; with no manager the index falls back to 0.
         if (getParentItem().getParentItem().getAllChilds().size() > index) {
             holder.getView(R.id.parent_down_line).setVisibility(View.VISIBLE);
         }else {

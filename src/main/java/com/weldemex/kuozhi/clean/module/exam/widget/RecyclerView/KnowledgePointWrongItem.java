@@ -36,11 +36,11 @@ public class KnowledgePointWrongItem extends TreeItem<KnowledgePointWrong.Parent
         int index = 0;
         if (itemManager != null) {
             // Without a manager the index stays 0.
-            index = itemManager.getItemPosition(this);
+            index = getParentItem().getParentItem().getAllChilds().indexOf(this) + 1;
         }
         holder.getView(R.id.parent_up_line).setVisibility(View.VISIBLE);
-        // Needs parent and grandparent. The line stays visible while the root has more children
-        // than this row's position.
+        // Needs parent and grandparent. The line stays visible while more of the root's rows
+        // follow this one.
         if (getParentItem().getParentItem().getAllChilds().size() > index) {
             holder.getView(R.id.parent_down_line).setVisibility(View.VISIBLE);
         }else {
