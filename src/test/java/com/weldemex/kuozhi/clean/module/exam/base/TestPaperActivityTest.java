@@ -88,7 +88,7 @@ public class TestPaperActivityTest {
 
     @Test
     public void practiceModeShowsTheCurrentAnswer() throws Exception {
-        TestPaperActivity paper = TestPapers.open(from -> TestPaperActivity.launch(from, "PRACTICE_MODE", "specify", 101, 0, 5, "mode_only_not_done"));
+        TestPaperActivity paper = TestPapers.open(from -> TestPaperActivity.launch(from, "PRACTICE_MODE", "specify", 101, 1, 5, "mode_only_done"));
         BaseQuestionWidget page = TestPapers.page(paper, 1);
         assertEquals(View.GONE, page.findViewById(R.id.question_analysis).getVisibility());
 
