@@ -33,9 +33,9 @@ final class Grading {
 
     /**
      * The questions as the app reads them, one part per question type, with each question's
-     * result when results are given.
+     * result when results are given, and whether the user keeps it as a favourite and their note.
      */
-    static JsonObject paper(JsonArray questions, JsonObject results) {
+    static JsonObject paper(JsonArray questions, JsonObject results, JsonObject record) {
         Map<String, JsonArray> parts = new LinkedHashMap<>();
         int score = 0;
         for (JsonElement element : questions) {
@@ -52,6 +52,12 @@ final class Grading {
             }
             if (results != null) {
                 question.add("result", results.get(question.get("id").getAsString()));
+            }
+            question.addProperty("isFavorite", record.getAsJsonArray("favorites").contains(question.get("id")) ? 1 : 0);
+            if (record.getAsJsonObject("notes").has(question.get("id").getAsString())) {
+                JsonObject note = new JsonObject();
+                note.add("content", record.getAsJsonObject("notes").get(question.get("id").getAsString()));
+                question.add("myNotes", note);
             }
             score += question.get("score").getAsInt();
             parts.computeIfAbsent(question.get("type").getAsString(), type -> new JsonArray()).add(question);
@@ -222,7 +228,7 @@ final class Grading {
         standing(data.getAsJsonArray("results"), result, report);
         report.add("knowledgePointReport", pointReports(data, result, questions, libraryId));
 
-        JsonObject reply = paper(questions, items);
+        JsonObject reply = paper(questions, items, SchoolServer.record(data, userId));
         reply.addProperty("testPaperName", name);
         reply.add("result", report);
         return reply;

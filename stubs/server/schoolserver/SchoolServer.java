@@ -8,6 +8,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -87,7 +88,7 @@ public class SchoolServer {
             body.add("error", error);
             reply = body;
         }
-        byte[] bytes = GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = GSON.toJson(reply).replace("{host}", host()).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
@@ -119,11 +120,17 @@ public class SchoolServer {
                 case "Custom_Exam_Testpaper_fetchTestpaperQuotes":
                     return quotes(params.get("libraryId"), Integer.parseInt(params.get("offset")), Integer.parseInt(params.get("limit")));
                 case "Custom_Exam_Testpaper_fetchTestpaperQuestions":
-                    return data(paperQuestions(params.get("libraryId"), params.get("testpaperId")));
+                    return data(paperQuestions(record(userId), params.get("libraryId"), params.get("testpaperId")));
                 case "Custom_Exam_Testpaper_submit":
                     return data(Grading.submit(mData, userId, params));
                 case "Custom_Exam_Testpaper_resultReport":
                     return data(Grading.report(mData, userId, params.get("testpaperResultId")));
+                case "Custom_Exam_Question_submitError":
+                    return data(new JsonPrimitive(submitError(userId, params)));
+                case "Custom_Exam_Question_favorite":
+                    return data(new JsonPrimitive(favorite(record(userId), params)));
+                case "Custom_Exam_Question_submitNote":
+                    return data(new JsonPrimitive(note(record(userId), params)));
                 default:
                     throw new ApiError(404, "未知的请求: " + queryFor);
             }
@@ -165,7 +172,7 @@ public class SchoolServer {
         if (questions.size() == 0) {
             return null;
         }
-        JsonObject paper = Grading.paper(questions, null);
+        JsonObject paper = Grading.paper(questions, null, record);
         paper.addProperty("id", 0);
         paper.addProperty("name", library.get("name").getAsString() + " 水平测试");
         if (point != null) {
@@ -178,6 +185,46 @@ public class SchoolServer {
         result.add("library", library);
         result.add("testpaper", paper);
         return result;
+    }
+
+    /**
+     * Keeps a user's report of an error in a question; a report with no content is refused.
+     */
+    private int submitError(int userId, Map<String, String> params) {
+        Grading.find(mData.getAsJsonArray("questions"), params.get("questionId"), "试题不存在");
+        if (params.get("content") == null || params.get("content").trim().isEmpty()) {
+            throw new ApiError(400, "请输入内容");
+        }
+        JsonObject report = GSON.toJsonTree(params).getAsJsonObject();
+        report.remove("queryFor");
+        report.addProperty("userId", userId);
+        mData.getAsJsonArray("errorReports").add(report);
+        return 1;
+    }
+
+    /**
+     * Adds the question to the user's favourites when favorite is 1, takes it out otherwise.
+     */
+    private int favorite(JsonObject record, Map<String, String> params) {
+        JsonElement id = Grading.find(mData.getAsJsonArray("questions"), params.get("questionId"), "试题不存在").get("id");
+        record.getAsJsonArray("favorites").remove(id);
+        if ("1".equals(params.get("favorite"))) {
+            record.getAsJsonArray("favorites").add(id);
+        }
+        return 1;
+    }
+
+    /**
+     * Keeps the user's note on the question; an empty note removes it.
+     */
+    private int note(JsonObject record, Map<String, String> params) {
+        String id = Grading.find(mData.getAsJsonArray("questions"), params.get("questionId"), "试题不存在").get("id").getAsString();
+        String content = params.get("content") == null ? "" : params.get("content").trim();
+        record.getAsJsonObject("notes").remove(id);
+        if (!content.isEmpty()) {
+            record.getAsJsonObject("notes").addProperty(id, content);
+        }
+        return 1;
     }
 
     private static JsonObject point(JsonArray points, String pointId) {
@@ -259,13 +306,13 @@ public class SchoolServer {
         return result;
     }
 
-    private JsonObject paperQuestions(String libraryId, String paperId) {
+    private JsonObject paperQuestions(JsonObject record, String libraryId, String paperId) {
         JsonObject paper = Grading.find(mData.getAsJsonArray("papers"), paperId, "试卷不存在");
         JsonArray questions = new JsonArray();
         for (JsonElement id : paper.getAsJsonArray("questionIds")) {
             questions.add(Grading.find(mData.getAsJsonArray("questions"), id.getAsString(), "试题不存在"));
         }
-        JsonObject testpaper = Grading.paper(questions, null);
+        JsonObject testpaper = Grading.paper(questions, null, record);
         testpaper.addProperty("id", paper.get("id").getAsInt());
         testpaper.addProperty("name", paper.get("name").getAsString());
         JsonObject result = new JsonObject();

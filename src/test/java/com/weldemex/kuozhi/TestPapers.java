@@ -10,8 +10,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.weldemex.kuozhi.clean.module.exam.base.TestPaperActivity;
+import com.weldemex.kuozhi.clean.module.exam.base.TestPaperReportActivity;
 import com.weldemex.kuozhi.clean.module.exam.base.dialog.ExamResultSubmitDialog;
 import com.weldemex.kuozhi.clean.module.exam.widget.BaseQuestionWidget;
+import com.weldemex.kuozhi.v3.WeldemexApp;
+import com.weldemex.kuozhi.v3.ui.DefaultPageActivity;
 
 import org.robolectric.Robolectric;
 
@@ -57,6 +60,26 @@ public final class TestPapers {
             }
         }
         return (BaseQuestionWidget) ((ViewGroup) current).getChildAt(0);
+    }
+
+    /**
+     * The analysis of a submitted proficiency paper of library 101, opened as its report opens it.
+     */
+    public static TestPaperActivity analysis() throws Exception {
+        Intent report = submit(open(from -> TestPaperActivity.launch(from, "EXAM_MODE", "proficiency", 101, 0, false)));
+        return open(from -> TestPaperActivity.launchResult(from, 101, report.getIntExtra("result_id", 0), "specify", TestPaperReportActivity.EXAM_PARSE_RESULT));
+    }
+
+    /**
+     * A count on the exam tab of category 11, once the server's statistics have come.
+     */
+    public static String examTabCount(int id) throws Exception {
+        WeldemexApp.app.kv.encode("examCategoryId", 11);
+        WeldemexApp.app.kv.encode("examCategoryName", "初级会计 (会计)");
+        WeldemexApp.app.examCategoryId = 11;
+        TextView count = Robolectric.buildActivity(DefaultPageActivity.class).setup().get().findViewById(id);
+        TestSchool.idleUntil(() -> count.getText().length() > 0);
+        return count.getText().toString();
     }
 
     /**

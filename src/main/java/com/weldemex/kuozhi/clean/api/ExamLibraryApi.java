@@ -71,4 +71,12 @@ public interface ExamLibraryApi {
     @FormUrlEncoded
     @POST("exam")
     Observable<JsonObject> submitFixWrong(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("exam")
+    Observable<JsonObject> submitQuestionNote(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("exam")
+    Observable<JsonObject> submitQuestionFavorite(@FieldMap Map<String, String> params);
 }

@@ -15,17 +15,31 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.weldemex.kuozhi.R;
+import com.weldemex.kuozhi.clean.api.ExamLibraryApi;
+import com.weldemex.kuozhi.clean.bean.ErrorResult;
 import com.weldemex.kuozhi.clean.bean.examLibrary.QuestionItem;
+import com.weldemex.kuozhi.clean.bean.examLibrary.QuestionNote;
 import com.weldemex.kuozhi.clean.bean.test.QuestionResult;
 import com.weldemex.kuozhi.clean.bean.test.QuestionType;
 import com.weldemex.kuozhi.clean.module.exam.base.TestPaperActivity;
+import com.weldemex.kuozhi.clean.http.HttpUtils;
+import com.weldemex.kuozhi.clean.http.SubscriberProcessor;
 import com.weldemex.kuozhi.clean.module.exam.base.dialog.ExamFixWrongDialog;
+import com.weldemex.kuozhi.clean.module.exam.base.dialog.ExamTakeNoteDialog;
+import com.weldemex.kuozhi.v3.WeldemexApp;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import utils.ToastUtils;
 
 /**
  * A question page: its stem, its answer views (in the subclass) and, below, the analysis with
@@ -156,9 +170,49 @@ public abstract class BaseQuestionWidget extends LinearLayout {
         mAnalysisView.setVisibility(show ? VISIBLE : GONE);
     }
 
+    /**
+     * The favourite button, which adds the question to the user's favourites or takes it out.
+     */
     protected void initFavoriteBtn() {
         TextView favorite = findViewById(R.id.tv_question_favorite);
-        favorite.setText(mQuestionItem.isFavorite == 1 ? "已收藏" : "未收藏");
+        favorite.setText(mQuestionItem.isFavorite == 1 ? "已收藏" : "收藏");
+        favorite.setOnClickListener(v -> {
+            int isFavorite = mQuestionItem.isFavorite == 1 ? 0 : 1;
+            Map<String, String> params = questionParams("Custom_Exam_Question_favorite");
+            params.put("favorite", String.valueOf(isFavorite));
+            submit(getExamApi().submitQuestionFavorite(params), () -> {
+                mQuestionItem.isFavorite = isFavorite;
+                initFavoriteBtn();
+            });
+        });
+    }
+
+    private Map<String, String> questionParams(String queryFor) {
+        Map<String, String> params = new HashMap<>();
+        params.put("queryFor", queryFor);
+        params.put("libraryId", mQuestionItem.libraryId);
+        params.put("questionId", String.valueOf(mQuestionItem.id));
+        return params;
+    }
+
+    private ExamLibraryApi getExamApi() {
+        return HttpUtils.getInstance().addTokenHeader(WeldemexApp.app.token).createApi(ExamLibraryApi.class);
+    }
+
+    private void submit(Observable<JsonObject> request, Runnable onSuccess) {
+        request.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SubscriberProcessor<JsonObject>() {
+                    @Override
+                    public void onError(ErrorResult.Error error) {
+                        ToastUtils.showShort(error.message);
+                    }
+
+                    @Override
+                    public void onNext(JsonObject result) {
+                        onSuccess.run();
+                    }
+                });
     }
 
     /**
@@ -174,9 +228,24 @@ public abstract class BaseQuestionWidget extends LinearLayout {
         });
     }
 
+    /**
+     * The user's note on the question, and the button that writes it in ExamTakeNoteDialog.
+     */
     protected void shoNotes() {
         TextView notes = findViewById(R.id.tv_question_notes);
         notes.setText(mQuestionItem.myNotes == null ? "" : mQuestionItem.myNotes.content);
+        findViewById(R.id.tv_question_take_note).setOnClickListener(v -> ExamTakeNoteDialog.newInstance(new Bundle())
+                .setSubmitListener(dialog -> {
+                    Map<String, String> params = questionParams("Custom_Exam_Question_submitNote");
+                    params.put("content", dialog.mEtContent.getText().toString());
+                    submit(getExamApi().submitQuestionNote(params), () -> {
+                        mQuestionItem.myNotes = new QuestionNote();
+                        mQuestionItem.myNotes.content = params.get("content");
+                        shoNotes();
+                        dialog.dismiss();
+                    });
+                })
+                .show(TestPaperActivity.getInstance().getFragmentManager(), "ESAlertDialog"));
     }
 
     /**
@@ -185,7 +254,9 @@ public abstract class BaseQuestionWidget extends LinearLayout {
     protected void initAnalysisMediaView() {
         QuestionItem.StemMedia media = mQuestionItem.getAnalysisMedia();
         FrameLayout container = findViewById(R.id.question_analysis_media);
-        if (media == null || TextUtils.isEmpty(media.mediaUri) || container.getChildCount() > 0) {
+        // The container takes the question's own id once its player is in place, so a second call
+        // finds none.
+        if (media == null || TextUtils.isEmpty(media.mediaUri) || container == null) {
             return;
         }
         container.setId(mQuestionItem.getAnalysisMediaViewId());

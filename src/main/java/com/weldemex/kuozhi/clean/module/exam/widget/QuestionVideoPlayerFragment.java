@@ -289,10 +289,9 @@ public class QuestionVideoPlayerFragment extends VideoPlayerFragment implements 
             public void onPlayStatusChange(boolean isPlay) {
                 mIsPlay = isPlay;
                 if (mIsPlay) {
-                    // Pressing play after the video has finished reloads it from the URI.
-                    // isPlayerStateFinished is never reset, so every later play press also
-                    // reloads.
+                    // Pressing play after the video has finished reloads it from the URI, once.
                     if (isPlayerStateFinished) {
+                        isPlayerStateFinished = false;
                         loadVideo();
                         CloudHelper.getInstance().record(getPlayerCurrentPosition());
                     } else {
@@ -478,6 +477,7 @@ public class QuestionVideoPlayerFragment extends VideoPlayerFragment implements 
     private void playUri() {
         String uri = filterJsonFormat(mPlayUri);
         mPlayM3u8Url = uri;
-        playVideo(mPlayM3u8Url);
+        // The player gets the whole URI: its query carries the token the media server asks for.
+        playVideo(mPlayUri);
     }
 }
