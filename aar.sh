@@ -16,7 +16,7 @@ done
 pkgs+=(com.weldemex.kuozhi com.weldemex.eslive com.weldemex.kuozhi.imserver me.nereo.multi_image_selector)
 [ -d stubs/res ] && res+=(-S stubs/res)
 extra=$(IFS=:; echo "${pkgs[*]}")
-aapt package -f -m --auto-add-overlay --non-constant-id \
+aapt package -f -m --auto-add-overlay \
   -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \
   --extra-packages "$extra" -J $t/generated-sources/r -F $t/resources.ap_

@@ -138,7 +138,9 @@ final class Grading {
         JsonObject result = new JsonObject();
         result.addProperty("id", results.size() + 1);
         result.addProperty("userId", userId);
-        result.addProperty("libraryId", params.get("libraryId"));
+        String paperId = params.get("from_fields[testpaperId]");
+        result.addProperty("libraryId", "0".equals(paperId) ? params.get("libraryId") : find(data.getAsJsonArray("papers"), paperId, "试卷不存在").get("libraryId").getAsString());
+        result.addProperty("checkedTime", System.currentTimeMillis() / 1000);
         result.addProperty("type", params.get("from_fields[type]"));
         result.addProperty("testpaperId", params.get("from_fields[testpaperId]"));
         result.addProperty("usedTime", params.get("from_fields[usedTime]"));

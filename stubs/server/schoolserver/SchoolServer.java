@@ -103,6 +103,9 @@ public class SchoolServer {
         if (userId == null) {
             throw new ApiError(401, "请先登录");
         }
+        if (path.startsWith("courses/") || path.startsWith("testpaper_results/")) {
+            return Courses.route(mData, userId, path.split("/"), params);
+        }
         if ("exam".equals(path)) {
             String queryFor = String.valueOf(params.get("queryFor"));
             switch (queryFor) {
@@ -120,7 +123,7 @@ public class SchoolServer {
                 case "Custom_Exam_Testpaper_fetchTestpaperQuotes":
                     return quotes(params.get("libraryId"), Integer.parseInt(params.get("offset")), Integer.parseInt(params.get("limit")));
                 case "Custom_Exam_Testpaper_fetchTestpaperQuestions":
-                    return data(paperQuestions(record(userId), params.get("libraryId"), params.get("testpaperId")));
+                    return data(paperQuestions(record(userId), params.get("testpaperId")));
                 case "Custom_Exam_Testpaper_submit":
                     return data(Grading.submit(mData, userId, params));
                 case "Custom_Exam_Testpaper_resultReport":
@@ -306,7 +309,7 @@ public class SchoolServer {
         return result;
     }
 
-    private JsonObject paperQuestions(JsonObject record, String libraryId, String paperId) {
+    private JsonObject paperQuestions(JsonObject record, String paperId) {
         JsonObject paper = Grading.find(mData.getAsJsonArray("papers"), paperId, "试卷不存在");
         JsonArray questions = new JsonArray();
         for (JsonElement id : paper.getAsJsonArray("questionIds")) {
@@ -316,7 +319,7 @@ public class SchoolServer {
         testpaper.addProperty("id", paper.get("id").getAsInt());
         testpaper.addProperty("name", paper.get("name").getAsString());
         JsonObject result = new JsonObject();
-        result.add("library", library(libraryId));
+        result.add("library", library(paper.get("libraryId").getAsString()));
         result.add("testpaper", testpaper);
         return result;
     }

@@ -7,6 +7,9 @@ import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.weldemex.kuozhi.clean.api.CourseApi;
+import com.weldemex.kuozhi.clean.bean.CourseTask;
+import com.weldemex.kuozhi.clean.http.HttpUtils;
 import com.weldemex.kuozhi.v3.WeldemexApp;
 import com.weldemex.kuozhi.v3.model.bal.User;
 import com.weldemex.kuozhi.v3.model.sys.School;
@@ -17,6 +20,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import schoolserver.SchoolServer;
@@ -48,6 +52,30 @@ public final class TestSchool {
         WeldemexApp.app.token = login.get("token").getAsString();
         WeldemexApp.app.loginUser = new Gson().fromJson(login.get("user"), User.class);
         return sServer;
+    }
+
+    /**
+     * What the server answers to a GET of the api path, as the signed-in student.
+     */
+    public static JsonObject get(String path) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(sServer.apiUrl() + path).openConnection();
+        connection.setRequestProperty("token", WeldemexApp.app.token);
+        return new Gson().fromJson(new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8), JsonObject.class);
+    }
+
+    /**
+     * The course's task as its course page has it.
+     */
+    public static CourseTask task(int index) throws Exception {
+        return new Gson().fromJson(get("courses/1").getAsJsonArray("tasks").get(index), CourseTask.class);
+    }
+
+    /**
+     * The watch time the server has counted on the task, asked for by reporting no more.
+     */
+    public static int watchTime(int taskId) {
+        return Integer.parseInt(HttpUtils.getInstance().addTokenHeader(WeldemexApp.app.token).createApi(CourseApi.class)
+                .setCourseTaskDoing(1, taskId, Collections.singletonMap("watchTime", "0")).toBlocking().first().watchTime);
     }
 
     public static void idleUntil(BooleanSupplier state) throws InterruptedException {

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import com.google.gson.Gson;
 import com.tencent.mmkv.MMKV;
 import com.weldemex.kuozhi.clean.bean.examLibrary.Category;
+import com.weldemex.kuozhi.clean.utils.biz.LiveTaskTimeOnPageHelper;
 import com.weldemex.kuozhi.v3.core.CoreEngine;
 import com.weldemex.kuozhi.v3.core.MessageEngine;
 import com.weldemex.kuozhi.v3.model.bal.User;
@@ -41,6 +42,7 @@ public class WeldemexApp extends Application {
         super.onCreate();
         app = this;
         Utils.init(this);
+        registerActivityLifecycleCallbacks(new LiveTaskTimeOnPageHelper());
         mEngine = CoreEngine.create(this);
         MMKV.initialize(this);
         kv = MMKV.defaultMMKV();

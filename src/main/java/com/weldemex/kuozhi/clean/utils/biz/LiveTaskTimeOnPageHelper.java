@@ -17,7 +17,7 @@ public class LiveTaskTimeOnPageHelper implements Application.ActivityLifecycleCa
 
     /**
      * The builder is static so that values set by create() are picked up by the lifecycle
-     * callbacks when a matching live activity is later created.
+     * callbacks when a matching live activity is later created, until that activity is destroyed.
      */
     @SuppressLint("StaticFieldLeak")
     private static TaskFinishHelper.Builder mBuilder;
@@ -108,6 +108,11 @@ public class LiveTaskTimeOnPageHelper implements Application.ActivityLifecycleCa
 
         if ((mBuilder != null) && isGenseeLive(activity.getClass().getName())) {
             mGenseeTaskFinishHelper.onDestroy();
+        }
+        // The task's live page is gone: later pages report against no task until create() runs
+        // again.
+        if (isLivePage(activity.getClass().getName()) || isGenseeLive(activity.getClass().getName())) {
+            mBuilder = null;
         }
     }
 }

@@ -78,12 +78,13 @@ public class MediaAudioTaskWatchHelper implements LifecycleObserver {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     private void onResume() {
-        // Only the lifecycle resume clears the stop flag. ON_STOP leaves the timer counting.
+        // The lifecycle resume clears the stop flag that ON_STOP set.
         isTimerStop = false;
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     protected void onStop() {
+        isTimerStop = true;
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)

@@ -23,6 +23,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.weldemex.gaoguantiku.R;
@@ -138,6 +139,7 @@ public class TestpaperResultActivity extends ToolbarBaseActivity<TestpaperResult
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_testpaper_result);
+        ButterKnife.bind(this);
         // When the version check returns true, setup stops here, so no fields, presenter or reload
         // listener are set.
         if (CheckVersionUtils.checkTestpaper(this)) {
@@ -154,6 +156,7 @@ public class TestpaperResultActivity extends ToolbarBaseActivity<TestpaperResult
         if (mResultId == 0) {
             ToastUtils.show(this, "参数出错");
             finish();
+            return;
         }
         mPresenter = new TestpaperResultPresenter(this, mResultId);
         mPresenter.subscribe();

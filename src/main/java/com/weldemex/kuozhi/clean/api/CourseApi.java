@@ -1,0 +1,34 @@
+package com.weldemex.kuozhi.clean.api;
+
+import com.weldemex.kuozhi.clean.bean.CourseProject;
+import com.weldemex.kuozhi.clean.bean.TaskEvent;
+import com.weldemex.kuozhi.clean.bean.test.TestpaperResult;
+
+import java.util.Map;
+
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import rx.Observable;
+
+/**
+ * The course apis: a course, the learner's progress on its tasks and the results of its papers.
+ */
+public interface CourseApi {
+
+    @GET("courses/{courseId}")
+    Observable<CourseProject> getCourseProject(@Path("courseId") int courseId);
+
+    @FormUrlEncoded
+    @POST("courses/{courseId}/tasks/{taskId}/events/doing")
+    Observable<TaskEvent> setCourseTaskDoing(@Path("courseId") int courseId, @Path("taskId") int taskId, @FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("courses/{courseId}/tasks/{taskId}/events/finish")
+    Observable<TaskEvent> setCourseTaskFinish(@Path("courseId") int courseId, @Path("taskId") int taskId, @FieldMap Map<String, String> params);
+
+    @GET("testpaper_results/{resultId}")
+    Observable<TestpaperResult> getTestpaperResult(@Path("resultId") int resultId);
+}

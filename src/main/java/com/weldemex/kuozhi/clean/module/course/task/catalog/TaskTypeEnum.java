@@ -1,0 +1,8 @@
+package com.weldemex.kuozhi.clean.module.course.task.catalog;
+
+/**
+ * Kinds of course task that the task helpers treat apart.
+ */
+public enum TaskTypeEnum {
+    AUDIO
+}

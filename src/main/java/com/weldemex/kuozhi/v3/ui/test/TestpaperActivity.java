@@ -1,0 +1,32 @@
+package com.weldemex.kuozhi.v3.ui.test;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.weldemex.kuozhi.clean.bean.CourseProject;
+import com.weldemex.kuozhi.clean.bean.CourseTask;
+import com.weldemex.kuozhi.clean.bean.examLibrary.ExamLibraryEnum;
+import com.weldemex.kuozhi.clean.module.exam.SimulationTest.SimulationTestActivity;
+import com.weldemex.kuozhi.clean.module.exam.base.TestPaperActivity;
+
+import java.util.ArrayList;
+
+/**
+ * A course task's paper, taken on the paper screen as a whole paper with its time and submit.
+ */
+public class TestpaperActivity extends TestPaperActivity {
+
+    /**
+     * Opens the paper to take it ("do") or take it again ("redo"); each is a new result on the
+     * server. The sections come from the paper itself, one per question type.
+     */
+    public static void launch(Context context, CourseProject courseProject, CourseTask task, int testpaperId, String action,
+                              ArrayList<String> titles, ArrayList<String> fragments) {
+        Intent intent = new Intent(context, TestpaperActivity.class);
+        intent.putExtra(DO_MODE, ExamLibraryEnum.DoMode.EXAM_MODE.name());
+        intent.putExtra(EXAM_DO_TEST_TYPE, SimulationTestActivity.EXAM_DO_TEST_TYPE);
+        intent.putExtra(EXAM_DO_MODE, "");
+        intent.putExtra(EXAM_SIM_TEST_PAPER_ID, testpaperId);
+        context.startActivity(intent);
+    }
+}
