@@ -103,6 +103,9 @@ public class SchoolServer {
         if (userId == null) {
             throw new ApiError(401, "请先登录");
         }
+        if (path.matches("(me|course_sets|classrooms|orders|plugins)(/.*)?")) {
+            return Mine.route(mData, userId, path.split("/"), params);
+        }
         if (path.startsWith("courses/") || path.startsWith("testpaper_results/")) {
             return Courses.route(mData, userId, path.split("/"), params);
         }
@@ -121,7 +124,9 @@ public class SchoolServer {
                 case "Custom_Exam_Question_doExercise":
                     return data(exercise(record(userId), params));
                 case "Custom_Exam_Testpaper_fetchTestpaperQuotes":
-                    return quotes(params.get("libraryId"), Integer.parseInt(params.get("offset")), Integer.parseInt(params.get("limit")));
+                    return quotes(params.get("libraryId"), params);
+                case "Custom_Exam_MyExam_fetchMyClearDataTimes":
+                    return data(record(userId).has("clearTimes") ? record(userId).get("clearTimes") : new JsonPrimitive(0));
                 case "Custom_Exam_Testpaper_fetchTestpaperQuestions":
                     return data(paperQuestions(record(userId), params.get("testpaperId")));
                 case "Custom_Exam_Testpaper_submit":
@@ -280,13 +285,12 @@ public class SchoolServer {
     }
 
     /**
-     * The library's papers from offset, at most limit of them, with the paging numbers.
+     * The library's papers, a page of them, with the paging numbers.
      */
-    private JsonObject quotes(String libraryId, int offset, int limit) {
-        JsonArray papers = filter(mData.getAsJsonArray("papers"), "libraryId", library(libraryId).get("id").getAsString());
-        JsonArray page = new JsonArray();
-        for (int i = offset; i < papers.size() && i < offset + limit; i++) {
-            JsonObject paper = papers.get(i).getAsJsonObject();
+    private JsonObject quotes(String libraryId, Map<String, String> params) {
+        JsonArray quotes = new JsonArray();
+        for (JsonElement element : filter(mData.getAsJsonArray("papers"), "libraryId", library(libraryId).get("id").getAsString())) {
+            JsonObject paper = element.getAsJsonObject();
             JsonObject quote = new JsonObject();
             int score = 0;
             for (JsonElement id : paper.getAsJsonArray("questionIds")) {
@@ -298,15 +302,9 @@ public class SchoolServer {
             quote.addProperty("limitedTime", String.valueOf(paper.get("limitedTime").getAsInt() * 60));
             quote.addProperty("questionNum", String.valueOf(paper.getAsJsonArray("questionIds").size()));
             quote.addProperty("score", String.valueOf(score));
-            page.add(quote);
+            quotes.add(quote);
         }
-        JsonObject paging = new JsonObject();
-        paging.addProperty("offset", offset);
-        paging.addProperty("limit", limit);
-        paging.addProperty("total", papers.size());
-        JsonObject result = data(page);
-        result.add("paging", paging);
-        return result;
+        return Mine.page(quotes, params);
     }
 
     private JsonObject paperQuestions(JsonObject record, String paperId) {

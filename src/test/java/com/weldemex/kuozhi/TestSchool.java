@@ -43,15 +43,22 @@ public final class TestSchool {
         school.host = sServer.host();
         school.domain = sServer.domain();
         WeldemexApp.app.setCurrentSchool(school);
+        signIn("student");
+        return sServer;
+    }
+
+    /**
+     * Signs that seeded user in, as the login does.
+     */
+    public static void signIn(String username) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(sServer.apiUrl() + "tokens").openConnection();
         connection.setDoOutput(true);
         try (OutputStream out = connection.getOutputStream()) {
-            out.write("username=student&password=123456".getBytes(StandardCharsets.UTF_8));
+            out.write(("username=" + username + "&password=123456").getBytes(StandardCharsets.UTF_8));
         }
         JsonObject login = new Gson().fromJson(new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8), JsonObject.class);
         WeldemexApp.app.token = login.get("token").getAsString();
         WeldemexApp.app.loginUser = new Gson().fromJson(login.get("user"), User.class);
-        return sServer;
     }
 
     /**

@@ -1,6 +1,8 @@
 package com.weldemex.kuozhi.clean.api;
 
+import com.weldemex.kuozhi.clean.bean.Classroom;
 import com.weldemex.kuozhi.clean.bean.CourseProject;
+import com.weldemex.kuozhi.clean.bean.CourseSet;
 import com.weldemex.kuozhi.clean.bean.TaskEvent;
 import com.weldemex.kuozhi.clean.bean.test.TestpaperResult;
 
@@ -14,7 +16,8 @@ import retrofit2.http.Path;
 import rx.Observable;
 
 /**
- * The course apis: a course, the learner's progress on its tasks and the results of its papers.
+ * The course apis: a course set, a course, a classroom, the learner's progress on a course's
+ * tasks and the results of its papers.
  */
 public interface CourseApi {
 
@@ -28,6 +31,12 @@ public interface CourseApi {
     @FormUrlEncoded
     @POST("courses/{courseId}/tasks/{taskId}/events/finish")
     Observable<TaskEvent> setCourseTaskFinish(@Path("courseId") int courseId, @Path("taskId") int taskId, @FieldMap Map<String, String> params);
+
+    @GET("course_sets/{courseSetId}")
+    Observable<CourseSet> getCourseSet(@Path("courseSetId") int courseSetId);
+
+    @GET("classrooms/{classroomId}")
+    Observable<Classroom> getClassroom(@Path("classroomId") int classroomId);
 
     @GET("testpaper_results/{resultId}")
     Observable<TestpaperResult> getTestpaperResult(@Path("resultId") int resultId);

@@ -9,6 +9,10 @@ import com.weldemex.kuozhi.clean.bean.examLibrary.ExamLibrary;
 import com.weldemex.kuozhi.clean.bean.examLibrary.KnowledgePoint;
 import com.weldemex.kuozhi.clean.bean.examLibrary.KnowledgePointWrong;
 import com.weldemex.kuozhi.clean.bean.examLibrary.LibraryStatisticalSelf;
+import com.weldemex.kuozhi.clean.bean.examLibrary.MyExamLisNum;
+import com.weldemex.kuozhi.clean.bean.examLibrary.MyExamRecord;
+import com.weldemex.kuozhi.clean.bean.examLibrary.MyMoneyCard;
+import com.weldemex.kuozhi.clean.bean.examLibrary.MyNoteRecord;
 import com.weldemex.kuozhi.clean.bean.examLibrary.MyWrongTopic;
 import com.weldemex.kuozhi.clean.bean.examLibrary.TestPaperQuestionDoExercise;
 import com.weldemex.kuozhi.clean.bean.examLibrary.TestPaperReport;
@@ -71,6 +75,43 @@ public interface ExamLibraryApi {
     @FormUrlEncoded
     @POST("exam")
     Observable<JsonObject> submitFixWrong(@FieldMap Map<String, String> params);
+
+    @GET("exam")
+    Observable<ExamDateResult<MyExamLisNum>> getByExamIndexListNum(@Query("queryFor") String queryFor, @Query("libraryId") int libraryId);
+
+    @GET("exam")
+    Observable<ExamDateResult<MyExamRecord>> getMyExamListByType(@Query("queryFor") String queryFor, @Query("libraryId") int libraryId,
+                                                                 @Query("type") String type, @Query("offset") int offset, @Query("limit") int limit);
+
+    @GET("exam")
+    Observable<ExamDateResult<MyExamRecord>> getMyRedoTestPaperList(@Query("queryFor") String queryFor, @Query("libraryId") int libraryId,
+                                                                    @Query("testpaperId") int testpaperId, @Query("offset") int offset, @Query("limit") int limit);
+
+    @GET("exam")
+    Observable<DataResult<MyNoteRecord>> getMyNotes(@Query("queryFor") String queryFor, @Query("libraryId") int libraryId,
+                                                    @Query("offset") int offset, @Query("limit") int limit);
+
+    @GET("exam")
+    Observable<JsonObject> getExamLibClearCount(@Query("queryFor") String queryFor);
+
+    @FormUrlEncoded
+    @POST("exam")
+    Observable<JsonObject> clearExamLibraryByLibraryId(@FieldMap Map<String, String> params);
+
+    /**
+     * The user's point balance, under data.balance.
+     */
+    @GET("me/point_balance")
+    Observable<JsonObject> getPointBalance();
+
+    /**
+     * The user's learning cards, of the given status ("" for all).
+     */
+    @GET("me/money_cards")
+    Observable<DataResult<MyMoneyCard>> getMyMoneyCards(@Query("status") String status);
+
+    @GET("me/coupons")
+    Observable<DataResult<MyMoneyCard>> getMyCoupons(@Query("status") String status);
 
     @FormUrlEncoded
     @POST("exam")

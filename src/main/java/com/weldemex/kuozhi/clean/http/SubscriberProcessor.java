@@ -49,5 +49,9 @@ public class SubscriberProcessor<T> extends Subscriber<T> {
     }
 
     public void onError(ErrorResult.Error error) {
+        onError(error.message);
+    }
+
+    public void onError(String message) {
     }
 }

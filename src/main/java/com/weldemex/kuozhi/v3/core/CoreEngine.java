@@ -5,10 +5,16 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
+import com.weldemex.kuozhi.clean.module.classroom.ClassroomActivity;
 import com.weldemex.kuozhi.clean.module.exam.base.fragment.questionType.QuestionFragment;
+import com.weldemex.kuozhi.clean.module.main.mine.order.MyOrderFragment;
+import com.weldemex.kuozhi.v3.listener.NormalCallback;
 import com.weldemex.kuozhi.v3.listener.PluginFragmentCallback;
 import com.weldemex.kuozhi.v3.listener.PluginRunCallback;
 import com.weldemex.kuozhi.v3.ui.DefaultPageActivity;
+import com.weldemex.kuozhi.v3.ui.LoginActivity;
+import com.weldemex.kuozhi.v3.ui.WebViewActivity;
+import com.weldemex.kuozhi.v3.ui.fragment.NotLoginFragment;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -24,6 +30,11 @@ public class CoreEngine {
     static {
         PLUGINS.put("DefaultPageActivity", DefaultPageActivity.class);
         PLUGINS.put(QuestionFragment.FRAGMENT_NAME, QuestionFragment.class);
+        PLUGINS.put("LoginActivity", LoginActivity.class);
+        PLUGINS.put("NotLoginFragment", NotLoginFragment.class);
+        PLUGINS.put("WebViewActivity", WebViewActivity.class);
+        PLUGINS.put("ClassroomActivity", ClassroomActivity.class);
+        PLUGINS.put("MyOrderFragment", MyOrderFragment.class);
     }
 
     private final MessageEngine mMessageEngine = new MessageEngine();
@@ -50,6 +61,14 @@ public class CoreEngine {
             callback.setIntentDate(intent);
         }
         context.startActivity(intent);
+    }
+
+    /**
+     * Runs the page, then lets the callback animate its entry.
+     */
+    public void runNormalPluginWithAnim(String pluginName, Context context, PluginRunCallback callback, NormalCallback animation) {
+        runNormalPlugin(pluginName, context, callback);
+        animation.success(null);
     }
 
     public Fragment runPluginWithFragment(String pluginName, Context context, PluginFragmentCallback callback) {

@@ -43,6 +43,21 @@ public class MessageEngine {
         }
     }
 
+    /**
+     * Sends the message to every registered source that listens to its type, such as
+     * "login_success".
+     */
+    public void sendMessage(String type, Bundle body) {
+        for (MessageCallback source : new ArrayList<>(mSources)) {
+            MessageType[] types = source.getMsgTypes();
+            for (int i = 0; types != null && i < types.length; i++) {
+                if (type.equals(types[i].type)) {
+                    source.invoke(new WidgetMessage(new MessageType(type), body));
+                }
+            }
+        }
+    }
+
     private static boolean listensTo(MessageCallback source, int code) {
         MessageType[] types = source.getMsgTypes();
         if (types != null) {

@@ -8,28 +8,30 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.ActionBar;
-import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.widget.TextView;
 
 import com.weldemex.kuozhi.R;
 import com.weldemex.kuozhi.clean.module.exam.ExamCategoryDialog;
 import com.weldemex.kuozhi.clean.module.main.exam.ExamLibraryFragment;
+import com.weldemex.kuozhi.clean.module.main.mine.NewMineFragment;
 import com.weldemex.kuozhi.v3.WeldemexApp;
 import com.weldemex.kuozhi.v3.core.MessageEngine;
 import com.weldemex.kuozhi.v3.model.sys.MessageType;
 import com.weldemex.kuozhi.v3.model.sys.WidgetMessage;
+import com.weldemex.kuozhi.v3.ui.base.BaseActivity;
 
 /**
  * The main page: a tab bar over the exam and mine tabs. On the exam tab the title shows the
  * current category and opens the category drawer.
  */
-public class DefaultPageActivity extends AppCompatActivity implements MessageEngine.MessageCallback {
+public class DefaultPageActivity extends BaseActivity implements MessageEngine.MessageCallback {
     private static final String EXAM_TAB = "ExamLibraryFragment";
     private static final String MINE_TAB = "NewMineFragment";
     public String mCurrentTag;
     public ActionBar mActionBar;
     public TextView tvTitle;
+    public TextView tvSitting;
     private TabLayout mTabs;
 
     public static void launch(Context context, int flags) {
@@ -47,6 +49,7 @@ public class DefaultPageActivity extends AppCompatActivity implements MessageEng
         mActionBar.setDisplayShowCustomEnabled(true);
         mActionBar.setCustomView(R.layout.action_bar_default_page);
         tvTitle = mActionBar.getCustomView().findViewById(R.id.tv_title);
+        tvSitting = mActionBar.getCustomView().findViewById(R.id.tv_sitting);
         tvTitle.setOnClickListener(v -> {
             if (EXAM_TAB.equals(mCurrentTag)) {
                 ExamCategoryDialog.newInstance().show(getFragmentManager(), "ExamCategoryDialog");
@@ -100,8 +103,8 @@ public class DefaultPageActivity extends AppCompatActivity implements MessageEng
         Fragment fragment = manager.findFragmentByTag(tag);
         if (fragment != null) {
             transaction.show(fragment);
-        } else if (EXAM_TAB.equals(tag)) {
-            transaction.add(R.id.fl_content, new ExamLibraryFragment(), tag);
+        } else {
+            transaction.add(R.id.fl_content, EXAM_TAB.equals(tag) ? new ExamLibraryFragment() : new NewMineFragment(), tag);
         }
         transaction.commit();
         if (EXAM_TAB.equals(tag)) {

@@ -3,10 +3,13 @@ package com.weldemex.kuozhi.v3.util;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.text.Html;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
+
+import com.weldemex.kuozhi.clean.utils.biz.TimeUtils;
 
 import java.io.File;
 
@@ -26,6 +29,20 @@ public class AppUtil {
      */
     public static String convertTimeZone2minutes(String seconds) {
         return TextUtils.isEmpty(seconds) ? "0" : String.valueOf((int) Double.parseDouble(seconds) / 60);
+    }
+
+    /**
+     * A time of the server's as a date and time to show.
+     */
+    public static String convertTimeZone2date(String time) {
+        return TimeUtils.getTime(TimeUtils.DEFAULT_DATE_FORMAT, time);
+    }
+
+    /**
+     * The text of an html fragment, without its tags.
+     */
+    public static String removeHtmlSpan(String html) {
+        return Html.fromHtml(html).toString().trim();
     }
 
     public static Bitmap getBitmapFromFile(File file) {

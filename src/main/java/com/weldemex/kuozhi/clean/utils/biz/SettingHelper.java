@@ -12,4 +12,11 @@ public class SettingHelper {
         String json = context.getSharedPreferences("settings", Context.MODE_PRIVATE).getString(key, null);
         return json == null ? null : new Gson().fromJson(json, type);
     }
+
+    /**
+     * Keeps the school's setting, as JSON, for getSetting.
+     */
+    public static void putSetting(Context context, String key, String json) {
+        context.getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putString(key, json).apply();
+    }
 }

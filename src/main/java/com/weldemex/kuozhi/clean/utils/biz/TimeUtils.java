@@ -1,8 +1,23 @@
 package com.weldemex.kuozhi.clean.utils.biz;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.Locale;
 
 public class TimeUtils {
+    public static final String DEFAULT_DATE_FORMAT = "yyyy-MM-dd HH:mm";
+
+    /**
+     * A time of the server's, in ISO 8601 such as "2026-12-18T13:10:00+08:00", in the given format.
+     */
+    public static String getTime(String format, String time) {
+        try {
+            return new SimpleDateFormat(format, Locale.CHINA).format(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.CHINA).parse(time));
+        } catch (ParseException e) {
+            return time;
+        }
+    }
+
     /**
      * Seconds as minutes and seconds, e.g. 75 gives "01:15".
      */

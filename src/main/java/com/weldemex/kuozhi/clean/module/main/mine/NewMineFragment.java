@@ -125,10 +125,8 @@ public class NewMineFragment extends BaseFragment implements AppBarLayout.OnOffs
         ivVipIcon = (ImageView) view.findViewById(R.id.iv_vip_icon);
 
         // Order matters: the views above must be bound before these calls, since each one reads
-        // them.
-        initUserInfo();
+        // them. onResume, which follows, loads the user's info and counts.
         initView();
-        initPointAndClearCount();
         bindClickListener();
     }
 

@@ -41,12 +41,10 @@ public class ConfirmVIPOrderActivity extends ConfirmOrderActivity {
     }
 
     /**
-     * Without count and unit, mNum falls back to 0 and mUnit to null.
+     * Without count and unit, the order is for one month.
      */
     public static void launch(Context context, VipLevel vipLevel) {
-        Intent intent = new Intent(context, ConfirmVIPOrderActivity.class);
-        intent.putExtra(VIP_LEVEL, vipLevel);
-        context.startActivity(intent);
+        launch(context, vipLevel, 1, "month");
     }
 
     @Override

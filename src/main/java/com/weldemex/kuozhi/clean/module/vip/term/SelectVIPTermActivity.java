@@ -107,6 +107,7 @@ public class SelectVIPTermActivity extends ToolbarBaseActivity {
                 mVipPrices[2] = mVipLevel.getYearPrice().getPriceWithUnit();
                 break;
             default:
+                mVipTerms = new String[0];
                 break;
         }
 

@@ -31,7 +31,7 @@ public class QuestionFragment extends QuestionTypeBaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mViewId = R.layout.exam_question_fragment;
+        setContainerView(R.layout.exam_question_fragment);
         EventBus.getDefault().register(this);
     }
 

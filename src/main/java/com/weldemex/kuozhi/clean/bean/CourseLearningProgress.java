@@ -1,0 +1,9 @@
+package com.weldemex.kuozhi.clean.bean;
+
+import java.io.Serializable;
+
+/**
+ * A reply type of UserApi; nothing reads its fields yet.
+ */
+public class CourseLearningProgress implements Serializable {
+}

@@ -1,0 +1,12 @@
+package com.weldemex.kuozhi.clean.bean;
+
+import java.io.Serializable;
+
+/**
+ * A course set: a subject taught in one or more courses (teaching plans).
+ */
+public class CourseSet implements Serializable {
+    public int id;
+    public String title;
+    public String summary;
+}

@@ -1,0 +1,7 @@
+package com.weldemex.kuozhi.v3.model.bal;
+
+/**
+ * A reply type of UserApi; nothing reads its fields yet.
+ */
+public class SearchFriendResult {
+}
