@@ -9,6 +9,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.time.OffsetDateTime;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -141,6 +142,7 @@ final class Grading {
         String paperId = params.get("from_fields[testpaperId]");
         result.addProperty("libraryId", "0".equals(paperId) ? params.get("libraryId") : find(data.getAsJsonArray("papers"), paperId, "试卷不存在").get("libraryId").getAsString());
         result.addProperty("checkedTime", System.currentTimeMillis() / 1000);
+        result.addProperty("createdTime", OffsetDateTime.now().withNano(0).toString());
         result.addProperty("type", params.get("from_fields[type]"));
         result.addProperty("testpaperId", params.get("from_fields[testpaperId]"));
         result.addProperty("usedTime", params.get("from_fields[usedTime]"));
@@ -202,8 +204,7 @@ final class Grading {
         String libraryId = result.get("libraryId").getAsString();
         boolean normal = "normal".equals(result.get("type").getAsString());
         JsonObject paper = normal ? find(data.getAsJsonArray("papers"), result.get("testpaperId").getAsString(), "试卷不存在") : null;
-        String name = normal ? paper.get("name").getAsString() : find(data.getAsJsonArray("libraries"), libraryId, "题库不存在").get("name").getAsString()
-                + ("specify".equals(result.get("type").getAsString()) ? " 专项练习" : " 水平测试");
+        String name = name(data, result);
 
         JsonObject report = new JsonObject();
         report.addProperty("testpaperType", result.get("type").getAsString());
@@ -234,6 +235,17 @@ final class Grading {
         reply.addProperty("testPaperName", name);
         reply.add("result", report);
         return reply;
+    }
+
+    /**
+     * A result's paper name: the paper's own, or its library's with the kind of practice.
+     */
+    static String name(JsonObject data, JsonObject result) {
+        if ("normal".equals(result.get("type").getAsString())) {
+            return find(data.getAsJsonArray("papers"), result.get("testpaperId").getAsString(), "试卷不存在").get("name").getAsString();
+        }
+        return find(data.getAsJsonArray("libraries"), result.get("libraryId").getAsString(), "题库不存在").get("name").getAsString()
+                + ("specify".equals(result.get("type").getAsString()) ? " 专项练习" : " 水平测试");
     }
 
     /**

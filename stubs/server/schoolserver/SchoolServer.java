@@ -123,6 +123,13 @@ public class SchoolServer {
                     return data(points(record(userId), filter(mData.getAsJsonArray("knowledgePoints"), "libraryId", library(params.get("libraryId")).get("id").getAsString())));
                 case "Custom_Exam_Question_doExercise":
                     return data(exercise(record(userId), params));
+                case "Custom_Exam_MyExam_indexListNum":
+                case "Custom_Exam_MyExam_fetchTestpaperResults":
+                case "Custom_Exam_MyExam_fetchRedoTestpaperResults":
+                case "Custom_Exam_MyExam_fetchMyWrongTopics":
+                case "Custom_Exam_MyExam_queryFavorites":
+                case "Custom_Exam_Question_fetchMyNotes":
+                    return Records.route(mData, userId, queryFor, params);
                 case "Custom_Exam_Testpaper_fetchTestpaperQuotes":
                     return quotes(params.get("libraryId"), params);
                 case "Custom_Exam_MyExam_fetchMyClearDataTimes":
@@ -149,26 +156,29 @@ public class SchoolServer {
     /**
      * A generated paper: the library's questions, up to questionNum when it is given, one part per
      * question type. A special exercise ("specify") takes only the questions under its knowledge
-     * point that the user has not done, has done or got wrong, as examDoneMode says.
+     * point that the user has not done, has done or got wrong, as examDoneMode says; a redo of
+     * wrong questions ("wrongtopic") or favourites ("favorite") takes those under the point.
      */
     private JsonObject exercise(JsonObject record, Map<String, String> params) {
         JsonObject library = library(params.get("libraryId"));
         JsonArray questions = filter(mData.getAsJsonArray("questions"), "libraryId", library.get("id").getAsString());
         JsonObject point = null;
-        if ("specify".equals(params.get("type"))) {
+        String type = params.get("type");
+        if ("specify".equals(type) || "wrongtopic".equals(type) || "favorite".equals(type)) {
             point = point(mData.getAsJsonArray("knowledgePoints"), params.get("knowledgePointId"));
             if (point == null) {
                 throw new ApiError(404, "知识点不存在");
             }
             HashSet<String> pointIds = new HashSet<>();
             Grading.collect(point, pointIds);
-            String mode = params.get("examDoneMode");
+            String mode = "wrongtopic".equals(type) ? "mode_only_mistake" : "favorite".equals(type) ? type : params.get("examDoneMode");
             for (int i = questions.size() - 1; i >= 0; i--) {
                 JsonObject question = questions.get(i).getAsJsonObject();
                 boolean done = record.getAsJsonArray("done").contains(question.get("id"));
                 if (!question.has("knowledgePointId") || !pointIds.contains(question.get("knowledgePointId").getAsString())
                         || ("mode_only_not_done".equals(mode) && done) || ("mode_only_done".equals(mode) && !done)
-                        || ("mode_only_mistake".equals(mode) && !record.getAsJsonArray("wrong").contains(question.get("id")))) {
+                        || ("mode_only_mistake".equals(mode) && !record.getAsJsonArray("wrong").contains(question.get("id")))
+                        || ("favorite".equals(mode) && !record.getAsJsonArray("favorites").contains(question.get("id")))) {
                     questions.remove(i);
                 }
             }
@@ -235,7 +245,7 @@ public class SchoolServer {
         return 1;
     }
 
-    private static JsonObject point(JsonArray points, String pointId) {
+    static JsonObject point(JsonArray points, String pointId) {
         for (JsonElement element : points) {
             JsonObject point = element.getAsJsonObject();
             JsonObject found = point.get("id").getAsString().equals(pointId) ? point : point(point.getAsJsonArray("subs"), pointId);
@@ -322,7 +332,7 @@ public class SchoolServer {
         return result;
     }
 
-    private static JsonArray filter(JsonArray items, String key, String value) {
+    static JsonArray filter(JsonArray items, String key, String value) {
         JsonArray found = new JsonArray();
         for (JsonElement item : items) {
             if (item.getAsJsonObject().get(key).getAsString().equals(value)) {
@@ -418,7 +428,7 @@ public class SchoolServer {
         return record(mData, userId);
     }
 
-    private static JsonObject data(JsonElement data) {
+    static JsonObject data(JsonElement data) {
         JsonObject result = new JsonObject();
         result.add("data", data);
         return result;

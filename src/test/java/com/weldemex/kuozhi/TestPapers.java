@@ -7,12 +7,14 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.weldemex.kuozhi.clean.module.exam.base.TestPaperActivity;
 import com.weldemex.kuozhi.clean.module.exam.base.TestPaperReportActivity;
 import com.weldemex.kuozhi.clean.module.exam.base.dialog.ExamResultSubmitDialog;
 import com.weldemex.kuozhi.clean.module.exam.widget.BaseQuestionWidget;
+import com.weldemex.kuozhi.clean.widget.ESRadioGroup;
 import com.weldemex.kuozhi.v3.WeldemexApp;
 import com.weldemex.kuozhi.v3.ui.DefaultPageActivity;
 
@@ -60,6 +62,19 @@ public final class TestPapers {
             }
         }
         return (BaseQuestionWidget) ((ViewGroup) current).getChildAt(0);
+    }
+
+    /**
+     * Hands in a proficiency paper of library 101: the single choice right, the multiple choice
+     * wrong, the true/false right, the blank left empty and the essay wrong. Gives its report.
+     */
+    public static Intent answerProficiency() throws Exception {
+        TestPaperActivity paper = open(from -> TestPaperActivity.launch(from, "EXAM_MODE", "proficiency", 101, 0, false));
+        ((ESRadioGroup) page(paper, 0).findViewById(R.id.question_choice_group)).getChoiceAt(0).performClick();
+        ((ESRadioGroup) page(paper, 1).findViewById(R.id.question_choice_group)).getChoiceAt(1).performClick();
+        ((ESRadioGroup) page(paper, 2).findViewById(R.id.question_result_radio)).getChoiceAt(0).performClick();
+        ((EditText) page(paper, 4).findViewById(R.id.essay_content)).setText("现金");
+        return submit(paper);
     }
 
     /**

@@ -9,7 +9,6 @@ import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -32,18 +31,12 @@ public class TestPaperReportActivityTest {
     private TestPaperReportActivity mReport;
 
     /**
-     * A proficiency paper of library 101: the single choice right, the multiple choice wrong, the
-     * true/false right, the blank left empty and the essay wrong.
+     * The report of a proficiency paper of library 101 (TestPapers.answerProficiency).
      */
     @Before
     public void setUp() throws Exception {
         TestSchool.start();
-        TestPaperActivity paper = TestPapers.open(from -> TestPaperActivity.launch(from, "EXAM_MODE", "proficiency", 101, 0, false));
-        ((ESRadioGroup) TestPapers.page(paper, 0).findViewById(R.id.question_choice_group)).getChoiceAt(0).performClick();
-        ((ESRadioGroup) TestPapers.page(paper, 1).findViewById(R.id.question_choice_group)).getChoiceAt(1).performClick();
-        ((ESRadioGroup) TestPapers.page(paper, 2).findViewById(R.id.question_result_radio)).getChoiceAt(0).performClick();
-        ((EditText) TestPapers.page(paper, 4).findViewById(R.id.essay_content)).setText("现金");
-        Intent report = TestPapers.submit(paper);
+        Intent report = TestPapers.answerProficiency();
         mReport = Robolectric.buildActivity(TestPaperReportActivity.class, report).setup().get();
         TestSchool.idleUntil(() -> ((TextView) mReport.findViewById(R.id.tv_question_right_point)).getText().length() > 0);
     }

@@ -126,9 +126,9 @@ public class MyPracticeActivity extends BaseActivity<MyPracticeContract.Presente
     @Override
     protected void onResume() {
         super.onResume();
-        // mPresenter stays null when onCreate took the login branch. Each resume reloads the
-        // libraries of WeldemexApp.app.examCategoryId, which the category dialog below does not
-        // change.
+        // mPresenter stays null when onCreate took the login branch. Each resume, the first one
+        // included, reloads the libraries of WeldemexApp.app.examCategoryId, which the category
+        // dialog below also sets.
         if (mPresenter != null) {
             mPresenter.subscribe();
         }
@@ -140,7 +140,6 @@ public class MyPracticeActivity extends BaseActivity<MyPracticeContract.Presente
         }
         mTvCategoryName.setText(WeldemexApp.app.getExamCategoryName(String.valueOf(WeldemexApp.app.examCategoryId)));
         mPresenter = new MyPracticePresenter(this);
-        mPresenter.subscribe();
     }
 
     private void initEvent() {
@@ -214,7 +213,10 @@ public class MyPracticeActivity extends BaseActivity<MyPracticeContract.Presente
             }
         }
         // mSelectPosition is carried over from the previous list, so the same index is preselected
-        // after a reload.
+        // after a reload, unless the new list is shorter.
+        if (mSelectPosition >= libraries.size()) {
+            mSelectPosition = 0;
+        }
         mLibraries = libraries;
         addButton(mRgLibraries, mLibraries);
         // Library ids are strings. A non-numeric id throws NumberFormatException here.
@@ -266,6 +268,7 @@ public class MyPracticeActivity extends BaseActivity<MyPracticeContract.Presente
      * index. Each button's tag holds its library id.
      */
     private void addButton(RadioGroup group, List<ExamLibrary> list) {
+        group.setOnCheckedChangeListener(null);
         group.removeAllViews();
 
         int i = 0;
@@ -295,8 +298,8 @@ public class MyPracticeActivity extends BaseActivity<MyPracticeContract.Presente
             }
             i++;
         }
-        // On the first build no listener is attached yet, so the initial check does not start a
-        // second count request; showLibraries makes that request itself.
+        // The listener is detached while the buttons are rebuilt, so the initial check does not
+        // start a second count request; showLibraries makes that request itself.
         mRgLibraries.setOnCheckedChangeListener(getOnCheckedChangeListener());
     }
 

@@ -72,7 +72,7 @@ public class MyNotesAdapter extends RecyclerView.Adapter<MyNotesAdapter.MyNotesH
     public void onBindViewHolder(@NonNull MyNotesHolder holder, int position) {
         MyNoteRecord record = getAll().get(position);
         holder.mTvTestName.setText(record.getContent());
-        holder.mTvTestStatistic.setText("涞源：" + AppUtil.removeHtmlSpan(record.getQuestion().getStem()));
+        holder.mTvTestStatistic.setText("来源：" + AppUtil.removeHtmlSpan(record.getQuestion().getStem()));
         holder.mTvUsedTime.setText(record.getCreatedTime());
         holder.mTvCreatedTime.setVisibility(View.GONE);
         holder.mBtnRocord.setOnClickListener(v -> TestPaperActivity.launchResult(mContext, record.getLibraryId(), record.getTestPaperResultId(), SpacialExerciseActivity.EXAM_DO_TEST_TYPE, TestPaperReportActivity.EXAM_PARSE_RESULT, record.getQuestionId()));

@@ -138,7 +138,7 @@ public class MySpacialTestActivity extends BaseActivity<MySpacialTestContract.Pr
 
     @Override
     public void showExamRecord(ExamDateResult<MyExamRecord> examDateResult) {
-        if (examDateResult.data.results.size() > 0) {
+        if (examDateResult.data != null && examDateResult.data.results.size() > 0) {
             mAdapter.add(examDateResult.data.results);
         }
 
