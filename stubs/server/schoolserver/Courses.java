@@ -17,8 +17,8 @@ final class Courses {
     }
 
     /**
-     * courses/{id}, courses/{id}/tasks/{taskId}/events/{doing|finish} and
-     * testpaper_results/{id}.
+     * courses/{id}, courses/{id}/tasks/{taskId}/events/{doing|finish},
+     * courses/{id}/tasks/{taskId}/lesson and testpaper_results/{id}.
      */
     static Object route(JsonObject data, int userId, String[] path, Map<String, String> params) {
         if ("testpaper_results".equals(path[0])) {
@@ -30,6 +30,12 @@ final class Courses {
         }
         JsonArray tasks = course.getAsJsonArray("tasks");
         JsonObject task = Grading.find(tasks, path[3], "任务不存在");
+        if ("lesson".equals(path[4])) {
+            JsonObject lesson = new JsonObject();
+            lesson.add("type", task.get("type"));
+            lesson.add("mediaUri", task.get("mediaUri"));
+            return lesson;
+        }
         JsonObject records = data.getAsJsonObject("taskRecords");
         String key = userId + "/" + task.get("id").getAsString();
         if (!records.has(key)) {

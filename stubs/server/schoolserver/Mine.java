@@ -1,14 +1,17 @@
 /*
  * Part of the school server stand-in: what the user's own page asks for (point balance, VIP
- * levels and their courses and classrooms, the VIP setting), course sets and classrooms, and
- * orders. Payment is billing, which is not had here: an order stays unpaid.
+ * levels and their courses and classrooms, the VIP setting, the courses learned, the learning
+ * cards and coupons, favourite course sets), course sets with their plans, classrooms, and
+ * orders of VIP terms or courses. Payment is billing, which is not had here: an order stays unpaid.
  */
 package schoolserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
+import java.time.OffsetDateTime;
 import java.util.Map;
 
 final class Mine {
@@ -27,9 +30,36 @@ final class Mine {
                     reply.add("data", balance);
                     return reply;
                 }
-                return page(orders(data, userId), params);
+                if ("orders".equals(path[1])) {
+                    return page(orders(data, userId), params);
+                }
+                if ("courses".equals(path[1])) {
+                    return page(courses(data, user), params);
+                }
+                if ("course_members".equals(path[1])) {
+                    if (!user.getAsJsonArray("courseIds").contains(new JsonPrimitive(Integer.parseInt(path[2])))) {
+                        throw new SchoolServer.ApiError(404, "不是课程学员");
+                    }
+                    JsonObject member = new JsonObject();
+                    member.addProperty("courseId", Integer.parseInt(path[2]));
+                    return member;
+                }
+                if ("favorite_course_sets".equals(path[1])) {
+                    return favorite(data, user, path, params);
+                }
+                JsonObject cards = page(cards(data, userId, "money_cards".equals(path[1]) ? "moneyCard" : "coupon", params.get("status")), params);
+                for (String number : new String[]{"offset", "limit", "total"}) {
+                    cards.getAsJsonObject("paging").addProperty(number, cards.getAsJsonObject("paging").get(number).getAsString());
+                }
+                return cards;
             case "course_sets":
-                return Grading.find(data.getAsJsonArray("courseSets"), path[1], "课程不存在");
+                JsonObject courseSet = Grading.find(data.getAsJsonArray("courseSets"), path[1], "课程不存在");
+                if (path.length == 2) {
+                    return courseSet;
+                }
+                JsonArray plans = new JsonArray();
+                plans.add(Grading.find(data.getAsJsonArray("courses"), courseSet.get("courseId").getAsString(), "课程不存在"));
+                return plans;
             case "classrooms":
                 return Grading.find(data.getAsJsonArray("classrooms"), path[1], "班级不存在");
             case "orders":
@@ -37,6 +67,65 @@ final class Mine {
             default:
                 return vip(data, path, params);
         }
+    }
+
+    /**
+     * Whether the user keeps the course set as a favourite (GET me/favorite_course_sets/{id}),
+     * adding it (POST, with courseSetId) or taking it out (DELETE).
+     */
+    private static JsonObject favorite(JsonObject data, JsonObject user, String[] path, Map<String, String> params) {
+        JsonArray favorites = null;
+        for (JsonElement stored : data.getAsJsonArray("users")) {
+            if (stored.getAsJsonObject().get("id").equals(user.get("id"))) {
+                favorites = stored.getAsJsonObject().getAsJsonArray("favoriteCourseSets");
+            }
+        }
+        JsonPrimitive id = new JsonPrimitive(Integer.parseInt(path.length > 2 ? path[2] : params.get("courseSetId")));
+        Grading.find(data.getAsJsonArray("courseSets"), id.getAsString(), "课程不存在");
+        if ("POST".equals(params.get(":method")) && !favorites.contains(id)) {
+            favorites.add(id);
+        } else if ("DELETE".equals(params.get(":method"))) {
+            favorites.remove(id);
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("isFavorite", favorites.contains(id));
+        return reply;
+    }
+
+    /**
+     * The courses the user learns, each with its course set.
+     */
+    private static JsonArray courses(JsonObject data, JsonObject user) {
+        JsonArray courses = new JsonArray();
+        for (JsonElement element : data.getAsJsonArray("courseSets")) {
+            JsonObject courseSet = element.getAsJsonObject();
+            if (user.has("courseIds") && user.getAsJsonArray("courseIds").contains(courseSet.get("courseId"))) {
+                JsonObject shownSet = new JsonObject();
+                shownSet.addProperty("id", courseSet.get("id").getAsInt());
+                shownSet.add("title", courseSet.get("title"));
+                JsonObject course = new JsonObject();
+                course.add("id", courseSet.get("courseId"));
+                course.add("title", courseSet.get("title"));
+                course.add("courseSet", shownSet);
+                courses.add(course);
+            }
+        }
+        return courses;
+    }
+
+    /**
+     * The user's learning cards or coupons (cardType), of the status asked for or of all.
+     */
+    private static JsonArray cards(JsonObject data, int userId, String cardType, String status) {
+        JsonArray cards = new JsonArray();
+        for (JsonElement element : data.getAsJsonArray("cards")) {
+            JsonObject card = element.getAsJsonObject();
+            if (card.get("userId").getAsInt() == userId && card.get("cardType").getAsString().equals(cardType)
+                    && (status == null || status.isEmpty() || card.get("status").getAsString().equals(status))) {
+                cards.add(card);
+            }
+        }
+        return cards;
     }
 
     /**
@@ -74,6 +163,10 @@ final class Mine {
      * A new order of the user's for num months or years of a VIP level, unpaid.
      */
     private static JsonObject order(JsonObject data, int userId, Map<String, String> params) {
+        if ("course".equals(params.get("targetType"))) {
+            JsonObject course = Grading.find(data.getAsJsonArray("courses"), params.get("targetId"), "课程不存在");
+            return order(data, userId, course.get("title").getAsString(), course.get("price").getAsString(), "course", course.get("id").getAsString());
+        }
         if (!"vip".equals(params.get("targetType")) || !("month".equals(params.get("unit")) || "year".equals(params.get("unit")))) {
             throw new SchoolServer.ApiError(400, "无法购买");
         }
@@ -83,16 +176,24 @@ final class Mine {
             throw new SchoolServer.ApiError(400, "购买数量无效");
         }
         boolean month = "month".equals(params.get("unit"));
+        return order(data, userId, level.get("name").getAsString() + " " + num + (month ? "个月" : "年"),
+                String.format("%.2f", level.getAsJsonObject(month ? "monthPrice" : "yearPrice").get("amount").getAsDouble() * num), "vip", level.get("id").getAsString());
+    }
+
+    private static JsonObject order(JsonObject data, int userId, String title, String payAmount, String targetType, String targetId) {
         JsonArray orders = data.getAsJsonArray("orders");
         JsonObject order = new JsonObject();
         order.addProperty("sn", String.format("%d%04d", 2026, orders.size() + 1));
         order.addProperty("userId", userId);
         order.addProperty("state", "created");
-        order.addProperty("createdTime", "2026-12-18T10:00:00+08:00");
-        order.addProperty("title", level.get("name").getAsString() + " " + num + (month ? "个月" : "年"));
-        order.addProperty("payAmount", String.format("%.2f", level.getAsJsonObject(month ? "monthPrice" : "yearPrice").get("amount").getAsDouble() * num));
-        order.addProperty("targetType", "vip");
-        order.addProperty("targetId", level.get("id").getAsString());
+        order.addProperty("createdTime", OffsetDateTime.now().withNano(0).toString());
+        order.addProperty("title", title);
+        order.addProperty("payAmount", payAmount);
+        order.addProperty("targetType", targetType);
+        order.addProperty("targetId", targetId);
+        JsonObject cover = new JsonObject();
+        cover.addProperty("middle", "{host}/files/cover-" + targetType + "-" + targetId + ".png");
+        order.add("cover", cover);
         orders.add(order);
         return order;
     }

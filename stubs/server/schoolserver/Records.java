@@ -25,6 +25,8 @@ final class Records {
         JsonObject record = SchoolServer.record(data, userId);
         JsonArray questions = SchoolServer.filter(data.getAsJsonArray("questions"), "libraryId", libraryId);
         switch (queryFor) {
+            case "Custom_Exam_MyExam_clearPractice":
+                return clear(data, userId, record, libraryId, questions);
             case "Custom_Exam_MyExam_indexListNum":
                 JsonObject counts = new JsonObject();
                 counts.addProperty("specifyNum", String.valueOf(results(data, userId, libraryId, "specify", null).size()));
@@ -51,6 +53,28 @@ final class Records {
             default:
                 return notes(data, userId, record, questions, params);
         }
+    }
+
+    /**
+     * Forgets the user's practice in the library (its results, and which of its questions were
+     * done or wrong) and counts one clear.
+     */
+    private static JsonObject clear(JsonObject data, int userId, JsonObject record, String libraryId, JsonArray questions) {
+        JsonArray results = data.getAsJsonArray("results");
+        for (int i = results.size() - 1; i >= 0; i--) {
+            JsonObject result = results.get(i).getAsJsonObject();
+            if (result.get("userId").getAsInt() == userId && result.get("libraryId").getAsString().equals(libraryId)) {
+                results.remove(i);
+            }
+        }
+        for (JsonElement question : questions) {
+            record.getAsJsonArray("done").remove(question.getAsJsonObject().get("id"));
+            record.getAsJsonArray("wrong").remove(question.getAsJsonObject().get("id"));
+        }
+        record.addProperty("clearTimes", record.has("clearTimes") ? record.get("clearTimes").getAsInt() + 1 : 1);
+        JsonObject success = new JsonObject();
+        success.addProperty("success", 1);
+        return SchoolServer.data(success);
     }
 
     /**

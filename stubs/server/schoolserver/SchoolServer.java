@@ -74,6 +74,7 @@ public class SchoolServer {
                 params.putAll(parse(new String(readAll(in), StandardCharsets.UTF_8)));
             }
         }
+        params.put(":method", exchange.getRequestMethod());
         String path = exchange.getRequestURI().getPath().substring("/api/".length());
         Object reply;
         int status = 200;
@@ -123,6 +124,7 @@ public class SchoolServer {
                     return data(points(record(userId), filter(mData.getAsJsonArray("knowledgePoints"), "libraryId", library(params.get("libraryId")).get("id").getAsString())));
                 case "Custom_Exam_Question_doExercise":
                     return data(exercise(record(userId), params));
+                case "Custom_Exam_MyExam_clearPractice":
                 case "Custom_Exam_MyExam_indexListNum":
                 case "Custom_Exam_MyExam_fetchTestpaperResults":
                 case "Custom_Exam_MyExam_fetchRedoTestpaperResults":

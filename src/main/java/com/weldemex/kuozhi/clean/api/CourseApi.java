@@ -6,6 +6,9 @@ import com.weldemex.kuozhi.clean.bean.CourseSet;
 import com.weldemex.kuozhi.clean.bean.TaskEvent;
 import com.weldemex.kuozhi.clean.bean.test.TestpaperResult;
 
+import com.weldemex.kuozhi.v3.entity.lesson.LessonItem;
+
+import java.util.List;
 import java.util.Map;
 
 import retrofit2.http.FieldMap;
@@ -34,6 +37,12 @@ public interface CourseApi {
 
     @GET("course_sets/{courseSetId}")
     Observable<CourseSet> getCourseSet(@Path("courseSetId") int courseSetId);
+
+    @GET("course_sets/{courseSetId}/courses")
+    Observable<List<CourseProject>> getCourseProjects(@Path("courseSetId") int courseSetId);
+
+    @GET("courses/{courseId}/tasks/{taskId}/lesson")
+    Observable<LessonItem> getTaskLesson(@Path("courseId") int courseId, @Path("taskId") int taskId);
 
     @GET("classrooms/{classroomId}")
     Observable<Classroom> getClassroom(@Path("classroomId") int classroomId);

@@ -105,13 +105,13 @@ public interface ExamLibraryApi {
     Observable<JsonObject> getPointBalance();
 
     /**
-     * The user's learning cards, of the given status ("" for all).
+     * The user's learning cards of the given status ("" for all), ten from offset.
      */
-    @GET("me/money_cards")
-    Observable<DataResult<MyMoneyCard>> getMyMoneyCards(@Query("status") String status);
+    @GET("me/money_cards?limit=10")
+    Observable<DataResult<MyMoneyCard>> getMyMoneyCards(@Query("status") String status, @Query("offset") int offset);
 
-    @GET("me/coupons")
-    Observable<DataResult<MyMoneyCard>> getMyCoupons(@Query("status") String status);
+    @GET("me/coupons?limit=10")
+    Observable<DataResult<MyMoneyCard>> getMyCoupons(@Query("status") String status, @Query("offset") int offset);
 
     @FormUrlEncoded
     @POST("exam")

@@ -12,6 +12,11 @@ public class CourseTask implements Serializable {
     public String title;
     public TaskActivity activity;
     public TaskResult result;
+    /**
+     * "audio", "video", "testpaper" and the like; isFree is 1 for a task anyone may try.
+     */
+    public String type;
+    public int isFree;
 
     public boolean isFinish() {
         return result != null && "finish".equals(result.status);

@@ -3,7 +3,10 @@ package com.weldemex.kuozhi.clean.bean;
 import java.io.Serializable;
 
 /**
- * A reply type of UserApi; nothing reads its fields yet.
+ * A course the user learns, with its course set.
  */
 public class StudyCourse implements Serializable {
+    public int id;
+    public String title;
+    public CourseSet courseSet;
 }

@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 
 import com.weldemex.kuozhi.clean.module.classroom.ClassroomActivity;
 import com.weldemex.kuozhi.clean.module.exam.base.fragment.questionType.QuestionFragment;
+import com.weldemex.kuozhi.clean.module.main.mine.MineFragment;
 import com.weldemex.kuozhi.clean.module.main.mine.order.MyOrderFragment;
 import com.weldemex.kuozhi.v3.listener.NormalCallback;
 import com.weldemex.kuozhi.v3.listener.PluginFragmentCallback;
@@ -35,6 +36,7 @@ public class CoreEngine {
         PLUGINS.put("WebViewActivity", WebViewActivity.class);
         PLUGINS.put("ClassroomActivity", ClassroomActivity.class);
         PLUGINS.put("MyOrderFragment", MyOrderFragment.class);
+        PLUGINS.put("MineFragment", MineFragment.class);
     }
 
     private final MessageEngine mMessageEngine = new MessageEngine();

@@ -1,5 +1,7 @@
 package com.weldemex.kuozhi.clean.module.order.confirm;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.widget.TextView;
@@ -12,10 +14,11 @@ import com.weldemex.kuozhi.clean.module.order.payments.PaymentsActivity;
 import utils.ToastUtils;
 
 /**
- * Shows what is about to be bought and its price; submitting makes the order and goes to pay it.
- * A subclass sets its presenter in initData.
+ * Shows what is about to be bought (a course, or what a subclass's presenter orders) and its
+ * price; submitting makes the order and goes to pay it.
  */
 public class ConfirmOrderActivity extends ToolbarBaseActivity<ConfirmOrderContract.Presenter> implements ConfirmOrderContract.View {
+    private static final String COURSE_ID = "course_id";
     private TextView tvTitle;
     private TextView tvPrice;
 
@@ -34,7 +37,15 @@ public class ConfirmOrderActivity extends ToolbarBaseActivity<ConfirmOrderContra
         findViewById(R.id.tv_submit_order).setOnClickListener(v -> mPresenter.createOrder());
     }
 
+    public static void launch(Context context, int courseId) {
+        Intent intent = new Intent(context, ConfirmOrderActivity.class);
+        intent.putExtra(COURSE_ID, courseId);
+        context.startActivity(intent);
+    }
+
     protected void initData() {
+        mPresenter = new ConfirmCourseOrderPresenter(this, getIntent().getIntExtra(COURSE_ID, 0));
+        mPresenter.subscribe();
     }
 
     @Override

@@ -41,6 +41,7 @@ public class MyMoneyCardActivity extends BaseActivity<MyMoneyCardContract.Presen
     private Context mContext;
     private TextView mTvListSize;
     private TextView mTvToolbarTitle;
+    private int mOffset;
     public static String CARD_TYPE = "card_type";
     public static String CARD_TYPE_MONEY = "moneyCard";
 
@@ -73,7 +74,7 @@ public class MyMoneyCardActivity extends BaseActivity<MyMoneyCardContract.Presen
             mTvToolbarTitle.setText("优惠券");
         }
         mPresenter = new MyMoneyCardPresenter(this);
-        mPresenter.getCards(mCardType);
+        mPresenter.getCards(mCardType, 0);
     }
 
     private void initEvent() {
@@ -91,12 +92,13 @@ public class MyMoneyCardActivity extends BaseActivity<MyMoneyCardContract.Presen
                 // don't append to stale rows.
                 mAdapter.clear();
                 rvContent.setHasMore(true);
-                mPresenter.getCards(mCardType);
+                mOffset = 0;
+                mPresenter.getCards(mCardType, 0);
             }
 
             @Override
             public void onLoadMore() {
-                mPresenter.getCards(mCardType);
+                mPresenter.getCards(mCardType, mOffset);
             }
         });
 
@@ -138,6 +140,9 @@ public class MyMoneyCardActivity extends BaseActivity<MyMoneyCardContract.Presen
         // An empty page adds nothing, but the count is still refreshed.
         if (myMoneyCardDataResult.data.size() > 0)
             mAdapter.add(myMoneyCardDataResult.data);
+        rvContent.setPullLoadMoreCompleted();
+        mOffset = myMoneyCardDataResult.paging.getOffset() + myMoneyCardDataResult.data.size();
+        rvContent.setHasMore(mOffset < myMoneyCardDataResult.paging.getTotal());
         setToolBarTitle();
     }
 

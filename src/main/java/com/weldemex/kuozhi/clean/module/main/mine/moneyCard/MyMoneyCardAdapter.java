@@ -83,13 +83,12 @@ public class MyMoneyCardAdapter extends RecyclerView.Adapter<MyMoneyCardAdapter.
     }
 
     /**
-     * prepareData replaces every per-status bucket with lists built from just this batch, and
-     * rebinds "all" to the batch list. So after a second add, the status buckets and "all" hold
-     * only the newest cards, while mList holds them all.
+     * The batch joins mList, and every per-status bucket is rebuilt from all the cards, so the
+     * buckets hold the cards of every page loaded.
      */
     public void add(List<MyMoneyCard> myMoneyCards) {
-        prepareData(myMoneyCards);
         mList.addAll(myMoneyCards);
+        prepareData(mList);
         notifyDataSetChanged();
     }
 

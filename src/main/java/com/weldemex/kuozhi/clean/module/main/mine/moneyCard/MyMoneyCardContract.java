@@ -12,7 +12,8 @@ public interface MyMoneyCardContract {
      interface View extends BaseView<Presenter> {
         void showProcessDialog(boolean isShow);
         /**
-         * This is called only with a non-empty result. Empty results go to showEmpty instead.
+         * This is called for every page of a user who has cards. A user with none gets showEmpty
+         * instead.
          */
         void showMoneyCardList(DataResult<MyMoneyCard> result);
         void showEmpty(boolean isShow);
@@ -20,9 +21,10 @@ public interface MyMoneyCardContract {
 
     interface Presenter extends BasePresenter{
         /**
-         * cardType picks which endpoint to call, either money cards or coupons.
+         * cardType picks which endpoint to call, either money cards or coupons; offset is the
+         * number of cards already shown.
          */
-        void getCards(String cardType);
+        void getCards(String cardType, int offset);
     }
 
 }

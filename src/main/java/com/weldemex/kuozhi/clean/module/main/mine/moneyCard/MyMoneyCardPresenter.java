@@ -24,13 +24,13 @@ public class MyMoneyCardPresenter implements MyMoneyCardContract.Presenter {
     }
 
     @Override
-    public void getCards(String cardType) {
+    public void getCards(String cardType, int offset) {
         // Any value other than CARD_TYPE_MONEY loads coupons. The empty string passed in asks for
         // no type filter.
         if (cardType.equals(MyMoneyCardActivity.CARD_TYPE_MONEY)) {
-            getMyMoneyCards("");
+            getMyMoneyCards("", offset);
         } else {
-            getMyCoupons("");
+            getMyCoupons("", offset);
         }
 
     }
@@ -52,12 +52,12 @@ public class MyMoneyCardPresenter implements MyMoneyCardContract.Presenter {
      * The request runs on the IO scheduler and the results are delivered on the main thread,
      * because the callbacks touch views.
      */
-    public void getMyMoneyCards(String type) {
+    public void getMyMoneyCards(String type, int offset) {
         mView.showProcessDialog(true);
         HttpUtils.getInstance()
                 .addTokenHeader(WeldemexApp.app.token)
                 .createApi(ExamLibraryApi.class)
-                .getMyMoneyCards(type)
+                .getMyMoneyCards(type, offset)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SubscriberProcessor<DataResult<MyMoneyCard>>() {
@@ -71,9 +71,9 @@ public class MyMoneyCardPresenter implements MyMoneyCardContract.Presenter {
 
                     @Override
                     public void onNext(DataResult<MyMoneyCard> result) {
-                        // This assumes data is non-null. The empty view and the list are shown
-                        // exclusively of each other.
-                        if (result.data.size() == 0) {
+                        // A user with no cards gets the empty view; every other page, the last
+                        // empty one included, goes to the list.
+                        if (result.paging.getTotal() == 0) {
                             mView.showEmpty(true);
                         } else {
                             mView.showEmpty(false);
@@ -87,12 +87,12 @@ public class MyMoneyCardPresenter implements MyMoneyCardContract.Presenter {
     /**
      * Same flow as getMyMoneyCards, but against the coupon endpoint.
      */
-    public void getMyCoupons(String type) {
+    public void getMyCoupons(String type, int offset) {
         mView.showProcessDialog(true);
         HttpUtils.getInstance()
                 .addTokenHeader(WeldemexApp.app.token)
                 .createApi(ExamLibraryApi.class)
-                .getMyCoupons(type)
+                .getMyCoupons(type, offset)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SubscriberProcessor<DataResult<MyMoneyCard>>() {
@@ -104,7 +104,7 @@ public class MyMoneyCardPresenter implements MyMoneyCardContract.Presenter {
 
                     @Override
                     public void onNext(DataResult<MyMoneyCard> result) {
-                        if (result.data.size() == 0) {
+                        if (result.paging.getTotal() == 0) {
                             mView.showEmpty(true);
                         } else {
                             mView.showEmpty(false);

@@ -175,9 +175,10 @@ public class MyOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     holder.tvOrderState.setBackground(null);
                     break;
 
-                // An unknown state shows its raw text. Enabled state, size and colour stay as the
-                // recycled row left them.
+                // An unknown state shows its raw text, disabled like the other finished states.
+                // Size and colour stay as the recycled row left them.
                 default:
+                    holder.tvOrderState.setEnabled(false);
                     holder.tvOrderState.setText(order.getState());
                     holder.tvOrderState.setBackground(null);
             }

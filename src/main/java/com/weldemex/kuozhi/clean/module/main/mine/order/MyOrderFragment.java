@@ -154,7 +154,7 @@ public class MyOrderFragment extends BaseFragment<MyOrderContract.Presenter> imp
 
     @Override
     public void launchCourseSetActivity(int courseId, int courseSetId) {
-        CourseSetActivity.launch(getActivity(), courseId, courseSetId, "learn");
+        CourseSetActivity.launch(getActivity(), courseSetId, courseId, "learn");
     }
 
     /**
