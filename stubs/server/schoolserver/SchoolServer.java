@@ -76,6 +76,15 @@ public class SchoolServer {
         }
         params.put(":method", exchange.getRequestMethod());
         String path = exchange.getRequestURI().getPath().substring("/api/".length());
+        if (path.matches("drag_captcha/[^/]+\\.png")) {
+            byte[] image = Captcha.image(mData, path.substring("drag_captcha/".length(), path.length() - ".png".length()));
+            exchange.getResponseHeaders().set("Content-Type", "image/png");
+            exchange.sendResponseHeaders(200, image.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(image);
+            }
+            return;
+        }
         Object reply;
         int status = 200;
         try {
@@ -100,6 +109,15 @@ public class SchoolServer {
     private Object route(String path, Map<String, String> params, Integer userId) {
         if ("tokens".equals(path)) {
             return login(params.get("username"), params.get("password"));
+        }
+        if ("drag_captcha".equals(path)) {
+            return Captcha.create(mData);
+        }
+        if (path.startsWith("drag_captcha/")) {
+            return Captcha.validate(mData, path.substring("drag_captcha/".length()), params.get("jigsaw"));
+        }
+        if ("customer_service".equals(path)) {
+            return data(mData.get("customerService"));
         }
         if (userId == null) {
             throw new ApiError(401, "请先登录");

@@ -1,6 +1,7 @@
 package com.weldemex.kuozhi.clean.api;
 
 import com.google.gson.JsonObject;
+import com.weldemex.kuozhi.clean.bean.CustomerService;
 import com.weldemex.kuozhi.clean.bean.DataPageResult;
 import com.weldemex.kuozhi.clean.bean.examLibrary.Category;
 import com.weldemex.kuozhi.clean.bean.examLibrary.DataResult;
@@ -97,6 +98,9 @@ public interface ExamLibraryApi {
     @FormUrlEncoded
     @POST("exam")
     Observable<JsonObject> clearExamLibraryByLibraryId(@FieldMap Map<String, String> params);
+
+    @GET("customer_service")
+    Observable<ExamDateResult<CustomerService>> getCustomerService();
 
     /**
      * The user's point balance, under data.balance.

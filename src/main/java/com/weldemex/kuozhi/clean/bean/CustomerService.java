@@ -28,9 +28,9 @@ public class CustomerService implements Serializable{
     }
 
     public List<Detail> getQq() {
-        // Each call appends the QQ group entries to the qq list itself, so repeated calls add the
-        // same groups again; both lists must be non-null.
-        List<Detail> qqlists = new ArrayList<>();
+        // A fresh list of the QQ entries and then the group entries, so repeated calls give the
+        // same list; both lists must be non-null.
+        List<Detail> qqlists = new ArrayList<>(qq);
         if (getQqGroup().size() != 0) {
             for (Detail detail : getQqGroup()) {
                 // Group entries are tagged "qq_group" so the caller can tell them apart from plain
@@ -38,9 +38,8 @@ public class CustomerService implements Serializable{
                 detail.setType("qq_group");
                 qqlists.add(detail);
             }
-            qq.addAll(qqlists);
         }
-        return qq;
+        return qqlists;
     }
 
     public void setQq(List<Detail> qq) {

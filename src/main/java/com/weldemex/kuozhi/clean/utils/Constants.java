@@ -6,5 +6,6 @@ import com.weldemex.kuozhi.R;
 public class Constants {
     public static final RequestOptions IMAGE_COURSE_OPTION = new RequestOptions().fitCenter();
     public static final RequestOptions IMAGE_AVATAR_OPTION = new RequestOptions().placeholder(R.drawable.new_default_avatar).circleCrop();
+    public static final RequestOptions IMAGE_CLASSROOM_OPTION = new RequestOptions().fitCenter();
     public static final RequestOptions IMAGE_VIP_OPTION = new RequestOptions().placeholder(R.drawable.icon_not_vip).fitCenter();
 }

@@ -130,7 +130,7 @@ public class CustomerServiceAdapter extends RecyclerView.Adapter {
      * permission, confirm returns early and the dialog stays open.
      */
     private void call(final String num) {
-        ESAlertDialog.newInstance("null", num, "呼叫", "取消")
+        ESAlertDialog.newInstance(null, num, "呼叫", "取消")
                 .setConfirmListener(new ESAlertDialog.DialogButtonClickListener() {
                     @Override
                     public void onClick(DialogFragment fragment) {
