@@ -69,9 +69,13 @@ public class SchoolServer {
 
     private synchronized void handle(HttpExchange exchange) throws IOException {
         Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
-        if ("POST".equals(exchange.getRequestMethod())) {
-            try (InputStream in = exchange.getRequestBody()) {
-                params.putAll(parse(new String(readAll(in), StandardCharsets.UTF_8)));
+        try (InputStream in = exchange.getRequestBody()) {
+            byte[] body = readAll(in);
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            if (type != null && type.startsWith("multipart/form-data")) {
+                params.put(":file", Face.file(body, type.substring(type.indexOf("boundary=") + "boundary=".length())));
+            } else {
+                params.putAll(parse(new String(body, StandardCharsets.UTF_8)));
             }
         }
         params.put(":method", exchange.getRequestMethod());
@@ -92,7 +96,7 @@ public class SchoolServer {
         } catch (ApiError e) {
             status = e.status;
             JsonObject error = new JsonObject();
-            error.addProperty("code", e.status);
+            error.addProperty("code", e.code);
             error.addProperty("message", e.getMessage());
             JsonObject body = new JsonObject();
             body.add("error", error);
@@ -109,6 +113,9 @@ public class SchoolServer {
     private Object route(String path, Map<String, String> params, Integer userId) {
         if ("tokens".equals(path)) {
             return login(params.get("username"), params.get("password"));
+        }
+        if (path.startsWith("users/") || path.startsWith("plugins/face/")) {
+            return Face.route(this, mData, userId, path.split("/"), params);
         }
         if ("drag_captcha".equals(path)) {
             return Captcha.create(mData);
@@ -363,20 +370,23 @@ public class SchoolServer {
     }
 
     private JsonObject login(String username, String password) {
-        for (JsonElement element : mData.getAsJsonArray("users")) {
-            JsonObject user = element.getAsJsonObject();
-            if (user.get("username").getAsString().equals(username) && user.get("password").getAsString().equals(password)) {
-                String token = UUID.randomUUID().toString();
-                mTokens.put(token, user.get("id").getAsInt());
-                JsonObject shown = user.deepCopy();
-                shown.remove("password");
-                JsonObject result = new JsonObject();
-                result.addProperty("token", token);
-                result.add("user", shown);
-                return result;
-            }
+        JsonObject user = Face.user(mData, username);
+        if (user != null && user.get("password").getAsString().equals(password)) {
+            return signIn(user);
         }
         throw new ApiError(401, "用户名或密码错误");
+    }
+
+    /**
+     * A new token for the user, with the user as the app sees them.
+     */
+    JsonObject signIn(JsonObject user) {
+        String token = UUID.randomUUID().toString();
+        mTokens.put(token, user.get("id").getAsInt());
+        JsonObject result = new JsonObject();
+        result.addProperty("token", token);
+        result.add("user", Face.shown(user));
+        return result;
     }
 
     private JsonObject category(String categoryId) {
@@ -477,10 +487,16 @@ public class SchoolServer {
 
     static class ApiError extends RuntimeException {
         final int status;
+        final int code;
 
         ApiError(int status, String message) {
+            this(status, status, message);
+        }
+
+        ApiError(int status, int code, String message) {
             super(message);
             this.status = status;
+            this.code = code;
         }
     }
 }

@@ -7,14 +7,20 @@ import android.os.Bundle;
 
 import com.google.gson.Gson;
 import com.tencent.mmkv.MMKV;
+import com.weldemex.kuozhi.clean.bean.MessageEvent;
 import com.weldemex.kuozhi.clean.bean.examLibrary.Category;
+import com.weldemex.kuozhi.clean.data.UserData;
 import com.weldemex.kuozhi.clean.utils.biz.LiveTaskTimeOnPageHelper;
 import com.weldemex.kuozhi.v3.core.CoreEngine;
 import com.weldemex.kuozhi.v3.core.MessageEngine;
 import com.weldemex.kuozhi.v3.model.bal.User;
+import com.weldemex.kuozhi.v3.model.result.UserResult;
 import com.weldemex.kuozhi.v3.model.sys.School;
 
 import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import utils.Utils;
 
@@ -43,6 +49,7 @@ public class WeldemexApp extends Application {
         app = this;
         Utils.init(this);
         registerActivityLifecycleCallbacks(new LiveTaskTimeOnPageHelper());
+        EventBus.getDefault().register(this);
         mEngine = CoreEngine.create(this);
         MMKV.initialize(this);
         kv = MMKV.defaultMMKV();
@@ -51,6 +58,28 @@ public class WeldemexApp extends Application {
         if (school != null) {
             applySchool(new Gson().fromJson(school, School.class));
         }
+    }
+
+    /**
+     * A sign-in of another screen's (a face login's: sticky type 27) signs its user in here.
+     */
+    @Subscribe(sticky = true)
+    public void onLogin(MessageEvent event) {
+        if (event.getType() == 27) {
+            EventBus.getDefault().removeStickyEvent(event);
+            login((UserResult) event.getMessageBody());
+        }
+    }
+
+    /**
+     * Signs the user in: the token later calls carry, the user, kept among this school's users,
+     * and the "login_success" message to the pages that listen.
+     */
+    public void login(UserResult result) {
+        token = result.token;
+        loginUser = result.user;
+        new UserData(this, domain).saveUser(loginUser);
+        mEngine.getMessageEngine().sendMessage("login_success", null);
     }
 
     /**

@@ -3,15 +3,23 @@ package com.weldemex.kuozhi.clean.api;
 import com.google.gson.JsonObject;
 import com.weldemex.kuozhi.clean.bean.DragCaptcha;
 
+import okhttp3.MultipartBody;
+import okhttp3.ResponseBody;
+import retrofit2.http.Body;
 import retrofit2.http.GET;
+import retrofit2.http.POST;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
+import retrofit2.http.Url;
 import rx.Observable;
 
 /**
- * The school's common services: slide captchas.
+ * The school's common services: slide captchas, and uploads to the url an upload form names.
  */
 public interface CommonApi {
+
+    @POST
+    Observable<ResponseBody> upload(@Url String url, @Body MultipartBody body);
 
     @GET("drag_captcha")
     Observable<DragCaptcha> getDragCaptcha(@Query("type") String type);

@@ -18,6 +18,7 @@ public class HttpUtils {
     private static final String TOKEN_HEADER = "token";
     private static final OkHttpClient CLIENT = new OkHttpClient();
     private final Map<String, String> mHeaders = new HashMap<>();
+    private String mUrl;
 
     public static HttpUtils getInstance() {
         return new HttpUtils();
@@ -34,6 +35,14 @@ public class HttpUtils {
         return this;
     }
 
+    /**
+     * Another server's api url, such as the one a scanned code names, for this instance only.
+     */
+    public HttpUtils setUrl(String url) {
+        mUrl = url;
+        return this;
+    }
+
     public <T> T createApi(Class<T> api) {
         OkHttpClient client = CLIENT.newBuilder().addInterceptor(chain -> {
             Request.Builder request = chain.request().newBuilder();
@@ -43,7 +52,7 @@ public class HttpUtils {
             return chain.proceed(request.build());
         }).build();
         return new Retrofit.Builder()
-                .baseUrl(WeldemexApp.app.apiUrl)
+                .baseUrl(mUrl != null ? mUrl : WeldemexApp.app.apiUrl)
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())

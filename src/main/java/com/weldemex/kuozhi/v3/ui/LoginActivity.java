@@ -49,9 +49,7 @@ public class LoginActivity extends BaseActivity {
 
                         @Override
                         public void onNext(UserResult result) {
-                            app.token = result.token;
-                            app.loginUser = result.user;
-                            app.mEngine.getMessageEngine().sendMessage("login_success", null);
+                            app.login(result);
                             finish();
                         }
                     });

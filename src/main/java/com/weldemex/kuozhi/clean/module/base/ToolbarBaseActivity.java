@@ -29,6 +29,15 @@ public class ToolbarBaseActivity<P> extends BaseActivity<P> {
         }
     }
 
+    /**
+     * Shows or hides the line (the shadow) under the action bar.
+     */
+    protected void setDividingLineVisible(int visibility) {
+        if (getSupportActionBar() != null && visibility != View.VISIBLE) {
+            getSupportActionBar().setElevation(0);
+        }
+    }
+
     protected View getCustomToolbar() {
         return null;
     }

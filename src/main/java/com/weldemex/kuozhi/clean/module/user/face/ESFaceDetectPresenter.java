@@ -84,11 +84,12 @@ public class ESFaceDetectPresenter extends BaseRecyclePresenter implements ESFac
                         @Override
                         public void onNext(LinkedHashMap<String, String> result) {
                             // Polling starts only when the map holds the string "true" under
-                            // "success". A missing or other value leaves the loading dialog as it
-                            // is.
+                            // "success". A missing or other value hides the loading dialog.
                             if(result.get("success") != null && "true".equals(result.get("success"))
                                     ) {
                                 pollingFaceResult();
+                            } else {
+                                mView.hideLoadingDialog();
                             }
                         }
                     });
@@ -108,6 +109,9 @@ public class ESFaceDetectPresenter extends BaseRecyclePresenter implements ESFac
                 .take(SESSION_TIME_OUT)
                 .takeUntil(s -> s != null && !"processing".equals(s.getStatus()) || (s != null && "1".equals(s.getLastFailed())))
                 .filter(s -> s != null && !"processing".equals(s.getStatus()) || (s != null && "1".equals(s.getLastFailed())))
+                // The repeat's delay hands an error on on its own thread; the view is touched on the
+                // main one.
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SubscriberProcessor<Session>(mSubscriptions) {
                     @Override
                     public void onCompleted() {

@@ -31,13 +31,13 @@ import com.weldemex.kuozhi.clean.bean.Session;
 import com.weldemex.kuozhi.clean.data.UserData;
 import com.weldemex.kuozhi.clean.module.base.ToolbarBaseActivity;
 import com.weldemex.kuozhi.v3.WeldemexApp;
+import com.weldemex.kuozhi.v3.util.AppUtil;
 import com.weldemex.kuozhi.v3.model.bal.User;
 import com.weldemex.kuozhi.v3.model.result.UserResult;
 import com.weldemex.kuozhi.v3.view.dialog.LoadDialog;
 
 import org.greenrobot.eventbus.EventBus;
 
-import utils.AppUtils;
 
 /**
  * Account entry screen for face login. Step one asks only for a username. The password row appears
@@ -293,7 +293,7 @@ public class InputAccountActivity extends ToolbarBaseActivity<InputAccountContra
         // Width is the screen width minus a 15dp margin on each side. For example, 1080px at
         // density 3 gives 1080 - 90 = 990px.
         PopupWindow popupWindow = new PopupWindow(listView,
-                metrics.widthPixels - 2 * AppUtils.dp2px(this, 15), ViewGroup.LayoutParams.WRAP_CONTENT);
+                metrics.widthPixels - 2 * AppUtil.dp2px(this, 15), ViewGroup.LayoutParams.WRAP_CONTENT);
         // Outside touches dismiss the popup. The dismiss listener resets the arrow however the
         // popup was closed.
         popupWindow.setOutsideTouchable(true);
