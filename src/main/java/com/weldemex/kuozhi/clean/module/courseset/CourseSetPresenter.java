@@ -32,7 +32,6 @@ class CourseSetPresenter implements CourseSetContract.Presenter {
     private CourseSet mCourseSet;
     private List<CourseProject> mProjects = new ArrayList<>();
     private boolean mMember;
-    private String mTabTag = TAB_TAGS[0];
 
     CourseSetPresenter(CourseSetContract.View view, int courseSetId, int courseId) {
         mView = view;
@@ -193,9 +192,12 @@ class CourseSetPresenter implements CourseSetContract.Presenter {
         return index < 0 ? null : mProjects.get(index);
     }
 
+    /**
+     * What this presenter loads and does is the same under every tab, so the tab shown changes
+     * nothing here.
+     */
     @Override
     public void setCourseSetState(String fragmentTag) {
-        mTabTag = fragmentTag;
     }
 
     @Override
