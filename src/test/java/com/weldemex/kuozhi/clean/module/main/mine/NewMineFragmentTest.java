@@ -89,7 +89,7 @@ public class NewMineFragmentTest {
         TestSchool.signIn("vipuser");
         DefaultPageActivity member = mineTab();
         TestSchool.idleUntil(() -> text(member, R.id.tv_vip_name).equals("黄金会员"));
-        assertEquals("300", text(member, R.id.tv_my_point_balance));
+        TestSchool.idleUntil(() -> text(member, R.id.tv_my_point_balance).equals("300"));
 
         TestSchool.signIn("lapsed");
         DefaultPageActivity lapsed = mineTab();
