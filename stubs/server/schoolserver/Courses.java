@@ -32,6 +32,7 @@ final class Courses {
         JsonObject task = Grading.find(tasks, path[3], "任务不存在");
         if ("lesson".equals(path[4])) {
             JsonObject lesson = new JsonObject();
+            lesson.add("title", task.get("title"));
             lesson.add("type", task.get("type"));
             lesson.add("mediaUri", task.get("mediaUri"));
             return lesson;

@@ -132,6 +132,9 @@ public class SchoolServer {
         if (path.matches("(me|course_sets|classrooms|orders|plugins)(/.*)?")) {
             return Mine.route(mData, userId, path.split("/"), params);
         }
+        if (path.matches("(course|uploader|uploads|search_keywords|chaos_threads|chaos_threads_posts)(/.*)?")) {
+            return Threads.route(mData, userId, path.split("/"), params);
+        }
         if (path.startsWith("courses/") || path.startsWith("testpaper_results/")) {
             return Courses.route(mData, userId, path.split("/"), params);
         }
@@ -470,7 +473,8 @@ public class SchoolServer {
             for (String pair : query.split("&")) {
                 int eq = pair.indexOf('=');
                 String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
-                params.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+                // A repeated key (fileIds[]) keeps all its values, joined by commas.
+                params.merge(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"), (a, b) -> a + "," + b);
             }
         }
         return params;

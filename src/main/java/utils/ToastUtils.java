@@ -8,6 +8,10 @@ public class ToastUtils {
         Toast.makeText(Utils.getApp(), text, Toast.LENGTH_SHORT).show();
     }
 
+    public static void showShort(String format, Object... args) {
+        showShort(String.format(format, args));
+    }
+
     public static void showLong(String text) {
         Toast.makeText(Utils.getApp(), text, Toast.LENGTH_LONG).show();
     }

@@ -7,6 +7,7 @@ public class Utils {
 
     public static void init(Application app) {
         sApp = app;
+        app.registerActivityLifecycleCallbacks(ActivityUtils.CALLBACKS);
     }
 
     public static Application getApp() {

@@ -1,7 +1,8 @@
 /*
  * Stand-in for XRefreshView (com.andview.refreshview), which no registry serves: a pull-to-refresh
- * layout around a RecyclerView that asks for more when the list is pushed up to its end. Only the
- * members the app calls; the options of its look are taken and not used.
+ * layout around a RecyclerView that asks for more when the list is pushed up to its end, until its
+ * load is complete. Only the members the app calls; the options of its look (the empty view among
+ * them) are taken and not used.
  */
 package com.andview.refreshview;
 
@@ -14,6 +15,7 @@ public class XRefreshView extends SwipeRefreshLayout {
     private SimpleXRefreshListener mListener;
     private boolean mPullLoadEnable = true;
     private boolean mLoading;
+    private boolean mLoadComplete;
 
     public XRefreshView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -32,7 +34,7 @@ public class XRefreshView extends SwipeRefreshLayout {
                 ((RecyclerView) getChildAt(i)).addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                        if (dy > 0 && mPullLoadEnable && !mLoading && mListener != null && !recyclerView.canScrollVertically(1)) {
+                        if (dy > 0 && mPullLoadEnable && !mLoading && !mLoadComplete && mListener != null && !recyclerView.canScrollVertically(1)) {
                             mLoading = true;
                             mListener.onLoadMore(false);
                         }
@@ -44,6 +46,25 @@ public class XRefreshView extends SwipeRefreshLayout {
 
     public void setXRefreshViewListener(SimpleXRefreshListener listener) {
         mListener = listener;
+    }
+
+    public void startRefresh() {
+        setRefreshing(true);
+        if (mListener != null) {
+            mListener.onRefresh(false);
+        }
+    }
+
+    public void setLoadComplete(boolean complete) {
+        mLoadComplete = complete;
+        mLoading = false;
+    }
+
+    public void setPullRefreshEnable(boolean enable) {
+        setEnabled(enable);
+    }
+
+    public void setEmptyView(int layoutId) {
     }
 
     public void stopRefresh() {

@@ -29,4 +29,13 @@ public interface CommonApi {
      */
     @GET("drag_captcha/{token}")
     Observable<JsonObject> validateDragCaptcha(@Path("token") String token, @Query("jigsaw") String x);
+
+    /**
+     * A file of a question: its type ("image", "audio" or "video") and where it is.
+     */
+    @GET("course/{courseId}/thread/{threadId}/attachment/{fileId}")
+    Observable<JsonObject> getThreadAttachment(@Path("courseId") int courseId, @Path("threadId") int threadId, @Path("fileId") int fileId);
+
+    @GET("course/{courseId}/thread_post/{postId}/attachment/{fileId}")
+    Observable<JsonObject> getPostAttachment(@Path("courseId") int courseId, @Path("postId") int postId, @Path("fileId") int fileId);
 }

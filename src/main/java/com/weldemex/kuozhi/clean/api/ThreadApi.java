@@ -124,7 +124,7 @@ public interface ThreadApi {
     Observable<PostThreadResult> postThreadPost(@FieldMap Map<String, String> form);
 
     @GET("chaos_threads_posts/getThreadPosts")
-    Observable<MyThreadEntity[]> getMyAnswerThread(@Query("offser") int offset, @Query("limit") int limit);
+    Observable<MyThreadEntity[]> getMyAnswerThread(@Query("offset") int offset, @Query("limit") int limit);
 
     @GET("chaos_threads/getThreads")
     Observable<MyThreadEntity[]> getMyAskThread(@Query("offset") int offset, @Query("limit") int limit);

@@ -9,6 +9,7 @@ import android.view.View;
 public class ItemClickSupport {
     private final RecyclerView mRecyclerView;
     private OnItemClickListener mOnItemClickListener;
+    private boolean mHasHeader;
 
     public interface OnItemClickListener {
         void onItemClicked(RecyclerView recyclerView, int position, View v);
@@ -19,6 +20,9 @@ public class ItemClickSupport {
         recyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
             @Override
             public void onChildViewAttachedToWindow(View view) {
+                if (mHasHeader && mRecyclerView.getChildAdapterPosition(view) == 0) {
+                    return;
+                }
                 view.setOnClickListener(v -> {
                     if (mOnItemClickListener != null) {
                         mOnItemClickListener.onItemClicked(mRecyclerView, mRecyclerView.getChildAdapterPosition(v), v);
@@ -38,6 +42,14 @@ public class ItemClickSupport {
 
     public ItemClickSupport setOnItemClickListener(OnItemClickListener listener) {
         mOnItemClickListener = listener;
+        return this;
+    }
+
+    /**
+     * The first row is the list's header, which keeps its own clicks.
+     */
+    public ItemClickSupport hasHeader(boolean hasHeader) {
+        mHasHeader = hasHeader;
         return this;
     }
 }

@@ -57,4 +57,24 @@ public class AppUtil {
         spannable.setSpan(new ForegroundColorSpan(color), prefix.length(), spannable.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannable;
     }
+
+    /**
+     * Where recorded videos are kept.
+     */
+    public static String getVideoRecordStorageDir() {
+        return storageDir("video_record");
+    }
+
+    /**
+     * Where compressed videos are kept.
+     */
+    public static String getVideoStorageDir() {
+        return storageDir("video");
+    }
+
+    private static String storageDir(String name) {
+        File dir = new File(utils.Utils.getApp().getExternalFilesDir(null), name);
+        dir.mkdirs();
+        return dir.getAbsolutePath();
+    }
 }

@@ -10,4 +10,17 @@ import rx.Subscription;
  */
 public class BaseRecyclePresenter {
     protected List<Subscription> mSubscriptions = new ArrayList<>();
+
+    public void subscribe() {
+    }
+
+    /**
+     * Drops the requests still running.
+     */
+    public void unsubscribe() {
+        for (Subscription subscription : mSubscriptions) {
+            subscription.unsubscribe();
+        }
+        mSubscriptions.clear();
+    }
 }

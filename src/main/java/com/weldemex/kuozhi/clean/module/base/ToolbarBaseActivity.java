@@ -38,6 +38,10 @@ public class ToolbarBaseActivity<P> extends BaseActivity<P> {
         }
     }
 
+    protected void close() {
+        finish();
+    }
+
     protected View getCustomToolbar() {
         return null;
     }

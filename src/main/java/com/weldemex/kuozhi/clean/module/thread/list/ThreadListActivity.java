@@ -241,8 +241,9 @@ public class ThreadListActivity extends ToolbarBaseActivity<ThreadListContract.P
             public void onLoadMore(boolean isSilence) {
                 super.onLoadMore(isSilence);
                 // mOffset is the offset of the next page. With total 25: after offset 0, mOffset
-                // is 10 and 11 < 25 loads more. After offset 20, mOffset is 30 and 31 < 25 stops.
-                if ((mOffset + 1) < mTotal) {
+                // is 10 and 10 < 25 loads more. After offset 20, mOffset is 30 and the load is
+                // complete.
+                if (mOffset < mTotal) {
                     isPull = false;
                     if (TextUtils.isEmpty(mThreadListAdapter.getSearchKey())) {
                         mPresenter.getQuestionList(mOffset, 10);
@@ -250,6 +251,8 @@ public class ThreadListActivity extends ToolbarBaseActivity<ThreadListContract.P
                         final String currentSearchKey = etSearchThread.getText().toString().trim();
                         mPresenter.searchThreadByKeyword(currentSearchKey, mOffset, 10);
                     }
+                } else {
+                    xRefreshView.setLoadComplete(true);
                 }
             }
         });
@@ -542,6 +545,9 @@ public class ThreadListActivity extends ToolbarBaseActivity<ThreadListContract.P
             mThreadListAdapter.addData(data.data);
         }
         loading.setVisibility(View.GONE);
+        xRefreshView.stopRefresh();
+        xRefreshView.stopLoadMore();
+        xRefreshView.setLoadComplete(mOffset >= mTotal);
     }
 
     @Override

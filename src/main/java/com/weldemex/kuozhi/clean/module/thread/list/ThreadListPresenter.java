@@ -10,6 +10,7 @@ import com.weldemex.kuozhi.clean.module.base.BaseRecyclePresenter;
 import com.weldemex.kuozhi.v3.WeldemexApp;
 import com.weldemex.kuozhi.v3.model.bal.thread.CourseThread;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -103,9 +104,9 @@ public class ThreadListPresenter extends BaseRecyclePresenter implements ThreadL
     @Override
     public List<String> getKeywordHistoryList(int displayCount) {
         List<String> keywordHistoryList;
-        // subList returns a view backed by the service's list, not a copy.
+        // A copy of the first words, so the history adapter's removals stay in its own list.
         if (mThreadService.getSearchHistoryList().size() > displayCount) {
-            keywordHistoryList = mThreadService.getSearchHistoryList().subList(0, displayCount);
+            keywordHistoryList = new ArrayList<>(mThreadService.getSearchHistoryList().subList(0, displayCount));
         } else {
             keywordHistoryList = mThreadService.getSearchHistoryList();
         }

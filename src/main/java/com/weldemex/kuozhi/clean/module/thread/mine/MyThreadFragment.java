@@ -73,7 +73,8 @@ public class MyThreadFragment extends BaseFragment<MyThreadContract.Presenter> i
         xrefreshview.setEmptyView(R.layout.view_mine_adapter_empty);
         xrefreshview.setPinnedTime(1000);
         xrefreshview.setMoveForHorizontal(true);
-        xrefreshview.setPullLoadEnable(true);
+        // Each tab loads up to 1000 threads at once, so there is no more to load.
+        xrefreshview.setPullLoadEnable(false);
         xrefreshview.setXRefreshViewListener(new XRefreshView.SimpleXRefreshListener() {
             @Override
             public void onRefresh(boolean isPullDown) {

@@ -141,8 +141,7 @@ public class WantedThreadListActivity extends ToolbarBaseActivity<WantedThreadLi
 
     @OnClick(R.id.rl_thread_post_scroll_to_top)
     public void onClick(View view) {
-        // Tapping this view closes the screen.
-        finish();
+        rvWantedThreadList.scrollToPosition(0);
     }
 
     @Override

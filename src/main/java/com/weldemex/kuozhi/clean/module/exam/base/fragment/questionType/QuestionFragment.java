@@ -11,7 +11,6 @@ import com.weldemex.kuozhi.clean.module.exam.base.TestPaperActivity;
 import com.weldemex.kuozhi.clean.module.exam.base.adapter.QuestionAdapter;
 import com.weldemex.kuozhi.v3.WeldemexApp;
 
-import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import java.util.Arrays;
@@ -32,13 +31,6 @@ public class QuestionFragment extends QuestionTypeBaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContainerView(R.layout.exam_question_fragment);
-        EventBus.getDefault().register(this);
-    }
-
-    @Override
-    public void onDestroy() {
-        EventBus.getDefault().unregister(this);
-        super.onDestroy();
     }
 
     @Override

@@ -1,0 +1,140 @@
+package com.weldemex.kuozhi.clean.module.thread.list;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.weldemex.kuozhi.R;
+import com.weldemex.kuozhi.TestSchool;
+import com.weldemex.kuozhi.clean.biz.service.thread.ThreadServiceImpl;
+import com.weldemex.kuozhi.clean.module.player.ProgressVideoPlayerActivity;
+import com.weldemex.kuozhi.clean.module.thread.detail.ThreadDetailActivity;
+import com.weldemex.kuozhi.clean.module.thread.post.ThreadPostActivity;
+import com.weldemex.kuozhi.v3.WeldemexApp;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class ThreadListActivityTest {
+    private ThreadListActivity mList;
+    private RecyclerView mRows;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSchool.start();
+        Activity course = Robolectric.buildActivity(Activity.class).setup().get();
+        ThreadListActivity.launch(course, 1);
+        mList = Robolectric.buildActivity(ThreadListActivity.class, shadowOf(course).getNextStartedActivity()).setup().get();
+        mRows = mList.findViewById(R.id.rv_thread_list);
+        TestSchool.idleUntil(() -> mRows.getAdapter().getItemCount() == 10);
+    }
+
+    private String content(int row) {
+        shadowOf(mList.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return ((TextView) mRows.getChildAt(row).findViewById(R.id.tv_content)).getText().toString();
+    }
+
+    private void pushUp() throws InterruptedException {
+        mRows.scrollBy(0, 100000);
+        shadowOf(mList.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theCoursesQuestionsPageToTheirEnd() throws Exception {
+        assertEquals("有没有会计基础的复习资料", content(0));
+        assertEquals("0", ((TextView) mRows.getChildAt(0).findViewById(R.id.tv_answer_num)).getText().toString());
+        pushUp();
+        TestSchool.idleUntil(() -> mRows.getAdapter().getItemCount() == 12);
+        pushUp();
+        TestSchool.idleUntil(() -> true);
+        assertEquals(12, mRows.getAdapter().getItemCount());
+
+        mRows.scrollToPosition(0);
+        shadowOf(mList.getMainLooper()).idle();
+        mRows.getChildAt(0).performClick();
+        Intent detail = shadowOf(mList).getNextStartedActivity();
+        assertEquals(ThreadDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(12, detail.getIntExtra(ThreadDetailActivity.THREAD_ID, 0));
+        assertEquals("guest", detail.getStringExtra(ThreadDetailActivity.MODE));
+
+        mRows.getChildAt(0).findViewById(R.id.riv_avatar).performClick();
+        assertEquals(WeldemexApp.app.schoolHost + "mobile/main#/userinfo/3", shadowOf(mList).getNextStartedActivity().getStringExtra("web_url"));
+
+        mList.findViewById(R.id.ll_post_thread).performClick();
+        shadowOf(mList.getMainLooper()).idle();
+        assertEquals(ThreadPostActivity.class.getName(), shadowOf(mList).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aVideoRowPlaysTheFilesLink() throws Exception {
+        pushUp();
+        TestSchool.idleUntil(() -> mRows.getAdapter().getItemCount() == 12);
+        View video = null;
+        for (int i = 0; i < mRows.getChildCount() && video == null; i++) {
+            video = mRows.getChildAt(i).findViewById(R.id.iv_video_cover);
+        }
+        video.performClick();
+        TestSchool.idleUntil(() -> shadowOf(mList).peekNextStartedActivity() != null);
+        Intent player = shadowOf(mList).getNextStartedActivity();
+        assertEquals(ProgressVideoPlayerActivity.class.getName(), player.getComponent().getClassName());
+        assertTrue(player.getStringExtra("url").endsWith("/files/thread-3.mp4"));
+    }
+
+    @Test
+    public void aSearchSuggestsWordsAndKeepsItsHistory() throws Exception {
+        EditText search = mList.findViewById(R.id.et_search_thread);
+        RecyclerView words = mList.findViewById(R.id.rv_history);
+        search.requestFocus();
+        shadowOf(mList.getMainLooper()).idleFor(Duration.ofMillis(400));
+        search.setText("会计");
+        TestSchool.idleUntil(() -> words.getAdapter() instanceof ThreadSearchKeywordMatchAdapter && words.getAdapter().getItemCount() == 4);
+        assertEquals("会计要素", ((ThreadSearchKeywordMatchAdapter) words.getAdapter()).getItem(0).getName());
+
+        mList.findViewById(R.id.tv_search_cancel).performClick();
+        TestSchool.idleUntil(() -> mRows.getAdapter().getItemCount() == 5);
+        assertEquals("有没有会计基础的复习资料", content(0));
+        assertEquals("会计科目和账户的区别", ((ThreadListAdapter) mRows.getAdapter()).getItem(3).title);
+        assertEquals(Arrays.asList("会计"), new ThreadServiceImpl().getSearchHistoryList());
+    }
+
+    @Test
+    public void theHistoryShowsFiveWordsAndDeletesEachOnce() throws Exception {
+        ThreadServiceImpl service = new ThreadServiceImpl();
+        for (String word : Arrays.asList("一", "二", "三", "四", "五", "六")) {
+            service.createSearchHistory(word);
+        }
+        service.createSearchHistory("二");
+        EditText search = mList.findViewById(R.id.et_search_thread);
+        RecyclerView words = mList.findViewById(R.id.rv_history);
+        search.requestFocus();
+        shadowOf(mList.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, mList.findViewById(R.id.ll_history).getVisibility());
+        ThreadSearchHistoryAdapter history = (ThreadSearchHistoryAdapter) words.getAdapter();
+        assertEquals(5, history.getItemCount());
+        assertEquals("二", history.getItem(0));
+        assertEquals("三", history.getItem(4));
+
+        history.delete("六");
+        assertEquals(4, history.getItemCount());
+        assertEquals(Arrays.asList("二", "五", "四", "三", "一"), service.getSearchHistoryList());
+
+        mList.findViewById(R.id.tv_history_clear).performClick();
+        shadowOf(mList.getMainLooper()).idle();
+        assertEquals(0, service.getSearchHistoryList().size());
+        assertEquals(View.GONE, mList.findViewById(R.id.ll_history).getVisibility());
+    }
+}
