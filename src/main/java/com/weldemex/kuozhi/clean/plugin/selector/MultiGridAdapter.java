@@ -39,8 +39,7 @@ public class MultiGridAdapter extends BaseAdapter {
     private List<MultiSelectorItem> mSelectedItems = new ArrayList<>();
 
     /**
-     * Badges for selection order 1 to 6. While indicators are shown, at most six items may be
-     * selected, or the lookup by indexOf runs past the end.
+     * Badges for selection order 1 to 6; an item selected after the sixth has none.
      */
     private final int[] SELECTOR_IMAGE_INDEX = {
             R.drawable.multi_selector_number_1,
@@ -240,7 +239,12 @@ public class MultiGridAdapter extends BaseAdapter {
             if (showSelectIndicator) {
                 indicator.setVisibility(View.VISIBLE);
                 if (mSelectedItems.contains(data)) {
-                    indicator.setImageResource(SELECTOR_IMAGE_INDEX[mSelectedItems.indexOf(data)]);
+                    int index = mSelectedItems.indexOf(data);
+                    if (index < SELECTOR_IMAGE_INDEX.length) {
+                        indicator.setImageResource(SELECTOR_IMAGE_INDEX[index]);
+                    } else {
+                        indicator.setImageDrawable(null);
+                    }
                     indicator.setBackgroundResource(R.drawable.multi_selector_checked_bg);
                     mask.setVisibility(View.VISIBLE);
                 } else {

@@ -103,7 +103,7 @@ public class MultiSelectorFragment extends Fragment {
      */
     private LoaderManager.LoaderCallbacks<Cursor> mLoaderCallback = new LoaderManager.LoaderCallbacks<Cursor>() {
 
-        // Columns are read by index below (0 path, 1 name, 2 date, 3 media type, 4 mime, 6 id), so
+        // Columns are read by index below (0 path, 1 name, 2 date, 3 media type, 6 id), so
         // reordering this array breaks every lookup.
         private final String[] IMAGE_PROJECTION = {
                 MediaStore.Files.FileColumns.DATA,
@@ -137,9 +137,9 @@ public class MultiSelectorFragment extends Fragment {
                 return new CursorLoader(getActivity(),
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                         IMAGE_PROJECTION,
-                        IMAGE_PROJECTION[4] + ">0 AND " + IMAGE_PROJECTION[0] + " like ?",
+                        IMAGE_PROJECTION[0] + " like ?",
                         new String[]{"%" + args.getString("path") + "%"},
-                        IMAGE_PROJECTION[3] + " DESC");
+                        IMAGE_PROJECTION[2] + " DESC");
 
             }
 

@@ -107,7 +107,6 @@ public class ThreadPostActivity extends ToolbarBaseActivity<ThreadPostDetailCont
     int mCourseId;
     int mTaskId;
     int mAskVideoTime;
-    ThreadPostDetailContract.Presenter mPresenter;
     @Nullable
     @BindView(R.id.rv_want_thread_post)
     RecyclerView rvWantThreadPost;
@@ -642,12 +641,13 @@ public class ThreadPostActivity extends ToolbarBaseActivity<ThreadPostDetailCont
                                         file = new File(mVideoItem.getPath());
                                     }
                                     subscriber.onNext(file);
+                                    subscriber.onCompleted();
                                 }).observeOn(AndroidSchedulers.mainThread())
                                         .flatMap((Func1<File, Observable<Object>>) file -> {
                                             // The duration is rounded up to whole seconds before
                                             // posting, e.g. 12.3 s is sent as 13.
                                             mPresenter.onPostThread(etContent.getText().toString(), null, 0, file, TimeUtils.ceilSecond(mVideoItem.getDuration()));
-                                            return null;
+                                            return Observable.empty();
                                         })
                                         .compose(RxUtils.switch2Main())
                                         .subscribe(new SubscriberProcessor<Object>() {
@@ -1099,7 +1099,7 @@ public class ThreadPostActivity extends ToolbarBaseActivity<ThreadPostDetailCont
             } else if (resultCode == 4) {
                 setVideoSelector(selectImages.get(0));
             }
-        } else if (requestCode == VIDEO_RECORD_REQUEST && (resultCode == RESULT_OK || data != null)) {
+        } else if (requestCode == VIDEO_RECORD_REQUEST && resultCode == RESULT_OK && data != null) {
             String videoPath = data.getStringExtra("video_uri");
             String videoCover = data.getStringExtra("video_screenshot");
             int duration = data.getIntExtra("video_duration", 0);
@@ -1184,7 +1184,7 @@ public class ThreadPostActivity extends ToolbarBaseActivity<ThreadPostDetailCont
         public GridImageHolder(View itemView, int itemHeight) {
             super(itemView);
             ButterKnife.bind(this, itemView);
-            ViewGroup.LayoutParams itemLayoutParams = rlSelectMulti.getLayoutParams();
+            ViewGroup.LayoutParams itemLayoutParams = ivSelectedImage.getLayoutParams();
             itemLayoutParams.height = itemHeight;
             ivSelectedImage.setLayoutParams(itemLayoutParams);
             itemLayoutParams = rlSelectMulti.getLayoutParams();

@@ -158,7 +158,7 @@ public class ThreadPostPresenter extends BaseRecyclePresenter implements ThreadP
               // entry.
               mFileIds.put(file.getAbsolutePath(), thr.getFileId());
               MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM)
-                  .addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse("image/*"),
+                  .addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse(fileName.endsWith(".mp3") ? "audio/mpeg" : fileName.endsWith(".mp4") ? "video/mp4" : "image/*"),
                       file));
               for (Map.Entry<String, String> entry : thr.getForm().getParams().entrySet()) {
                 builder.addFormDataPart(entry.getKey(), entry.getValue());

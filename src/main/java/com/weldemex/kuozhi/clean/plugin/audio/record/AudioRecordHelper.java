@@ -2,6 +2,7 @@ package com.weldemex.kuozhi.clean.plugin.audio.record;
 
 import android.app.Activity;
 import android.media.MediaRecorder;
+import android.os.SystemClock;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -38,6 +39,7 @@ public class AudioRecordHelper {
         mFile = new File(mActivity.getCacheDir(), "audio_" + System.currentTimeMillis() + ".aac");
         mRecorder = new MediaRecorder();
         try {
+            mFile.createNewFile();
             mRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
             mRecorder.setOutputFormat(MediaRecorder.OutputFormat.AAC_ADTS);
             mRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
@@ -49,7 +51,7 @@ public class AudioRecordHelper {
             mRecorder = null;
             return false;
         }
-        mStartTime = System.currentTimeMillis();
+        mStartTime = SystemClock.elapsedRealtime();
         mListener.onPreRecord();
         return true;
     }
@@ -63,7 +65,7 @@ public class AudioRecordHelper {
         if (mRecorder == null) {
             return;
         }
-        mLength = System.currentTimeMillis() - mStartTime;
+        mLength = SystemClock.elapsedRealtime() - mStartTime;
         try {
             mRecorder.stop();
         } catch (RuntimeException e) {
