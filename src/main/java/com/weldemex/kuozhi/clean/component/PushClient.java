@@ -98,7 +98,7 @@ public class PushClient
                     // The launch activity is expected to read intent_target and the id extras to
                     // forward to the thread detail page.
                     intent.removeCategory("android.intent.category.LAUNCHER");
-                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra("intent_target", com.weldemex.kuozhi.clean.module.thread.detail.ThreadDetailActivity.class);
                     intent.putExtra("course_id", Integer.parseInt(map.get("courseId")));
                     intent.putExtra("thread_id", Integer.parseInt(map.get("threadId")));

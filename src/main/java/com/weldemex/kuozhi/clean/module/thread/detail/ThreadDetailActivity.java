@@ -339,7 +339,9 @@ public class ThreadDetailActivity extends ToolbarBaseActivity<ThreadDetailContra
             @Override
             public void onPostReceive(int questionId, int threadId, int subId, String title) {
                 super.onPostReceive(questionId, threadId, subId, title);
-                mPresenter.onLoadPost(subId);
+                if (threadId == mThreadId) {
+                    mPresenter.onLoadPost(subId);
+                }
             }
 
             @Override
@@ -487,7 +489,7 @@ public class ThreadDetailActivity extends ToolbarBaseActivity<ThreadDetailContra
                 }
             }
         } else if (requestCode == VIDEO_RECORD) {
-            if (resultCode == Activity.RESULT_OK || data != null) {
+            if (resultCode == Activity.RESULT_OK && data != null) {
                 String url = data.getStringExtra("video_uri");
                 String videoScreenshot = data.getStringExtra("video_screenshot");
                 // Defaults to 0 when the extra is absent. It then passes through the same division
