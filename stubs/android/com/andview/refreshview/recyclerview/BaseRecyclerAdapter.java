@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 public abstract class BaseRecyclerAdapter<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int HEADER = -1;
     private View mHeaderView;
-    private View mLoadMoreView;
 
     public abstract VH getViewHolder(View view);
 
@@ -39,10 +38,10 @@ public abstract class BaseRecyclerAdapter<VH extends RecyclerView.ViewHolder> ex
     }
 
     /**
-     * The view XRefreshView shows while it loads more; kept, as the list's own end shows here.
+     * The view XRefreshView shows while it loads more; not shown here, where the list's own end
+     * asks for more.
      */
     public void setCustomLoadMoreView(View view) {
-        mLoadMoreView = view;
     }
 
     private int start() {
