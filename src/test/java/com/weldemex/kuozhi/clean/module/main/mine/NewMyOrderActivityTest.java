@@ -46,7 +46,7 @@ public class NewMyOrderActivityTest {
 
         NewMyOrderActivity orders = open("MyOrderFragment", "我的订单");
         RecyclerView rows = orders.findViewById(R.id.rv_orders);
-        TestSchool.idleUntil(() -> rows.getChildCount() == 1);
+        TestSchool.idleUntil(() -> rows.getChildCount() == 1 && rows.getChildAt(0).findViewById(R.id.tv_course_title) != null);
         assertEquals("中级会计实务冲刺", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_course_title)).getText().toString());
         assertEquals("去支付", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_order_state)).getText().toString());
         rows.getChildAt(0).findViewById(R.id.tv_order_state).performClick();
