@@ -58,9 +58,9 @@ public class CourseNotificationPushProcessor implements IPushProcessor {
     public String[] getNotificationContent(String body) {
         LinkedTreeMap<String, String> content = GsonUtils.parseJson(body, new TypeToken<LinkedTreeMap<String, String>>() {
         });
-        // The switch matches on the output of NotificationHelper.getName, not on the raw "type"
-        // field. A null result becomes a non-null string here, so the switch cannot throw on null.
-        String type = StringUtils.isCheckNull(NotificationHelper.getName(content.get("type")));
+        // The switch matches on the raw "type" field. A missing type becomes "", so the switch
+        // cannot throw on null.
+        String type = StringUtils.isCheckNull(content.get("type"));
         String title = Html.fromHtml(StringUtils.isCheckNull(content.get("title"))).toString();
         String message = Html.fromHtml(StringUtils.isCheckNull(content.get("message"))).toString();
         // This is only assigned in the two question cases.
@@ -126,6 +126,7 @@ public class CourseNotificationPushProcessor implements IPushProcessor {
         Map<String, String> content = GsonUtils.parseJson(mMessageBody.getBody(), new TypeToken<Map<String, String>>() {
         });
         Notify notify = new Notify();
+        notify.setMsgNo(mMessageBody.getMsgNo());
         notify.setCreatedTime(mMessageBody.getCreatedTime());
         notify.setType(content.get("type"));
         // The raw JSON body is stored, so getNotificationContent can be run on it again later.

@@ -54,9 +54,9 @@ public class ThreadNotificationPushProcessor implements IPushProcessor {
     public String[] getNotificationContent(String body) {
         LinkedTreeMap<String, String> content = GsonUtils.parseJson(body, new TypeToken<LinkedTreeMap<String, String>>() {
         });
-        // The name mapped from "type" is what the cases match; a null result is converted before
-        // the switch sees it.
-        String type = StringUtils.isCheckNull(NotificationHelper.getName(content.get("type")));
+        // The switch matches on the raw "type" field. A missing type becomes "", so the switch
+        // cannot throw on null.
+        String type = StringUtils.isCheckNull(content.get("type"));
         String title = Html.fromHtml(StringUtils.isCheckNull(content.get("title"))).toString();
         String message = Html.fromHtml(StringUtils.isCheckNull(content.get("message"))).toString();
         switch(type){
@@ -94,6 +94,7 @@ public class ThreadNotificationPushProcessor implements IPushProcessor {
         Map<String, String> content = GsonUtils.parseJson(mMessageBody.getBody(), new TypeToken<Map<String, String>>() {
         });
         Notify notify = new Notify();
+        notify.setMsgNo(mMessageBody.getMsgNo());
         notify.setCreatedTime(mMessageBody.getCreatedTime());
         notify.setType(content.get("type"));
         // The unparsed body is saved so the display text can be derived again later.

@@ -9,7 +9,9 @@ import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 
+import com.weldemex.kuozhi.R;
 import com.weldemex.kuozhi.clean.utils.biz.TimeUtils;
+import com.weldemex.kuozhi.v3.WeldemexApp;
 
 import java.io.File;
 
@@ -18,6 +20,13 @@ public class AppUtil {
 
     public static void initConfig(String[] config) {
         sConfig = config;
+    }
+
+    /**
+     * Puts the app's own word for a course in place of 课程 in a text about a course.
+     */
+    public static String coverCourseAbout(String text) {
+        return text.replace("课程", WeldemexApp.app.getString(R.string.course_about));
     }
 
     public static int dp2px(Context context, float dp) {
