@@ -123,6 +123,14 @@ public class SchoolServer {
         if (path.startsWith("drag_captcha/")) {
             return Captcha.validate(mData, path.substring("drag_captcha/".length()), params.get("jigsaw"));
         }
+        if ("school_site".equals(path)) {
+            JsonObject school = new JsonObject();
+            school.add("name", mData.get("schoolName"));
+            school.addProperty("url", apiUrl());
+            school.addProperty("host", host());
+            school.addProperty("domain", domain());
+            return school;
+        }
         if ("customer_service".equals(path)) {
             return data(mData.get("customerService"));
         }

@@ -20,7 +20,7 @@ public class ESEventBusIndex implements SubscriberInfoIndex {
     static {
         SUBSCRIBER_INDEX = new HashMap<Class<?>, SubscriberInfo>();
 
-        putIndex(new SimpleSubscriberInfo(com.weldemex.kuozhi.clean.module.exam.base.fragment.questionType.SelectQuestionFragment.class, true, new SubscriberMethodInfo[] {
+        putIndex(new SimpleSubscriberInfo(com.weldemex.kuozhi.clean.module.exam.base.fragment.questionType.QuestionFragment.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onReceiveMessage", MessageEvent.class),
         }));
 

@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import com.google.gson.Gson;
 import com.tencent.mmkv.MMKV;
+import com.weldemex.kuozhi.ESEventBusIndex;
 import com.weldemex.kuozhi.clean.bean.MessageEvent;
 import com.weldemex.kuozhi.clean.bean.examLibrary.Category;
 import com.weldemex.kuozhi.clean.data.UserData;
@@ -49,6 +50,7 @@ public class WeldemexApp extends Application {
         app = this;
         Utils.init(this);
         registerActivityLifecycleCallbacks(new LiveTaskTimeOnPageHelper());
+        EventBus.builder().addIndex(new ESEventBusIndex()).installDefaultEventBus();
         EventBus.getDefault().register(this);
         mEngine = CoreEngine.create(this);
         MMKV.initialize(this);

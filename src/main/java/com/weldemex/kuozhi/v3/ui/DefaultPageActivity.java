@@ -20,6 +20,9 @@ import com.weldemex.kuozhi.v3.core.MessageEngine;
 import com.weldemex.kuozhi.v3.model.sys.MessageType;
 import com.weldemex.kuozhi.v3.model.sys.WidgetMessage;
 import com.weldemex.kuozhi.v3.ui.base.BaseActivity;
+import com.weldemex.kuozhi.clean.bean.MessageEvent;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * The main page: a tab bar over the exam and mine tabs. On the exam tab the title shows the
@@ -134,5 +137,9 @@ public class DefaultPageActivity extends BaseActivity implements MessageEngine.M
     @Override
     public int getMode() {
         return 0;
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
+    public void onReceiveStickyMessage(MessageEvent messageEvent) {
     }
 }

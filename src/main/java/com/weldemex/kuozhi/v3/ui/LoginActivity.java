@@ -18,6 +18,9 @@ import java.util.Map;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 import utils.ToastUtils;
+import com.weldemex.kuozhi.clean.bean.MessageEvent;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Signs the user in with an account and a password; the pages that listen are told by the
@@ -54,5 +57,9 @@ public class LoginActivity extends BaseActivity {
                         }
                     });
         });
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
+    public void onReceiveStickyMessage(MessageEvent messageEvent) {
     }
 }

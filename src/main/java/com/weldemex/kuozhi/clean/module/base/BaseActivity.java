@@ -31,6 +31,10 @@ public class BaseActivity<P> extends AppCompatActivity {
     public void onReceiveMessage(MessageEvent messageEvent) {
     }
 
+    @Subscribe
+    public void onCredentialExpired(MessageEvent messageEvent) {
+    }
+
     public Context getContext() {
         return this;
     }

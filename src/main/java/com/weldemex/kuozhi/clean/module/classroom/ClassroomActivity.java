@@ -10,6 +10,9 @@ import com.weldemex.kuozhi.clean.module.base.DetailActivity;
 import com.weldemex.kuozhi.v3.WeldemexApp;
 
 import rx.Observable;
+import com.weldemex.kuozhi.clean.bean.MessageEvent;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * A classroom: its title and what it is about. Also the plugin "ClassroomActivity", with the
@@ -38,5 +41,9 @@ public class ClassroomActivity extends DetailActivity<Classroom> {
     @Override
     protected String content(Classroom classroom) {
         return classroom.about;
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
+    public void onReceiveStickyMessage(MessageEvent messageEvent) {
     }
 }

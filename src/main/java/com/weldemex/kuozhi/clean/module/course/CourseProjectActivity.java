@@ -11,6 +11,9 @@ import com.weldemex.kuozhi.clean.module.base.DetailActivity;
 import com.weldemex.kuozhi.v3.WeldemexApp;
 
 import rx.Observable;
+import com.weldemex.kuozhi.clean.bean.MessageEvent;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * A course the user learns: its title and its tasks.
@@ -42,5 +45,9 @@ public class CourseProjectActivity extends DetailActivity<CourseProject> {
             tasks.append(task.title).append('\n');
         }
         return tasks.toString().trim();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
+    public void onReceiveStickyMessage(MessageEvent messageEvent) {
     }
 }

@@ -33,6 +33,9 @@ import java.io.IOException;
 import java.util.List;
 
 import utils.ToastUtils;
+import com.weldemex.kuozhi.clean.bean.MessageEvent;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * A course set: its title, discount and trial task, its introduction and plans in tabs, and
@@ -278,6 +281,10 @@ public class CourseSetActivity extends ToolbarBaseActivity<CourseSetContract.Pre
     @Override
     public void showToast(int type, String msg) {
         ToastUtils.show(this, msg);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
+    public void onReceiveStickyMessage(MessageEvent messageEvent) {
     }
 
     /**

@@ -16,7 +16,7 @@ import rx.schedulers.Schedulers;
 import utils.ToastUtils;
 
 /**
- * Uses the same course id rule as QrcodeCourse and opens the course set page.
+ * Takes the course id from "course/<id>" in the task's url and opens that course's set page.
  */
 public class QrcodeTask extends QrcodeBase {
 
