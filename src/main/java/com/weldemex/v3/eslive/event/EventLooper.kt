@@ -87,7 +87,7 @@ class EventLooper : Thread() {
           }
           if (eventsToExecute.isNotEmpty()) {
             // The listener runs while the lock is held, so pushes wait until it returns.
-            val observable = Observable.just(eventsToExecute)
+            val observable = Observable.just<List<Event>>(eventsToExecute)
             listener(observable)
           }
         }

@@ -8,5 +8,5 @@ import com.weldemex.v3.eslive.event.Event
  * argument is never read.
  */
 internal object SyncTimeReached : (Event, Any) -> Boolean{
-    override fun invoke(event: Event, ignored: Any) = event.syncTime <= LiveStreamTimer.time
+    override fun invoke(event: Event, ignored: Any) = event.syncTime <= LiveStreamTimer.getTime()
 }

@@ -18,6 +18,8 @@ class ViewManagerEventCall<T> internal constructor(private val listener: ViewMan
             "video_toast" -> listener.activity.onToastInfo(event)
             "desktop_share_start" -> listener.activity.onDesktopShareStart()
             "desktop_share_end" -> listener.activity.onDesktopShareEnd()
+            // A local event: the video area shows the chat as a danmaku; it is not for the server.
+            "chat_danmaku" -> (listener.activity.viewManagers[ViewManagerType.LIVE] as ViewManager?)?.receiveServerEvent(observable)
             "chat.send" -> {
                 // The manager and binder may both be absent; each step is skipped independently,
                 // so the chat is still sent without a LIVE manager.

@@ -168,9 +168,9 @@ class ChatFragment : Fragment(), View.OnClickListener {
         if (checked) {
             // The "announcement" string matches the role given to history announcements; an empty
             // filter shows everything.
-            mChatAdapter.filterMode = "announcement"
+            mChatAdapter.setFilterMode("announcement")
         } else {
-            mChatAdapter.filterMode = ""
+            mChatAdapter.setFilterMode("")
         }
         scrollToBottom()
     }

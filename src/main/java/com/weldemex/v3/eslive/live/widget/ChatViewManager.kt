@@ -31,7 +31,7 @@ class ChatViewManager(view: View, resources: Resources, lifecycleProvider: Lifec
         set(value) {
             // The listener is attached before the field is stored, so a fragment is never held
             // here without the send listener set.
-            value?.setListener(listener)
+            value?.listener = listener
             field = value
         }
 
@@ -79,7 +79,7 @@ class ChatViewManager(view: View, resources: Resources, lifecycleProvider: Lifec
 
     override fun onServerConnected(isReconnected: Boolean) {
         mChatLoadProgressBar.visibility = View.INVISIBLE
-        mChatFragment?.setNetworkState(NetworkState.CONNECTED)
+        mChatFragment?.networkState = NetworkState.CONNECTED
 
         if (LiveRoomEnv.roomData.client.mute == 1) {
             mChatFragment?.muteUser()
@@ -87,6 +87,11 @@ class ChatViewManager(view: View, resources: Resources, lifecycleProvider: Lifec
 
         if (LiveRoomEnv.roomData.state.mute == 1) {
             mChatFragment?.muteRoom()
+        }
+
+        // A mute lifted while the connection was down is lifted on screen too.
+        if (LiveRoomEnv.roomData.client.mute == 0 && LiveRoomEnv.roomData.state.mute == 0) {
+            mChatFragment?.cancelMute()
         }
 
         // Mute flags are reapplied on every connect, but the notice history is queried only once,
@@ -114,7 +119,7 @@ class ChatViewManager(view: View, resources: Resources, lifecycleProvider: Lifec
 
     override fun onServerDisconnected() {
         mChatLoadProgressBar.visibility = View.VISIBLE
-        mChatFragment?.setNetworkState(NetworkState.DISCONNECTED)
+        mChatFragment?.networkState = NetworkState.DISCONNECTED
     }
 
     private fun onQueryAnnouncements(event: Event) {
@@ -167,7 +172,12 @@ class ChatViewManager(view: View, resources: Resources, lifecycleProvider: Lifec
     private fun onServerCancelMuteUser(event: Event) {
         if (event.data.asJsonObject["id"].asString != LiveRoomEnv.roomData.client.id) return
         LiveRoomEnv.roomData.client.mute = 0
-        mChatFragment?.cancelMute()
+        // A room mute still in force keeps the input closed.
+        if (LiveRoomEnv.roomData.state.mute == 1) {
+            mChatFragment?.muteRoom()
+        } else {
+            mChatFragment?.cancelMute()
+        }
     }
 
     private fun onServerMuteRoom(event: Event) {
