@@ -35,6 +35,8 @@ public class SchoolServer {
     private SchoolServer() throws IOException {
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         mServer.createContext("/api/", this::handle);
+        mServer.createContext("/v3/replays/", this::replay);
+        mServer.createContext("/replay_files/", this::replayFile);
         reset();
         mServer.start();
     }
@@ -65,6 +67,33 @@ public class SchoolServer {
 
     public void stop() {
         mServer.stop(0);
+    }
+
+    /**
+     * A recorded class's metadata, by its token; 404 for an unknown one.
+     */
+    private synchronized void replay(HttpExchange exchange) throws IOException {
+        JsonElement replay = mData.getAsJsonObject("replays").get(exchange.getRequestURI().getPath().substring("/v3/replays/".length()));
+        byte[] bytes = replay == null ? new byte[0] : GSON.toJson(replay).replace("{host}", host()).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(replay == null ? 404 : 200, replay == null ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /**
+     * The signal files and m3u8 lists of the replays, held in stubs/server/replay.
+     */
+    private void replayFile(HttpExchange exchange) throws IOException {
+        java.nio.file.Path file = Paths.get("stubs/server/replay", Paths.get(exchange.getRequestURI().getPath()).getFileName().toString());
+        byte[] bytes = Files.exists(file) ? Files.readAllBytes(file) : null;
+        exchange.sendResponseHeaders(bytes == null ? 404 : 200, bytes == null ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            if (bytes != null) {
+                out.write(bytes);
+            }
+        }
     }
 
     private synchronized void handle(HttpExchange exchange) throws IOException {

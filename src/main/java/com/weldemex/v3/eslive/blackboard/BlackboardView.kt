@@ -50,7 +50,7 @@ class BlackboardView(val appContext: Context) : BlackboardContract.View
         drawBlackboard(presenter.getBlackboardPaintBodies())
     }
 
-    override fun drawBlackboard(bodies: MutableList<PaintData.Body>?)
+    override fun drawBlackboard(bodies: List<PaintData.Body>?)
     {
         if (bodies != null)
         {

@@ -104,7 +104,7 @@ class ReplayPresenter(
             if (replay.currentTime >= replay.totalTime) {
                 replayView.showReplayFinished()
             }
-            videoLastTime = replayView.getPlayerCurrentPosition()
+            videoLastTime = replayView.getPlayerCurrentPosition().toLong()
             // Moving the shared clock lets the looper trigger every event whose syncTime is at or
             // before this time.
             LiveStreamTimer.updateTime(currentTime, true)
@@ -117,9 +117,9 @@ class ReplayPresenter(
     private val playerTimer: Timer = Timer("net.codeages.live.player timer", playerTimerTask)
 
     init {
-        eventLooper.setListener(eventLooperListener)
+        eventLooper.listener = eventLooperListener
         eventLooper.setTriggerPredicate(LiveStreamTimer) { event: Event, _: Any ->
-            event.syncTime <= LiveStreamTimer.time
+            event.syncTime <= LiveStreamTimer.getTime()
         }
 
         eventHandlers["wall.goto"] = ::handleWallGotoEvent
@@ -150,7 +150,7 @@ class ReplayPresenter(
         replayView.showLoading()
 
         // A timeout or error retries the whole metadata-to-prepare chain up to three more times,
-        // each within a 20-second limit.
+        // each within a 20-second limit; each try queues the events anew.
         loadReplay().timeout(20, TimeUnit.SECONDS)
             .retry(3)
             .compose(applySchedulerAndLifecycle(lifecycleProvider))
@@ -224,6 +224,8 @@ class ReplayPresenter(
                 // Events are filtered against the first segment's syncTime so that playback begins
                 // with the layout and document already in place at that point.
                 val filtered = filterIgnoreExecuteEvent(replay.originEvents, info.syncTime)
+                // A retry of start() runs this again, so what an earlier try queued goes first.
+                eventLooper.clear()
                 eventLooper.pushEvents(filtered)
                 EventAsyncProcessor.getTotalTime(it)
             }.flatMap {
@@ -594,8 +596,9 @@ class ReplayPresenter(
 
     /**
      * Screen-layout events and doc "goto" events before syncTime are dropped, except for the most
-     * recent of each. Those survivors are moved to the front so the restored layout and document
-     * apply right away. The doc goto is added last, so it runs first, before the layout change.
+     * recent of each. Those survivors go to the front, as copies timed before the first event, so
+     * that the looper's sort by time keeps them there and the restored layout and document apply
+     * right away. The doc goto is added last, so it runs first, before the layout change.
      */
     private fun filterIgnoreExecuteEvent(events: List<Event>, syncTime: Long): List<Event> {
         val lastChangeScreenEvent = events.lastOrNull { it.op == "room.changeScreen" && it.syncTime <= syncTime }
@@ -615,11 +618,12 @@ class ReplayPresenter(
                         event.syncTime <= syncTime &&
                         event.data.asJsonObject["act"].asString == "doc"
             }
+            val firstTime = events.minOfOrNull { event -> event.time } ?: 0L
             lastChangeScreenEvent?.let { event ->
-                it.add(0, event)
+                it.add(0, Event(firstTime - 1, event.syncTime, event.type, event.clientId, event.data))
             }
             lastWallGotoDocEvent?.let { event ->
-                it.add(0, event)
+                it.add(0, Event(firstTime - 2, event.syncTime, event.type, event.clientId, event.data))
             }
         }
     }

@@ -75,8 +75,8 @@ class ReplayMediaController(private val appContext: Context) : FrameLayout(appCo
     override fun isShowing() = mShowing
 
     override fun setAnchorView(view: View?) {
-        if (rootView != null) {
-            (anchorView as ViewGroup?)?.removeView(rootView)
+        if (mRootView != null) {
+            (anchorView as ViewGroup?)?.removeView(mRootView)
         }
         anchorView = view
         // inflate attaches the layout into this view, so old children are cleared first to keep a
