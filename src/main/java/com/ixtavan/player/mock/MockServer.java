@@ -176,6 +176,10 @@ public class MockServer {
                                     case 2:
                                         MockLog.log("seekTo " + command.arg1);
                                         offset = command.arg1;
+                                        // What was sent now ends at the new position, so
+                                        // the updates from there on are sent, after a seek back
+                                        // too.
+                                        uid = offset;
                                         // A clear-cache marker is sent before the new data so the
                                         // listener can drop the state from the old position.
                                         Message2 message = new Message2("{\"message_type\":\"mock_clear_cache\"}", offset, "mock_clear_cache");
@@ -194,15 +198,15 @@ public class MockServer {
                                         dispatch(signalFile.getUsers(uid));
                                         break;
                                     case 5:
-                                        // The window end is offset plus speed; at speed 1.5 and
-                                        // offset 10 it is 11.
-                                        uid = (int) (offset + speed * 1f);
-                                        // Positions inside the window already sent are skipped, so
+                                        // uid is the end of what was sent. Positions before it
+                                        // are inside the window already sent and skipped, so
                                         // repeated or backward updates send nothing.
                                         if (command.arg1 < uid) {
                                             continue;
                                         }
                                         offset = command.arg1;
+                                        // The window end is offset plus speed; at speed 1.5 and
+                                        // offset 10 it is 11.
                                         uid = (int) (offset + speed * 1f);
                                         MockLog.log("update position " + command.arg1 + " ~ " + uid);
                                         dispatch(signalFile.getMessages(offset, uid, true, false));

@@ -1,0 +1,109 @@
+package com.ixtavan.player.mock;
+
+import static org.junit.Assert.assertEquals;
+
+import com.ixtavan.player.mock.message.Message2;
+import com.ixtavan.player.mock.signal.FileSegment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlayerControllerTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private final PlayerController mController = new PlayerController();
+    private final LinkedBlockingQueue<Message2> mReceived = new LinkedBlockingQueue<>();
+
+    @Before
+    public void setUp() throws Exception {
+        File all = folder.newFile("all.json");
+        Files.write(all.toPath(), ("[{'message_type': 'wb', 'docs': [{'id': 'd1'}]},"
+                + "{'message_type': 'page_change', 'offset_timestamp': 0, 'doc_id': 'd1', 'page': 1},"
+                + "{'message_type': 'notice_change', 'offset_timestamp': 1, 'content': '欢迎'},"
+                + "{'message_type': 'user_in', 'offset_timestamp': 2, 'user': {'id': 'u1', 'name': '学员小王'}},"
+                + "{'message_type': 'shape_add', 'offset_timestamp': 5, 'doc_id': 'd1', 'page': 1, 'shape': {'id': 's1'}},"
+                + "{'message_type': 'user_out', 'offset_timestamp': 8, 'user_id': 'u1'},"
+                + "{'message_type': 'page_change', 'offset_timestamp': 10, 'doc_id': 'd1', 'page': 2},"
+                + "{'message_type': 'shape_add', 'offset_timestamp': 12, 'doc_id': 'd1', 'page': 2, 'shape': {'id': 's2'}}]")
+                .replace('\'', '"').getBytes(StandardCharsets.UTF_8));
+        File chat = folder.newFile("chat0");
+        Files.write(chat.toPath(), ("[{'message_type': 'message_send', 'offset_timestamp': 3, 'content': '老师好', 'from': {'id': 'u1', 'type': 0}},"
+                + "{'message_type': 'message_send', 'offset_timestamp': 6, 'content': '同学们好', 'from': {'id': 't1', 'type': 1}}]")
+                .replace('\'', '"').getBytes(StandardCharsets.UTF_8));
+        mController.setListener((controller, messages) -> mReceived.addAll(messages));
+        mController.open(all, new FileSegment[]{new FileSegment(3, 6, chat)});
+    }
+
+    @After
+    public void tearDown() {
+        mController.destroy();
+    }
+
+    /**
+     * What arrives until a message of that type and time (the last of a batch the test awaits).
+     */
+    private List<String> until(String type, int offset) throws InterruptedException {
+        List<String> got = new ArrayList<>();
+        for (Message2 message; (message = mReceived.poll(5, TimeUnit.SECONDS)) != null; ) {
+            got.add(message.getType() + "@" + message.getOffset());
+            if (message.getType().equals(type) && message.getOffset() == offset) {
+                return got;
+            }
+        }
+        throw new AssertionError("no " + type + "@" + offset + " in " + got);
+    }
+
+    private void playTo(int from, int to) {
+        for (int position = from; position <= to; position++) {
+            mController.updatePosition(position);
+        }
+    }
+
+    @Test
+    public void theSignalsComeAtTheirTimeAndASeekBackSendsThemAgain() throws Exception {
+        until("page_change", 0);
+        playTo(0, 5);
+        List<String> played = until("message_send", 6);
+        org.junit.Assert.assertTrue(played.toString(), played.containsAll(List.of("notice_change@1", "user_in@2", "message_send@3", "shape_add@5")));
+
+        playTo(6, 12);
+        until("shape_add", 12);
+        mController.seekTo(4);
+        assertEquals(List.of("mock_clear_cache@4", "user_in@2", "page_change@0", "notice_change@1", "message_send@3"), until("message_send", 3));
+        mController.updatePosition(4);
+        assertEquals(List.of("shape_add@5"), until("shape_add", 5));
+
+        mController.seekTo(11);
+        until("mock_clear_cache", 11);
+        mController.updatePosition(11);
+        until("shape_add", 12);
+    }
+
+    @Test
+    public void onlyTheTeachersMessagesAndAtMostDoubleSpeed() throws Exception {
+        until("page_change", 0);
+        mController.seekTo(7);
+        until("message_send", 6);
+        mController.setClearMessageOnly(true);
+        assertEquals(List.of("mock_clear_message_only@7", "message_send@6"), until("message_send", 6));
+
+        mController.speedUp(3f);
+        mController.updatePosition(9);
+        assertEquals(List.of("page_change@10"), until("page_change", 10));
+        assertEquals(null, mReceived.poll(500, TimeUnit.MILLISECONDS));
+    }
+}
