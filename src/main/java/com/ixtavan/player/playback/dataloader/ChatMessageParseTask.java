@@ -126,12 +126,14 @@ public class ChatMessageParseTask extends LPSDKTaskQueue.TaskItem<PBRoomData> {
             callback.open(roomData.signal.all.localFile, null);
             return;
         }
-        // signal.chat is replaced by a one-slot array before the write; the slot itself is never
-        // filled here.
-        roomData.signal.chat = new PBRoomData.FileUrl[1];
         // Name is roomId followed by "chat0", e.g. room 42 gives "42chat0", so a later parse of
         // the same room overwrites the file.
         File chatFile = new File(chatFolder, String.valueOf(roomId) + "chat0");
+        // signal.chat becomes this one chat file, which holds every chat message of the class.
+        roomData.signal.chat = new PBRoomData.FileUrl[1];
+        roomData.signal.chat[0] = new PBRoomData.FileUrl();
+        roomData.signal.chat[0].localFile = chatFile;
+        roomData.signal.chat[0].name = chatFile.getName();
         String chatContent = gson.toJson(beans);
         if (!TextUtils.isEmpty(chatContent)) {
             try {
@@ -143,8 +145,9 @@ public class ChatMessageParseTask extends LPSDKTaskQueue.TaskItem<PBRoomData> {
                 FileSegment segment = new FileSegment((int) beans.get(0).offsetTimestamp, (int) beans.get(beans.size() -1).offsetTimestamp, chatFile);
                 callback.open(roomData.signal.all.localFile, new FileSegment[]{segment});
             } catch (Exception e) {
-                // If the write fails, callback.open is never called on this path.
+                // Without the chat file the class is still replayed, without its chat.
                 e.printStackTrace();
+                callback.open(roomData.signal.all.localFile, null);
             }
         }
 

@@ -175,9 +175,10 @@ public class PackageExtractTask extends LPSDKTaskQueue.TaskItem<PBRoomData> {
                 f.mkdirs();
                 result.add(entry.getName());
             } else {
-                // Parent folders are assumed to exist, created by an earlier directory entry.
-                FileOutputStream fOut = new FileOutputStream(new File(
-                        extractTo, entry.getName()));
+                // Parent folders are made here too, as an archive need not list them.
+                File out = new File(extractTo, entry.getName());
+                out.getParentFile().mkdirs();
+                FileOutputStream fOut = new FileOutputStream(out);
                 IOUtils.copy(tarIn, fOut);
                 fOut.close();
                 result.add(entry.getName());
