@@ -113,7 +113,8 @@ public class ReplayActivityTest {
 
         ReplayActivity again = open();
         TextView hint = again.findViewById(R.id.tv_resume_hint);
-        assertEquals("上次看到 00:10，点击继续", hint.getText().toString());
+        // Left after ten seconds of play, and the time the test itself took.
+        org.junit.Assert.assertTrue(hint.getText().toString(), hint.getText().toString().matches("上次看到 00:1\\d，点击继续"));
         hint.performClick();
         TestSchool.idleUntil(() -> strokes(again) == 2);
     }
