@@ -20,11 +20,10 @@ public class PBRoomData {
     }
 
     /**
-     * A file of the room: where it is served and, once there, where it lies here.
+     * A file of the room: its name and where it lies here.
      */
     public static class FileUrl {
         public File localFile;
         public String name;
-        public String url;
     }
 }
