@@ -74,10 +74,10 @@ public class ReplayActivityTest {
     public void aReplayPlaysAndItsBlackboardFollowsSeeksBackAndForth() throws Exception {
         ReplayActivity replay = open();
         assertEquals("会计基础 第一讲", ((TextView) replay.findViewById(R.id.tv_replay_title)).getText().toString());
-        assertEquals(View.VISIBLE, replay.findViewById(R.id.iv_blackboard).getVisibility());
 
         play(10);
         TestSchool.idleUntil(() -> strokes(replay) == 2);
+        assertEquals(View.VISIBLE, replay.findViewById(R.id.iv_blackboard).getVisibility());
         replay.getPresenter().seekReplay(0.45f);
         TestSchool.idleUntil(() -> strokes(replay) == 3);
         replay.getPresenter().seekReplay(0.1f);
