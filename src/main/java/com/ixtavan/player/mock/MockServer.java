@@ -48,11 +48,16 @@ public class MockServer {
         this.signalFile = file;
         this.signalSource = source;
         worker = new Worker();
-        worker.start();
     }
 
+    /**
+     * The worker starts once it has someone to send to, so its first signals are not lost.
+     */
     public void setListener(PlayerController.Listener listener){
         this.listener = listener;
+        if (worker.getState() == Thread.State.NEW) {
+            worker.start();
+        }
     }
 
     public void seekTo(int offset) {
