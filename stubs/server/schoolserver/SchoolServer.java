@@ -37,6 +37,7 @@ public class SchoolServer {
         mServer.createContext("/api/", this::handle);
         mServer.createContext("/v3/replays/", this::replay);
         mServer.createContext("/replay_files/", this::replayFile);
+        mServer.createContext("/playback/", this::playback);
         reset();
         mServer.start();
     }
@@ -77,6 +78,32 @@ public class SchoolServer {
         byte[] bytes = replay == null ? new byte[0] : GSON.toJson(replay).replace("{host}", host()).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(replay == null ? 404 : 200, replay == null ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /**
+     * The playback API of recorded classes: "room" gives a room (seeded under playbackRooms) to
+     * its token, with code 0, or an error code and message; "emoji" gives the chat's expressions.
+     */
+    private synchronized void playback(HttpExchange exchange) throws IOException {
+        Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
+        JsonObject reply = new JsonObject();
+        if (exchange.getRequestURI().getPath().endsWith("/emoji")) {
+            JsonObject data = new JsonObject();
+            data.add("expression", mData.get("expressions"));
+            reply.add("data", data);
+        } else {
+            JsonObject room = mData.getAsJsonObject("playbackRooms").getAsJsonObject(params.get("room_id"));
+            boolean found = room != null && room.get("token").getAsString().equals(params.get("token"));
+            reply.addProperty("code", found ? 0 : 404);
+            reply.addProperty("msg", found ? "" : "回放不存在或已过期");
+            reply.add("data", found ? room : null);
+        }
+        byte[] bytes = GSON.toJson(reply).replace("{host}", host()).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }

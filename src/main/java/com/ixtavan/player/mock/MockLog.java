@@ -9,6 +9,8 @@ public class MockLog {
     private static final String TAG = "MockServer";
 
     public static void log(String message) {
-        Log.d(TAG, message);
+        if (LogSwitch.enabled) {
+            Log.d(TAG, message);
+        }
     }
 }

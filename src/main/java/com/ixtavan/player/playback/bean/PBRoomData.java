@@ -1,14 +1,23 @@
 package com.ixtavan.player.playback.bean;
 
+import com.baijiahulian.player.bean.VideoItem;
+
 import java.io.File;
 import java.util.HashMap;
 
 /**
- * A recorded class's room: its signal files and the images of its documents by name.
+ * A recorded class's room: its video, its signal files and the images of its documents by name.
  */
-public class PBRoomData {
+public class PBRoomData extends VideoItem {
     public Signal signal;
     public HashMap<String, String> pptFiles;
+    public PackageSignal packageSignal;
+    public String audioUrl;
+    public String offlineVideoPath;
+
+    public static class PackageSignal {
+        public String packageUrl;
+    }
 
     public static class Signal {
         public FileUrl all;
@@ -20,10 +29,11 @@ public class PBRoomData {
     }
 
     /**
-     * A file of the room: its name and where it lies here.
+     * A file of the room: its name, its address and where it lies here (not kept with the room).
      */
     public static class FileUrl {
-        public File localFile;
+        public transient File localFile;
         public String name;
+        public String url;
     }
 }

@@ -1,0 +1,10 @@
+/*
+ * Stand-in type of the live SDK (com.baijiahulian), a vendor SDK that no registry serves.
+ */
+package com.baijiahulian.livecore.models.imodels;
+
+public interface IAnnouncementModel {
+    String getContent();
+
+    String getLink();
+}

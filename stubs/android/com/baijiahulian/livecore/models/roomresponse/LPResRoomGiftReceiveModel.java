@@ -1,0 +1,9 @@
+/*
+ * Stand-in type of the live SDK (com.baijiahulian), a vendor SDK that no registry serves.
+ */
+package com.baijiahulian.livecore.models.roomresponse;
+
+import com.baijiahulian.livecore.models.imodels.IGiftModel;
+
+public class LPResRoomGiftReceiveModel implements IGiftModel {
+}

@@ -1,0 +1,7 @@
+/*
+ * Stand-in type of the live SDK (com.baijiahulian), a vendor SDK that no registry serves.
+ */
+package com.baijiahulian.livecore.wrapper;
+
+public interface LPAVManager {
+}
