@@ -48,7 +48,7 @@ public class PBDownloader {
         downloadManager = VideoDownloadService.getDownloadManager(context);
         downloadManager.initDownloadPartner(partnerId, deploy, requestSource);
         mDataLoader = new PBDataLoader(requestSource);
-        mDataLoader.setUaString(PlaybackUtils.getUaString(context));
+        mDataLoader.setUaString(PlaybackUtils.getUserAgent(context));
         // Marks the loader's room-info requests as download requests.
         mDataLoader.setIsDownload(1);
     }
@@ -95,7 +95,7 @@ public class PBDownloader {
             }
 
             @Override
-            public void onFailure(LPError error) {
+            public void onError(LPError error) {
                 if (roomInfoListener != null) {
                     // Failure text is "code|message".
                     roomInfoListener.onGetRoomInfoFailed(error.getCode() + "|" + error.getMessage());
@@ -131,7 +131,7 @@ public class PBDownloader {
             }
 
             @Override
-            public void onFailure(LPError error) {
+            public void onError(LPError error) {
                 if (taskListener != null) {
                     taskListener.onRoomInfoGetFailed(error.getCode() + "|" + error.getMessage());
                 }
@@ -199,7 +199,7 @@ public class PBDownloader {
             }
 
             @Override
-            public void onFailure(LPError error) {
+            public void onError(LPError error) {
                 if (taskListener != null) {
                     taskListener.onRoomInfoGetFailed(error.getCode() + "|" + error.getMessage());
                 }

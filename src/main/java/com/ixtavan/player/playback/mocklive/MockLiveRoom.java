@@ -827,8 +827,8 @@ public class MockLiveRoom implements PBRoom, OnLiveRoomListener, OnPlayerViewLis
 
     @Override
     public void onError(BJPlayerView playerView, int error) {
-        // A player error pauses the signal controller so room events stop advancing with the
-        // stalled video.
+        // The controller's pause does nothing: room events stop advancing with the stalled video
+        // because no positions come while it stands.
         player.pause();
         if (playerListener != null) {
             playerListener.onError(playerView, error);
@@ -880,8 +880,8 @@ public class MockLiveRoom implements PBRoom, OnLiveRoomListener, OnPlayerViewLis
     }
 
     /**
-     * Completion pauses the signal controller and marks that the next play must restart from the
-     * beginning.
+     * Completion marks that the next play must restart from the beginning; the signals stop with
+     * the positions, as the controller's pause does nothing.
      */
     @Override
     public void onPlayCompleted(BJPlayerView playerView, VideoItem videoItem, SectionItem sectionItem) {

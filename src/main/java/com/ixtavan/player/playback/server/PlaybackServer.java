@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.Map;
 
 import rx.Observable;
+import rx.subjects.BehaviorSubject;
 import rx.subjects.PublishSubject;
 import rx.subjects.SerializedSubject;
 import rx.subjects.Subject;
@@ -30,7 +31,8 @@ import rx.subjects.Subject;
 /**
  * The room and chat server of a recorded class: the replay engine's signals, each type as the
  * model of its stream. The engine's markers say that what was received is void: "mock_clear_cache"
- * after a seek, "mock_clear_message_only" for the chat alone.
+ * after a seek, "mock_clear_message_only" for the chat alone. The page shown is kept for those who
+ * come later.
  */
 public class PlaybackServer implements RoomServer, ChatServer, PlayerController.Listener {
     private static final Object[][] MODELS = {
@@ -52,7 +54,8 @@ public class PlaybackServer implements RoomServer, ChatServer, PlayerController.
         this.controller = controller;
         for (Object[] model : MODELS) {
             models.put((String) model[0], (Class<?>) model[1]);
-            subjects.put((String) model[0], new SerializedSubject<>(PublishSubject.create()));
+            Subject<Object, Object> subject = "page_change".equals(model[0]) ? BehaviorSubject.create() : PublishSubject.create();
+            subjects.put((String) model[0], new SerializedSubject<>(subject));
         }
         controller.setListener(this);
     }

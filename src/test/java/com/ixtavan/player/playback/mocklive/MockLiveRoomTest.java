@@ -35,6 +35,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.stream.Collectors;
 
 import schoolserver.SchoolServer;
 
@@ -49,6 +50,7 @@ public class MockLiveRoomTest {
     private MockLiveRoom mRoom;
     private LPError mError;
     private boolean mLaunched;
+    private volatile List<String> mShapes = List.of();
 
     @After
     public void tearDown() {
@@ -60,6 +62,7 @@ public class MockLiveRoomTest {
         mRoom = room;
         mRoom.getObservableOfVideoStatus().subscribe(mSeen::add);
         mRoom.getObservableOfAnnouncementChange().subscribe(notice -> mSeen.add(notice.getContent()));
+        mRoom.newShapeVM(shapes -> mShapes = shapes.stream().map(shape -> shape.get("id").getAsString()).collect(Collectors.toList()));
         mRoom.bindPlayerView(mPlayerView);
         mRoom.enterRoom(new LPLaunchListener() {
             @Override
@@ -117,7 +120,7 @@ public class MockLiveRoomTest {
         assertEquals(server.host() + "/replay_files/s1-0.m3u8", mRoom.getVideoUrl());
 
         playTo(0, 5);
-        TestSchool.idleUntil(() -> chat().size() == 2 && mSeen.contains(true));
+        TestSchool.idleUntil(() -> chat().size() == 2 && mSeen.contains(true) && mShapes.equals(List.of("p1")));
         assertEquals(List.of("学员小李:老师好", "王老师:同学们好"), chat());
         assertTrue(mSeen.toString(), mSeen.contains("今天讲会计基础"));
         playTo(6, 9);
@@ -140,12 +143,15 @@ public class MockLiveRoomTest {
         TestSchool.idleUntil(() -> mLaunched);
         assertEquals(video.getAbsolutePath(), mRoom.getVideoUrl());
 
-        playTo(0, 7);
-        TestSchool.idleUntil(() -> chat().size() == 2 && mRoom.getOnlineUserVM().getUserCount() == 1);
+        playTo(0, 6);
+        TestSchool.idleUntil(() -> chat().size() == 2 && mShapes.equals(List.of("p1")));
+        TestSchool.idleUntil(() -> mRoom.getOnlineUserVM().getUserCount() == 1);
         assertEquals("王老师", mRoom.getOnlineUserVM().getUser(0).getName());
 
+        mRoom.onSeekComplete(mPlayerView, 9);
+        TestSchool.idleUntil(() -> mShapes.isEmpty() && chat().size() == 2);
         mRoom.onSeekComplete(mPlayerView, 4);
-        TestSchool.idleUntil(() -> mRoom.getOnlineUserVM().getUserCount() == 2);
+        TestSchool.idleUntil(() -> mRoom.getOnlineUserVM().getUserCount() == 2 && mShapes.equals(List.of("p1")));
         TestSchool.idleUntil(() -> chat().equals(List.of("学员小李:老师好")));
         mRoom.setMessageModeTAOnly(true);
         playTo(4, 5);
@@ -159,7 +165,7 @@ public class MockLiveRoomTest {
         enter(new MockLiveRoom(mContext, 1001, LPConstants.LPDeployType.Product, video.getAbsolutePath(), pack.getAbsolutePath()), video.getAbsolutePath());
         TestSchool.idleUntil(() -> mLaunched);
         playTo(0, 3);
-        TestSchool.idleUntil(() -> chat().equals(List.of("学员小李:老师好")));
+        TestSchool.idleUntil(() -> chat().equals(List.of("学员小李:老师好")) && mShapes.equals(List.of("p1")));
         mRoom.quitRoom();
 
         File broken = folder.newFile("broken.tar.gz");
