@@ -113,12 +113,15 @@ public class SchoolServer {
      * The signal files and m3u8 lists of the replays, held in stubs/server/replay.
      */
     private void replayFile(HttpExchange exchange) throws IOException {
-        java.nio.file.Path file = Paths.get("stubs/server/replay", Paths.get(exchange.getRequestURI().getPath()).getFileName().toString());
+        String name = Paths.get(exchange.getRequestURI().getPath()).getFileName().toString();
+        // "cut-" and a file's name: that file, broken off halfway as a dropped connection is.
+        boolean cut = name.startsWith("cut-");
+        java.nio.file.Path file = Paths.get("stubs/server/replay", cut ? name.substring(4) : name);
         byte[] bytes = Files.exists(file) ? Files.readAllBytes(file) : null;
         exchange.sendResponseHeaders(bytes == null ? 404 : 200, bytes == null ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             if (bytes != null) {
-                out.write(bytes);
+                out.write(bytes, 0, cut ? bytes.length / 2 : bytes.length);
             }
         }
     }

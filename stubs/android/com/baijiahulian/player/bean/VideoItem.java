@@ -3,7 +3,10 @@
  */
 package com.baijiahulian.player.bean;
 
-/** A video to play, at its address. */
+import java.util.Map;
+
+/** A video to play, at its address, with the address of each definition it has. */
 public class VideoItem {
     public String url;
+    public Map<Integer, String> definitions;
 }

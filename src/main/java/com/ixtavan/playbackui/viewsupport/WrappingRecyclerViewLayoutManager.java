@@ -23,6 +23,15 @@ public class WrappingRecyclerViewLayoutManager extends LinearLayoutManager {
         super(context, orientation, reverseLayout);
     }
 
+    /**
+     * The list is measured here, so the list's own measuring of its items, on by default for a
+     * LinearLayoutManager, stays off.
+     */
+    @Override
+    public boolean isAutoMeasureEnabled() {
+        return false;
+    }
+
     @Override
     public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
         final int widthMode = View.MeasureSpec.getMode(widthSpec);
@@ -36,8 +45,8 @@ public class WrappingRecyclerViewLayoutManager extends LinearLayoutManager {
             // Children are measured with UNSPECIFIED specs, so each item reports its natural size
             // regardless of the parent's limits.
             measureScrapChild(recycler, i,
-                    View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED),
-                    View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                     mMeasuredDimension);
 
             if (getOrientation() == HORIZONTAL) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
+import com.baijiahulian.BJVideoPlayerSDK;
 import com.google.gson.Gson;
 import com.tencent.mmkv.MMKV;
 import com.weldemex.kuozhi.ESEventBusIndex;
@@ -49,6 +50,7 @@ public class WeldemexApp extends Application {
         super.onCreate();
         app = this;
         Utils.init(this);
+        BJVideoPlayerSDK.getInstance().init(this);
         registerActivityLifecycleCallbacks(new LiveTaskTimeOnPageHelper());
         EventBus.builder().addIndex(new ESEventBusIndex()).installDefaultEventBus();
         EventBus.getDefault().register(this);

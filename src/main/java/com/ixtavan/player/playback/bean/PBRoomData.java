@@ -9,6 +9,7 @@ import java.util.HashMap;
  * A recorded class's room: its video, its signal files and the images of its documents by name.
  */
 public class PBRoomData extends VideoItem {
+    public long videoId;
     public Signal signal;
     public HashMap<String, String> pptFiles;
     public PackageSignal packageSignal;

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.baijiahulian.livecore.context.LPError;
-import com.baijiahulian.player.PlayerConstants;
+import com.baijiahulian.player.playerview.PlayerConstants;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.ixtavan.player.playback.bean.ExpressionBean;
@@ -32,13 +32,30 @@ public class PBDataLoader {
     private static final OkHttpClient CLIENT = new OkHttpClient();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Gson gson = new Gson();
-    private final String token;
-    private final int encryptType;
+    private String token;
+    private int encryptType = 1;
+    private int requestSource = 1;
+    private int isDownload;
     private String uaString = "";
 
     public PBDataLoader(String token, int encryptType) {
         this.token = token;
         this.encryptType = encryptType;
+    }
+
+    public PBDataLoader(int requestSource) {
+        this.requestSource = requestSource;
+    }
+
+    public void setRequestToken(String token) {
+        this.token = token;
+    }
+
+    /**
+     * 1 marks the room requests as those of a download.
+     */
+    public void setIsDownload(int isDownload) {
+        this.isDownload = isDownload;
     }
 
     public void setUaString(String uaString) {
@@ -50,7 +67,9 @@ public class PBDataLoader {
                 .addQueryParameter("room_id", roomId)
                 .addQueryParameter("session_id", String.valueOf(sessionId))
                 .addQueryParameter("token", token)
-                .addQueryParameter("encrypt_type", String.valueOf(encryptType)).build();
+                .addQueryParameter("encrypt_type", String.valueOf(encryptType))
+                .addQueryParameter("request_source", String.valueOf(requestSource))
+                .addQueryParameter("is_download", String.valueOf(isDownload)).build();
         get(url, listener, body -> {
             JsonObject reply = gson.fromJson(body.string(), JsonObject.class);
             if (reply.get("code").getAsInt() != 0) {

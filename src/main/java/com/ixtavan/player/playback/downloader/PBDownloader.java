@@ -146,9 +146,13 @@ public class PBDownloader {
                 }
                 if (!useSDKDownload)
                     return;
-                // When the definition is absent, nothing is queued and no failure callback fires;
-                // the caller only sees onRoomInfoGetSuccess.
-                if (downloadManager.hasThisDefinition(pbRoomData, definition)) {
+                // When the definition is absent, nothing is queued and the failure is told as for
+                // a list of definitions.
+                if (!PlaybackUtils.hasThisDefinition(pbRoomData, definition)) {
+                    if (taskListener != null) {
+                        taskListener.onRoomInfoGetFailed("没有找到对应清晰度");
+                    }
+                } else {
                     //添加数据流下载任务
                     GetRequest getRequest = new GetRequest(
                             downloadManager.getDownloadUrl(pbRoomData, definition));

@@ -3,6 +3,8 @@ package com.ixtavan.player.playback.utils;
 import android.content.Context;
 import android.os.Build;
 
+import com.ixtavan.player.playback.bean.PBRoomData;
+
 /**
  * Helpers of the playback room.
  */
@@ -19,5 +21,12 @@ public class PlaybackUtils {
             e.printStackTrace();
         }
         return context.getPackageName() + "/" + version + " (Android " + Build.VERSION.RELEASE + ")";
+    }
+
+    /**
+     * Whether the room's video has that definition.
+     */
+    public static boolean hasThisDefinition(PBRoomData roomData, int definition) {
+        return roomData.definitions != null && roomData.definitions.containsKey(definition);
     }
 }

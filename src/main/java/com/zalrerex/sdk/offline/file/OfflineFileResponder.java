@@ -90,6 +90,10 @@ public final class OfflineFileResponder extends OfflineResponder{
                         skipBytes = Long.parseLong(volume.substring(0, minus));
                         locationStartIndex = skipBytes;
                         locationEndIndex = Long.parseLong(volume.substring(minus + 1));
+                    } else if (minus == 0) {
+                        // "bytes=-N": the last N bytes
+                        skipBytes = Math.max(0, file.length() - Long.parseLong(volume.substring(1)));
+                        locationStartIndex = skipBytes;
                     }
                 } catch (Exception e) {
                     ZalreRexLogger.e(e.getMessage());
@@ -111,7 +115,7 @@ public final class OfflineFileResponder extends OfflineResponder{
                     response.setData(inputStream);
                 } else {
                     //fix end offset
-                    if (locationEndIndex < 0) {
+                    if (locationEndIndex < 0 || locationEndIndex >= fileTotalLen) {
                         locationEndIndex = fileTotalLen - 1;
                     }
 
@@ -145,6 +149,7 @@ public final class OfflineFileResponder extends OfflineResponder{
             } else {
                 response.setStatus(NanoHTTPD.Response.Status.OK);
                 response.setData(new FileInputStream(file));
+                header.put("ETag", eTag);
                 header.put("Accept-Ranges", "bytes");
                 header.put("Content-Length", "" + fileTotalLen);
             }

@@ -11,7 +11,7 @@ import com.baijiahulian.livecore.context.LiveRoom;
 import com.baijiahulian.livecore.launch.LPLaunchListener;
 import com.baijiahulian.livecore.viewmodels.ChatVM;
 import com.baijiahulian.player.BJPlayerView;
-import com.baijiahulian.player.PlayerConstants;
+import com.baijiahulian.player.playerview.PlayerConstants;
 import com.weldemex.kuozhi.TestSchool;
 
 import org.apache.commons.compress.archivers.tar.TarArchiveEntry;

@@ -1,0 +1,18 @@
+package com.zalrerex.sdk.log;
+
+import android.util.Log;
+
+/**
+ * The SDK's log.
+ */
+public class ZalreRexLogger {
+    private static final String TAG = "ZalreRex";
+
+    public static void e(String message) {
+        Log.e(TAG, String.valueOf(message));
+    }
+
+    public static void e(String message, Throwable throwable) {
+        Log.e(TAG, message, throwable);
+    }
+}
