@@ -31,6 +31,7 @@ public class SchoolServer {
     private final HttpServer mServer;
     private final Map<String, Integer> mTokens = new HashMap<>();
     private JsonObject mData;
+    private LiveServer mLive;
 
     private SchoolServer() throws IOException {
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -38,6 +39,7 @@ public class SchoolServer {
         mServer.createContext("/v3/replays/", this::replay);
         mServer.createContext("/replay_files/", this::replayFile);
         mServer.createContext("/playback/", this::playback);
+        mServer.createContext("/live/", this::live);
         reset();
         mServer.start();
     }
@@ -68,6 +70,9 @@ public class SchoolServer {
 
     public void stop() {
         mServer.stop(0);
+        if (mLive != null) {
+            mLive.stop();
+        }
     }
 
     /**
@@ -102,6 +107,26 @@ public class SchoolServer {
             reply.add("data", found ? room : null);
         }
         byte[] bytes = GSON.toJson(reply).replace("{host}", host()).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /**
+     * The live API of the live rooms, whose socket server starts with its first call.
+     */
+    private synchronized void live(HttpExchange exchange) throws IOException {
+        Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
+        try (InputStream in = exchange.getRequestBody()) {
+            params.putAll(parse(new String(readAll(in), StandardCharsets.UTF_8)));
+        }
+        if (mLive == null) {
+            mLive = new LiveServer();
+        }
+        byte[] bytes = GSON.toJson(mLive.http(mData.getAsJsonObject("lives"), host(),
+                exchange.getRequestURI().getPath().substring("/live/".length()), params)).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {

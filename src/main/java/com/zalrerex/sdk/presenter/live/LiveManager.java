@@ -176,7 +176,7 @@ public class LiveManager {
 
 				ZalreRexLogger.i("提交签名");
 				String signId = data.optString("sign_id");
-				HttpApi.signIn(liveId, signId, new LiveManager$5(this, ack));
+				HttpApi.signIn(liveId, signId, new SignInSubscriber(this, ack));
 
 				return;
 			}
@@ -248,7 +248,7 @@ public class LiveManager {
 		ZalreRexLogger.i("直播初始化，请求数据");
 		this.liveId = liveId;
 		liveStatus = "wait";
-		liveInitModel.init(liveId, new LiveManager$1(this));
+		liveInitModel.init(liveId, new LiveInitCallback(this));
 	}
 	
 	/** 设置问题回调
@@ -508,5 +508,12 @@ public class LiveManager {
 		scoketManager.disConnect();
 	}
 
-	protected void fakeLive(){}
+	/**
+	 * 假直播：录好的课当作直播播放，初始化即完成
+	 */
+	protected void fakeLive(){
+		if (operatorsDispatcher != null) {
+			operatorsDispatcher.onInitSuccess();
+		}
+	}
 }

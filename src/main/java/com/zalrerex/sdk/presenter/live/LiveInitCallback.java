@@ -18,10 +18,10 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class LiveManager$1 implements LiveInitModel.OnLiveInitCallback {
+class LiveInitCallback implements LiveInitModel.OnLiveInitCallback {
 	private LiveManager manager;
 
-	LiveManager$1(LiveManager manager) {
+	LiveInitCallback(LiveManager manager) {
 		this.manager = manager;
 	}
 
@@ -72,11 +72,13 @@ class LiveManager$1 implements LiveInitModel.OnLiveInitCallback {
 		MtConfig.hostGroup = liveInitInfo.getHostGroup();
 		WhiteboardConfig.hostGroup = MtConfig.hostGroup;
 		HttpApi.setHostGroup(liveInitInfo.getHostGroup());
-		MtConfig.rid = roomBean.getUser().getRoomid() + "";
-		MtConfig.pid = roomBean.getUser().getPid();
-		MtConfig.xid = roomBean.getUser().getXid();
-		MtConfig.uid = roomBean.getUser().getUid();
-		MtConfig.sessionid = roomBean.getUser().getSessionid();
+		if (roomBean != null) {
+			MtConfig.rid = roomBean.getUser().getRoomid() + "";
+			MtConfig.pid = roomBean.getUser().getPid();
+			MtConfig.xid = roomBean.getUser().getXid();
+			MtConfig.uid = roomBean.getUser().getUid();
+			MtConfig.sessionid = roomBean.getUser().getSessionid();
+		}
 		//设置自定义头像
 		ExtBean ext = liveInitInfo.getExt();
 		if(ext != null){

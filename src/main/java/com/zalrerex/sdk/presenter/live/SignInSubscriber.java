@@ -9,10 +9,10 @@ import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
 
-class LiveManager$5 extends HttpSubscriber<ResponseBody> {
+class SignInSubscriber extends HttpSubscriber<ResponseBody> {
 	private Ack ack;
 
-	LiveManager$5(LiveManager manager, Ack ack) {
+	SignInSubscriber(LiveManager manager, Ack ack) {
 		this.ack = ack;
 	}
 

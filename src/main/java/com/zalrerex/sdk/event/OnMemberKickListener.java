@@ -1,0 +1,8 @@
+package com.zalrerex.sdk.event;
+
+/**
+ * This member was put out of the room.
+ */
+public interface OnMemberKickListener {
+    void onKick();
+}

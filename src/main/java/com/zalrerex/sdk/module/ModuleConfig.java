@@ -1,0 +1,7 @@
+package com.zalrerex.sdk.module;
+
+/**
+ * The modules a live room shows.
+ */
+public class ModuleConfig {
+}

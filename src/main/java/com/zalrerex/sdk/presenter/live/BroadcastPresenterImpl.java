@@ -1,0 +1,25 @@
+package com.zalrerex.sdk.presenter.live;
+
+import android.content.Context;
+
+/**
+ * The broadcasts (danmaku) the room started with.
+ */
+import com.google.gson.JsonObject;
+
+import java.util.List;
+
+public class BroadcastPresenterImpl {
+    private List<JsonObject> broadcasts;
+
+    public BroadcastPresenterImpl(Context context) {
+    }
+
+    public void sendBroadcasts(List<JsonObject> broadcasts) {
+        this.broadcasts = broadcasts;
+    }
+
+    public void destroy() {
+        broadcasts = null;
+    }
+}
