@@ -112,8 +112,9 @@ class LiveServer {
 
     /**
      * The live API: "init" gives a room with a new session (a stopped room, code 1262 with its
-     * action, as the reply's data); "sign" signs a session in once to a sign id; "questions" lists
-     * the questions asked; "operators" lists the CDN lines or sets the one used.
+     * action, as the reply's data); "sign" signs a session in once to a sign id; "command" gives a
+     * page's whiteboard command; "questions" lists the questions asked; "operators" lists the CDN
+     * lines or sets the one used.
      */
     synchronized JsonObject http(JsonObject lives, String host, String path, Map<String, String> params) {
         JsonObject reply = new JsonObject();
@@ -141,6 +142,11 @@ class LiveServer {
                 boolean first = uid != null && mSigned.add(liveId + "/" + params.get("sign_id") + "/" + uid);
                 reply.addProperty("code", uid == null ? 401 : first ? 200 : 409);
                 reply.addProperty("msg", uid == null ? "未登录" : first ? "签到成功" : "已经签到");
+                return reply;
+            }
+            case "command": {
+                reply.addProperty("t", "wb");
+                reply.addProperty("file_id", Integer.parseInt(params.get("file_id")));
                 return reply;
             }
             case "questions": {

@@ -76,6 +76,9 @@ public class LiveManagerTest {
         mManager.initLive("2001");
         await("init", "chat {\"uid\":\"u9\",\"msg\":\"开课啦\"}", "flowers 3", "video {\"t\":\"video\",\"hd\":\"t\"}", "wb {\"t\":\"wb\",\"page\":1}");
         TestSchool.idleUntil(() -> SocketManager.getInstance().connected());
+        mManager.getPageCommand(5);
+        mManager.setOperator("2001", 1, "u0", result -> mTold.add("line " + result));
+        await("wb {\"t\":\"wb\",\"file_id\":5}", "line {\"code\":200,\"operators\":[\"线路一\",\"线路二\"],\"current\":1}");
 
         mManager.emit("chat:send", "老师好", told("chat"));
         mManager.emit("chat:send", " ", told("blank"));
