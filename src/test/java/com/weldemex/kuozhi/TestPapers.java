@@ -30,13 +30,13 @@ public final class TestPapers {
     }
 
     /**
-     * The paper page its launch starts, once its questions have loaded.
+     * The paper screen its launch starts, once its questions have loaded.
      */
     public static TestPaperActivity open(Launch launch) throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         launch.launch(from);
         Intent intent = shadowOf(from).getNextStartedActivity();
-        TestPaperActivity paper = Robolectric.buildActivity(TestPaperActivity.class, intent).setup().get();
+        TestPaperActivity paper = (TestPaperActivity) Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
         TestSchool.idleUntil(() -> pager(paper) != null && pager(paper).getChildCount() > 0);
         return paper;
     }

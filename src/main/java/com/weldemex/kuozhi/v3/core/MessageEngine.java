@@ -33,11 +33,12 @@ public class MessageEngine {
     }
 
     /**
-     * Sends the message to each registered source of the target class that listens to its code.
+     * Sends the message to each registered source of the target class, or of a class built on it,
+     * that listens to its code.
      */
     public void sendMsgToTarget(int code, Bundle body, Class<?> target) {
         for (MessageCallback source : new ArrayList<>(mSources)) {
-            if (source.getClass() == target && listensTo(source, code)) {
+            if (target.isInstance(source) && listensTo(source, code)) {
                 source.invoke(new WidgetMessage(new MessageType(code), body));
             }
         }

@@ -6,7 +6,9 @@ import android.content.Intent;
 import com.weldemex.kuozhi.clean.bean.CourseProject;
 import com.weldemex.kuozhi.clean.bean.CourseTask;
 import com.weldemex.kuozhi.clean.bean.examLibrary.ExamLibraryEnum;
+import com.weldemex.kuozhi.clean.module.course.tasks.testpaper.TestpaperResultActivity;
 import com.weldemex.kuozhi.clean.module.exam.SimulationTest.SimulationTestActivity;
+import com.weldemex.kuozhi.clean.module.exam.base.NormalTestPaperReportActivity;
 import com.weldemex.kuozhi.clean.module.exam.base.TestPaperActivity;
 
 import java.util.ArrayList;
@@ -15,6 +17,8 @@ import java.util.ArrayList;
  * A course task's paper, taken on the paper screen as a whole paper with its time and submit.
  */
 public class TestpaperActivity extends TestPaperActivity {
+    private static final String COURSE = "course";
+    private static final String TASK = "task";
 
     /**
      * Opens the paper to take it ("do") or take it again ("redo"); each is a new result on the
@@ -27,6 +31,22 @@ public class TestpaperActivity extends TestPaperActivity {
         intent.putExtra(EXAM_DO_TEST_TYPE, SimulationTestActivity.EXAM_DO_TEST_TYPE);
         intent.putExtra(EXAM_DO_MODE, "");
         intent.putExtra(EXAM_SIM_TEST_PAPER_ID, testpaperId);
+        intent.putExtra(COURSE, courseProject);
+        intent.putExtra(TASK, task);
         context.startActivity(intent);
+    }
+
+    /**
+     * A handed-in paper opens the task's result of this paper in place of the exam result.
+     */
+    @Override
+    public void startActivity(Intent intent) {
+        if (intent.getComponent() != null && NormalTestPaperReportActivity.class.getName().equals(intent.getComponent().getClassName())) {
+            TestpaperResultActivity.launch(this, (CourseProject) getIntent().getSerializableExtra(COURSE),
+                    (CourseTask) getIntent().getSerializableExtra(TASK), intent.getIntExtra("result_id", 0));
+            finish();
+        } else {
+            super.startActivity(intent);
+        }
     }
 }

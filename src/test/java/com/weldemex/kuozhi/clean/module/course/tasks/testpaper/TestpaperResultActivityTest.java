@@ -61,7 +61,11 @@ public class TestpaperResultActivityTest {
     private TestpaperResultActivity open(CourseTask task, int resultId) throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         TestpaperResultActivity.launch(from, mCourse, task, resultId);
-        TestpaperResultActivity result = Robolectric.buildActivity(TestpaperResultActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        return open(shadowOf(from).getNextStartedActivity());
+    }
+
+    private static TestpaperResultActivity open(Intent intent) throws Exception {
+        TestpaperResultActivity result = Robolectric.buildActivity(TestpaperResultActivity.class, intent).setup().get();
         TestSchool.idleUntil(() -> ((ViewGroup) result.findViewById(R.id.ll_testpaper_question_list)).getChildCount() > 0);
         return result;
     }
@@ -88,15 +92,27 @@ public class TestpaperResultActivityTest {
         assertEquals("下一任务：第二章 单元测验", text(finish, R.id.tv_next_task));
         assertEquals(4, EventBus.getDefault().getStickyEvent(MessageEvent.class).getType());
 
-        result.findViewById(R.id.btn_redo_corner).performClick();
-        Intent redo = shadowOf(result).getNextStartedActivity();
-        assertEquals(TestpaperActivity.class.getName(), redo.getComponent().getClassName());
-        assertEquals(3, TestPapers.pager(TestPapers.open(from -> from.startActivity(redo))).getAdapter().getCount());
         result.findViewById(R.id.btn_show_testpaper_analysis_corner).performClick();
         Intent analysis = shadowOf(result).getNextStartedActivity();
         assertEquals(TestpaperParseActivity.class.getName(), analysis.getComponent().getClassName());
         TestPaperActivity parse = TestPapers.open(from -> from.startActivity(analysis));
         assertEquals(View.GONE, parse.findViewById(R.id.ll_post_testpaper).getVisibility());
+
+        result.findViewById(R.id.btn_redo_corner).performClick();
+        Intent redo = shadowOf(result).getNextStartedActivity();
+        TestPaperActivity paper = TestPapers.open(from -> from.startActivity(redo));
+        assertTrue(paper instanceof TestpaperActivity);
+        ((ESRadioGroup) TestPapers.page(paper, 0).findViewById(R.id.question_choice_group)).getChoiceAt(1).performClick();
+        ESRadioGroup choices = TestPapers.page(paper, 1).findViewById(R.id.question_choice_group);
+        choices.getChoiceAt(0).performClick();
+        choices.getChoiceAt(2).performClick();
+        ((ESRadioGroup) TestPapers.page(paper, 2).findViewById(R.id.question_result_radio)).getChoiceAt(0).performClick();
+        TestpaperResultActivity again = open(TestPapers.submit(paper));
+        assertEquals("考试成绩： 4 分", text(again.getWindow().getDecorView(), R.id.tv_testpaper_full_score));
+        ViewGroup rows = again.findViewById(R.id.ll_testpaper_question_list);
+        assertEquals("0/1", text(rows.getChildAt(0), R.id.tv_question_answer));
+        assertEquals("3/3", text(rows.getChildAt(1), R.id.tv_question_score));
+        assertEquals("1/1", text(rows.getChildAt(2), R.id.tv_question_answer));
     }
 
     @Test
