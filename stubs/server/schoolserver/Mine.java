@@ -58,7 +58,11 @@ final class Mine {
                     return courseSet;
                 }
                 JsonArray plans = new JsonArray();
-                plans.add(Grading.find(data.getAsJsonArray("courses"), courseSet.get("courseId").getAsString(), "课程不存在"));
+                for (JsonElement course : data.getAsJsonArray("courses")) {
+                    if (course.getAsJsonObject().getAsJsonObject("courseSet").get("id").getAsString().equals(path[1])) {
+                        plans.add(course);
+                    }
+                }
                 return plans;
             case "classrooms":
                 return Grading.find(data.getAsJsonArray("classrooms"), path[1], "班级不存在");

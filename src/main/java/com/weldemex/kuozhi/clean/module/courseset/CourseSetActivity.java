@@ -138,7 +138,9 @@ public class CourseSetActivity extends ToolbarBaseActivity<CourseSetContract.Pre
         }
         StringBuilder levels = new StringBuilder();
         for (VipLevel level : vipLevels) {
-            levels.append(levels.length() == 0 ? "会员免费学：" : "、").append(level.getName());
+            if (level.courseSetIds != null && level.courseSetIds.contains(courseSet.id)) {
+                levels.append(levels.length() == 0 ? "会员免费学：" : "、").append(level.getName());
+            }
         }
         new AlertDialog.Builder(this)
                 .setTitle(courseSet.title + (levels.length() == 0 ? "" : "（" + levels + "）"))

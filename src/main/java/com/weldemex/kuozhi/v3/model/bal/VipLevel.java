@@ -1,12 +1,14 @@
 package com.weldemex.kuozhi.v3.model.bal;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
- * A VIP level with its prices per month and per year.
+ * A VIP level with its prices per month and per year, and the course sets its members learn free.
  */
 public class VipLevel implements Serializable {
     public int id;
+    public List<Integer> courseSetIds;
     private String name;
     private String icon;
     private Price monthPrice;

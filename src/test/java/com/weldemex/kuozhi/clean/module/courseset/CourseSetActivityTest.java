@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import schoolserver.SchoolServer;
 
@@ -68,11 +71,19 @@ public class CourseSetActivityTest {
     }
 
     @Test
-    public void aCourseSetNotLearnedIsBought() throws Exception {
+    public void aPlanOfACourseSetNotLearnedIsBought() throws Exception {
         CourseSetActivity courseSet = open(3);
         assertEquals("加入学习", text(courseSet, R.id.tv_learn));
         courseSet.findViewById(R.id.tv_learn).performClick();
-        assertEquals(4, shadowOf(courseSet).getNextStartedActivity().getIntExtra("course_id", 0));
+        TestSchool.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AlertDialog plans = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("中级会计实务冲刺（会员免费学：钻石会员）", ((TextView) plans.findViewById(R.id.alertTitle)).getText().toString());
+        assertEquals(2, plans.getListView().getCount());
+        shadowOf(plans.getListView()).performItemClick(1);
+        Intent order = shadowOf(courseSet).getNextStartedActivity();
+        ConfirmOrderActivity confirm = Robolectric.buildActivity(ConfirmOrderActivity.class, order).setup().get();
+        TestSchool.idleUntil(() -> text(confirm, R.id.tv_order_price).equals("699.00元"));
+        assertEquals("中级会计实务冲刺（全程班）", text(confirm, R.id.tv_order_title));
 
         WeldemexApp.app.loginUser = null;
         courseSet.findViewById(R.id.tv_favorite).performClick();
