@@ -21,6 +21,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -38,6 +39,7 @@ public class SchoolServer {
         mServer.createContext("/api/", this::handle);
         mServer.createContext("/v3/replays/", this::replay);
         mServer.createContext("/replay_files/", this::replayFile);
+        mServer.createContext("/files/", this::file);
         mServer.createContext("/playback/", this::playback);
         mServer.createContext("/live/", this::live);
         reset();
@@ -147,6 +149,23 @@ public class SchoolServer {
         try (OutputStream out = exchange.getResponseBody()) {
             if (bytes != null) {
                 out.write(bytes, 0, cut ? bytes.length / 2 : bytes.length);
+            }
+        }
+    }
+
+    /**
+     * The files under {host}/files/: those held in stubs/server/files, and the uploaded ones.
+     */
+    private synchronized void file(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().substring("/files/".length());
+        java.nio.file.Path file = Paths.get("stubs/server/files", name);
+        JsonObject uploads = mData.getAsJsonObject("uploads");
+        byte[] bytes = Files.exists(file) ? Files.readAllBytes(file)
+                : uploads != null && uploads.has(name) ? Base64.getDecoder().decode(uploads.get(name).getAsString()) : null;
+        exchange.sendResponseHeaders(bytes == null ? 404 : 200, bytes == null ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            if (bytes != null) {
+                out.write(bytes);
             }
         }
     }

@@ -43,6 +43,14 @@ final class Threads {
             case "uploads":
                 JsonObject file = live(data.getAsJsonArray("files"), path[1], "文件不存在");
                 file.addProperty("size", params.get(":file").length() * 3 / 4);
+                if (!data.has("uploads")) {
+                    data.add("uploads", new JsonObject());
+                }
+                // Kept under the name of its address; a picture is its own thumbnail.
+                for (String address : "image".equals(file.get("type").getAsString()) ? new String[]{"url", "thumbnail"} : new String[]{"url"}) {
+                    String url = file.get(address).getAsString();
+                    data.getAsJsonObject("uploads").addProperty(url.substring(url.lastIndexOf('/') + 1), params.get(":file"));
+                }
                 return new JsonObject();
             default:
                 break;

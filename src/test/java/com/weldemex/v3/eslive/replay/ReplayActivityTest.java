@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.weldemex.eslive.R;
@@ -80,6 +81,9 @@ public class ReplayActivityTest {
         assertEquals(View.VISIBLE, replay.findViewById(R.id.iv_blackboard).getVisibility());
         replay.getPresenter().seekReplay(0.45f);
         TestSchool.idleUntil(() -> strokes(replay) == 3);
+        replay.getPresenter().seekReplay(0.6f);
+        TestSchool.idleUntil(() -> ((ImageView) replay.findViewById(R.id.iv_courseware)).getDrawable() != null);
+        assertEquals(1, replay.getPresenter().getCourseWarePaintBodies().size());
         replay.getPresenter().seekReplay(0.1f);
         TestSchool.idleUntil(() -> strokes(replay) == 2);
         assertEquals("blackboard", replay.getPresenter().getScreenType());

@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -69,7 +68,7 @@ public class CustomerServiceDialogTest {
         assertEquals(true, title == null || title.getText().length() == 0);
 
         CustomerServiceActivity weChat = open(R.id.btn_wechat);
-        TestSchool.idleUntil(() -> weChat.findViewById(R.id.tv_wechat_qr).getVisibility() == View.VISIBLE);
+        TestSchool.idleUntil(() -> weChat.mWeChatQrCode.getDrawable() != null);
         assertEquals("微信扫码添加客服", ((TextView) weChat.findViewById(R.id.tv_customer_label)).getText().toString());
     }
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.weldemex.kuozhi.R;
@@ -38,6 +39,7 @@ public class ThreadImageViewActivityTest {
         Thread.sleep(500);
         shadowOf(viewer.getMainLooper()).idle();
         assertNull(ShadowToast.getTextOfLatestToast());
+        TestSchool.idleUntil(() -> ((ImageView) pager.getChildAt(0)).getDrawable() != null);
         pager.getChildAt(0).performClick();
         assertTrue(viewer.isFinishing());
     }

@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -36,6 +37,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -62,9 +66,7 @@ public class ThreadPostActivityTest {
 
     private static MultiSelectorItem picture(String name) throws Exception {
         File file = new File(WeldemexApp.app.getCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[]{1, 2, 3});
-        }
+        Files.copy(Paths.get("stubs/server/files/thread-4.jpg"), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
         return new MultiSelectorItem(file.getAbsolutePath(), name, 0);
     }
 
@@ -104,6 +106,7 @@ public class ThreadPostActivityTest {
         LinearLayout pictures = detail.findViewById(R.id.ll_post_images);
         TestSchool.idleUntil(() -> pictures.getChildCount() == 1);
         assertEquals(2, ((LinearLayout) pictures.getChildAt(0)).getChildCount());
+        TestSchool.idleUntil(() -> ((ImageView) ((LinearLayout) pictures.getChildAt(0)).getChildAt(1)).getDrawable() != null);
         assertEquals("这两张图哪里不对？", ((TextView) detail.findViewById(R.id.tv_thread_content)).getText().toString().trim());
     }
 
