@@ -25,20 +25,36 @@ import com.weldemex.kuozhi.v3.ui.test.TestpaperActivity;
 import com.weldemex.kuozhi.v3.ui.test.TestpaperParseActivity;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class TestpaperResultActivityTest {
     private CourseProject mCourse;
+    private final List<ActivityController<TestpaperResultActivity>> mOpened = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
         TestSchool.start();
         mCourse = new Gson().fromJson(TestSchool.get("courses/1"), CourseProject.class);
+    }
+
+    /**
+     * Destroys the result screens, whose redo countdown runs on a timer until then.
+     */
+    @After
+    public void tearDown() {
+        for (ActivityController<TestpaperResultActivity> opened : mOpened) {
+            opened.pause().stop().destroy();
+        }
     }
 
     /**
@@ -64,8 +80,10 @@ public class TestpaperResultActivityTest {
         return open(shadowOf(from).getNextStartedActivity());
     }
 
-    private static TestpaperResultActivity open(Intent intent) throws Exception {
-        TestpaperResultActivity result = Robolectric.buildActivity(TestpaperResultActivity.class, intent).setup().get();
+    private TestpaperResultActivity open(Intent intent) throws Exception {
+        ActivityController<TestpaperResultActivity> opened = Robolectric.buildActivity(TestpaperResultActivity.class, intent).setup();
+        mOpened.add(opened);
+        TestpaperResultActivity result = opened.get();
         TestSchool.idleUntil(() -> ((ViewGroup) result.findViewById(R.id.ll_testpaper_question_list)).getChildCount() > 0);
         return result;
     }
