@@ -131,15 +131,15 @@ public class ThreadListAdapter extends BaseRecyclerAdapter<ThreadListActivity.Th
     public ThreadListActivity.ThreadViewHolder onCreateViewHolder(ViewGroup parent, int viewType, boolean isItem) {
         switch (viewType) {
             case VIDEO:
-                View videoView = LayoutInflater.from(mContext).inflate(R.layout.item_thread_video, null);
+                View videoView = LayoutInflater.from(mContext).inflate(R.layout.item_thread_video, parent, false);
                 return new ThreadListActivity.ThreadVideoViewHolder(videoView);
 
             case AUDIO:
-                View audioView = LayoutInflater.from(mContext).inflate(R.layout.item_thread_audio, null);
+                View audioView = LayoutInflater.from(mContext).inflate(R.layout.item_thread_audio, parent, false);
                 return new ThreadListActivity.ThreadAudioViewHolder(audioView);
 
             case IMAGE:
-                View imageView = LayoutInflater.from(mContext).inflate(R.layout.item_thread_image, null);
+                View imageView = LayoutInflater.from(mContext).inflate(R.layout.item_thread_image, parent, false);
                 ThreadListActivity.ThreadImageViewHolder imageViewHolder = new ThreadListActivity.ThreadImageViewHolder(imageView);
                 // The three placeholder image views are added once per holder here, because
                 // showPostImages reuses them by child index on every bind.
@@ -147,14 +147,14 @@ public class ThreadListAdapter extends BaseRecyclerAdapter<ThreadListActivity.Th
                 return imageViewHolder;
 
             case AUDIO_AND_IMAGE:
-                View audioAndImageView = LayoutInflater.from(mContext).inflate(R.layout.item_thread_image_and_audio, null);
+                View audioAndImageView = LayoutInflater.from(mContext).inflate(R.layout.item_thread_image_and_audio, parent, false);
                 ThreadListActivity.ThreadAudioAndImageViewHolder audioAndImageViewHolder = new ThreadListActivity.ThreadAudioAndImageViewHolder(audioAndImageView);
                 addImages(audioAndImageViewHolder.llPostImages);
                 return audioAndImageViewHolder;
 
             case WORD:
             default:
-                View wordView = LayoutInflater.from(mContext).inflate(R.layout.item_thread_word, null);
+                View wordView = LayoutInflater.from(mContext).inflate(R.layout.item_thread_word, parent, false);
                 return new ThreadListActivity.ThreadViewHolder(wordView);
         }
     }

@@ -57,6 +57,7 @@ public class ThreadListActivityTest {
     public void theCoursesQuestionsPageToTheirEnd() throws Exception {
         assertEquals("有没有会计基础的复习资料", content(0));
         assertEquals("0", ((TextView) mRows.getChildAt(0).findViewById(R.id.tv_answer_num)).getText().toString());
+        assertEquals(mRows.getWidth(), mRows.getChildAt(0).getWidth());
         pushUp();
         TestSchool.idleUntil(() -> mRows.getAdapter().getItemCount() == 12);
         pushUp();
