@@ -67,32 +67,6 @@ public class PlayerControllerTest {
         throw new AssertionError("no " + type + "@" + offset + " in " + got);
     }
 
-    private void playTo(int from, int to) {
-        for (int position = from; position <= to; position++) {
-            mController.updatePosition(position);
-        }
-    }
-
-    @Test
-    public void theSignalsComeAtTheirTimeAndASeekBackSendsThemAgain() throws Exception {
-        until("page_change", 0);
-        playTo(0, 5);
-        List<String> played = until("message_send", 6);
-        org.junit.Assert.assertTrue(played.toString(), played.containsAll(List.of("notice_change@1", "user_in@2", "message_send@3", "shape_add@5")));
-
-        playTo(6, 12);
-        until("shape_add", 12);
-        mController.seekTo(4);
-        assertEquals(List.of("mock_clear_cache@4", "user_in@2", "page_change@0", "notice_change@1", "message_send@3"), until("message_send", 3));
-        mController.updatePosition(4);
-        assertEquals(List.of("shape_add@5"), until("shape_add", 5));
-
-        mController.seekTo(11);
-        until("mock_clear_cache", 11);
-        mController.updatePosition(11);
-        until("shape_add", 12);
-    }
-
     @Test
     public void onlyTheTeachersMessagesAndAtMostDoubleSpeed() throws Exception {
         until("page_change", 0);

@@ -8,7 +8,6 @@ import com.weldemex.kuozhi.clean.bean.CourseTask;
 import com.weldemex.kuozhi.clean.bean.examLibrary.ExamLibraryEnum;
 import com.weldemex.kuozhi.clean.module.course.tasks.testpaper.TestpaperResultActivity;
 import com.weldemex.kuozhi.clean.module.exam.SimulationTest.SimulationTestActivity;
-import com.weldemex.kuozhi.clean.module.exam.base.NormalTestPaperReportActivity;
 import com.weldemex.kuozhi.clean.module.exam.base.TestPaperActivity;
 
 import java.util.ArrayList;
@@ -40,13 +39,9 @@ public class TestpaperActivity extends TestPaperActivity {
      * A handed-in paper opens the task's result of this paper in place of the exam result.
      */
     @Override
-    public void startActivity(Intent intent) {
-        if (intent.getComponent() != null && NormalTestPaperReportActivity.class.getName().equals(intent.getComponent().getClassName())) {
-            TestpaperResultActivity.launch(this, (CourseProject) getIntent().getSerializableExtra(COURSE),
-                    (CourseTask) getIntent().getSerializableExtra(TASK), intent.getIntExtra("result_id", 0));
-            finish();
-        } else {
-            super.startActivity(intent);
-        }
+    protected void showSimulationReport(int resultId) {
+        TestpaperResultActivity.launch(this, (CourseProject) getIntent().getSerializableExtra(COURSE),
+                (CourseTask) getIntent().getSerializableExtra(TASK), resultId);
+        finish();
     }
 }

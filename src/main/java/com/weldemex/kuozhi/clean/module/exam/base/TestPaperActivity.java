@@ -494,10 +494,7 @@ public class TestPaperActivity extends TestPaperBaseActivity implements MessageE
                                     // screen open. Every other type opens the standard report and
                                     // closes this screen.
                                     if (mExamDoTestType.equals(SimulationTestActivity.EXAM_DO_TEST_TYPE)) {
-                                        NormalTestPaperReportActivity.launch(
-                                                mContext,
-                                                generalResult.get("data").getAsJsonObject().get("testpaperResultId").getAsInt(),
-                                                mLibraryId);
+                                        showSimulationReport(generalResult.get("data").getAsJsonObject().get("testpaperResultId").getAsInt());
                                     } else {
                                         TestPaperReportActivity.launch(
                                                 mContext,
@@ -517,6 +514,13 @@ public class TestPaperActivity extends TestPaperBaseActivity implements MessageE
                 .setCancelListener(cancelListener)
                 .setConfirmListener(confirmListener)
                 .show(getFragmentManager(), "ESAlertDialog");
+    }
+
+    /**
+     * Opens the report of a handed-in simulation paper, which keeps this screen open.
+     */
+    protected void showSimulationReport(int resultId) {
+        NormalTestPaperReportActivity.launch(mContext, resultId, mLibraryId);
     }
 
     //提交试卷数据
