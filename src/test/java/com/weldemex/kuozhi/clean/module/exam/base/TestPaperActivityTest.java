@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.weldemex.kuozhi.R;
@@ -52,6 +53,10 @@ public class TestPaperActivityTest {
         choices(TestPapers.page(paper, 1)).getChoiceAt(1).performClick();
         choices(TestPapers.page(paper, 2)).getChoiceAt(0).performClick();
         ((EditText) TestPapers.page(paper, 4).findViewById(R.id.essay_content)).setText("现金");
+        RadioGroup parts = paper.findViewById(R.id.rg_parts);
+        View essays = parts.findViewById(parts.getCheckedRadioButtonId());
+        assertEquals(4, parts.indexOfChild(essays));
+        assertTrue(essays.getRight() <= parts.getWidth());
 
         paper.tvAnswerCard.performClick();
         TestSchool.idleUntil(() -> paper.getFragmentManager().findFragmentByTag("ESAlertDialog") instanceof TestPaperCardFragment);

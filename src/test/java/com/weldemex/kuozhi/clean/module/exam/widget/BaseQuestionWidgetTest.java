@@ -1,6 +1,7 @@
 package com.weldemex.kuozhi.clean.module.exam.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaPlayer;
@@ -21,6 +22,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
@@ -58,9 +61,13 @@ public class BaseQuestionWidgetTest {
         return mAnalysis.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
+    // A tall screen with real text sizes makes the page shorter than the screen, so it is stretched to fill it.
     @Test
+    @Config(qualifiers = "h800dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theAnalysisVideoPlaysItsWholeUri() throws Exception {
         VideoView video = (VideoView) ((ViewGroup) player(1, "video").getView()).getChildAt(0);
+        assertTrue(TestPapers.page(mAnalysis, 1).findViewById(R.id.tv_question_take_note).getHeight() > 0);
         ShadowVideoView shadow = shadowOf(video);
         assertEquals(mServer.host() + "/files/analysis-2.mp4?token=7f3c", shadow.getVideoURIString());
 

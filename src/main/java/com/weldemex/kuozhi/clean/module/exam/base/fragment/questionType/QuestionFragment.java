@@ -3,6 +3,7 @@ package com.weldemex.kuozhi.clean.module.exam.base.fragment.questionType;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.RadioGroup;
 
 import com.weldemex.kuozhi.R;
 import com.weldemex.kuozhi.clean.bean.MessageEvent;
@@ -26,6 +27,7 @@ public class QuestionFragment extends QuestionTypeBaseFragment {
     private static final int JUMP_TO_QUESTION = 0x18;
     private ViewPager mViewPager;
     private QuestionAdapter mAdapter;
+    private RadioGroup.OnCheckedChangeListener mPartsListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -46,7 +48,7 @@ public class QuestionFragment extends QuestionTypeBaseFragment {
         List<String> partNames = getPartNames();
         addButton(mRgParts, partNames);
         mLlParts.setVisibility(partNames.size() > 1 ? View.VISIBLE : View.GONE);
-        mRgParts.setOnCheckedChangeListener((group, checkedId) -> {
+        mPartsListener = (group, checkedId) -> {
             mPartsSelectPosition = group.indexOfChild(group.findViewById(checkedId));
             String firstId = getPartQuestionIds().get(mPartsSelectPosition).split(",")[0];
             for (int i = 0; i < getAllQuestion().size(); i++) {
@@ -54,7 +56,8 @@ public class QuestionFragment extends QuestionTypeBaseFragment {
                     mViewPager.setCurrentItem(i);
                 }
             }
-        });
+        };
+        mRgParts.setOnCheckedChangeListener(mPartsListener);
         refreshViewData();
     }
 
@@ -76,10 +79,15 @@ public class QuestionFragment extends QuestionTypeBaseFragment {
         QuestionItem question = questions.get(position);
         mQuestionNumber.setText(String.format("%d/%d", position + 1, questions.size()));
         setQuestionTitle(question.type.title());
-        for (String ids : getPartQuestionIds()) {
-            List<String> partIds = Arrays.asList(ids.split(","));
+        for (int part = 0; part < getPartQuestionIds().size(); part++) {
+            List<String> partIds = Arrays.asList(getPartQuestionIds().get(part).split(","));
             if (partIds.contains(String.valueOf(question.id))) {
                 mTvPartStatistics.setText(String.format("本部分共 %d 题", partIds.size()));
+                // The part of the question shown is checked without turning to its first question.
+                mPartsSelectPosition = part;
+                mRgParts.setOnCheckedChangeListener(null);
+                mRgParts.check(mRgParts.getChildAt(part).getId());
+                mRgParts.setOnCheckedChangeListener(mPartsListener);
             }
         }
     }
