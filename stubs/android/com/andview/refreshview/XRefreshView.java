@@ -1,8 +1,8 @@
 /*
  * Stand-in for XRefreshView (com.andview.refreshview), which no registry serves: a pull-to-refresh
  * layout around a RecyclerView that asks for more when the list is pushed up to its end, until its
- * load is complete. Only the members the app calls; the options of its look (the empty view among
- * them) are taken and not used.
+ * load is complete, and shows its empty view over the list while the list has no rows. Only the
+ * members the app calls; the other options of its look are taken and not used.
  */
 package com.andview.refreshview;
 
@@ -10,12 +10,16 @@ import android.content.Context;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
 
 public class XRefreshView extends SwipeRefreshLayout {
     private SimpleXRefreshListener mListener;
     private boolean mPullLoadEnable = true;
     private boolean mLoading;
     private boolean mLoadComplete;
+    private RecyclerView mList;
+    private View mEmptyView;
 
     public XRefreshView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -31,7 +35,8 @@ public class XRefreshView extends SwipeRefreshLayout {
         super.onFinishInflate();
         for (int i = 0; i < getChildCount(); i++) {
             if (getChildAt(i) instanceof RecyclerView) {
-                ((RecyclerView) getChildAt(i)).addOnScrollListener(new RecyclerView.OnScrollListener() {
+                mList = (RecyclerView) getChildAt(i);
+                mList.addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                         if (dy > 0 && mPullLoadEnable && !mLoading && !mLoadComplete && mListener != null && !recyclerView.canScrollVertically(1)) {
@@ -65,6 +70,29 @@ public class XRefreshView extends SwipeRefreshLayout {
     }
 
     public void setEmptyView(int layoutId) {
+        mEmptyView = LayoutInflater.from(getContext()).inflate(layoutId, this, false);
+        addView(mEmptyView);
+    }
+
+    @Override
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        if (mEmptyView != null) {
+            mEmptyView.measure(MeasureSpec.makeMeasureSpec(getMeasuredWidth(), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(getMeasuredHeight(), MeasureSpec.EXACTLY));
+        }
+    }
+
+    /**
+     * A change of the list's rows lays the list out again, and with it this view, which then shows
+     * or hides the empty view.
+     */
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        if (mEmptyView != null) {
+            mEmptyView.setVisibility(mList.getAdapter() == null || mList.getAdapter().getItemCount() == 0 ? VISIBLE : GONE);
+            mEmptyView.layout(0, 0, right - left, bottom - top);
+        }
     }
 
     public void stopRefresh() {

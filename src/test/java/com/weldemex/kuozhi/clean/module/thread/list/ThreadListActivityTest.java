@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +47,12 @@ public class ThreadListActivityTest {
     private String content(int row) {
         shadowOf(mList.getMainLooper()).idleFor(Duration.ofMillis(100));
         return ((TextView) mRows.getChildAt(row).findViewById(R.id.tv_content)).getText().toString();
+    }
+
+    private ArrayList<View> emptyShown() {
+        ArrayList<View> shown = new ArrayList<>();
+        mList.findViewById(R.id.xrefreshview).findViewsWithText(shown, "暂无内容", View.FIND_VIEWS_WITH_TEXT);
+        return shown;
     }
 
     private void pushUp() throws InterruptedException {
@@ -110,6 +117,12 @@ public class ThreadListActivityTest {
         assertEquals("有没有会计基础的复习资料", content(0));
         assertEquals("会计科目和账户的区别", ((ThreadListAdapter) mRows.getAdapter()).getItem(3).title);
         assertEquals(Arrays.asList("会计"), new ThreadServiceImpl().getSearchHistoryList());
+        assertTrue(emptyShown().isEmpty());
+
+        search.setText("没有这个词");
+        mList.findViewById(R.id.tv_search_cancel).performClick();
+        TestSchool.idleUntil(() -> emptyShown().size() == 1);
+        assertEquals(0, mRows.getAdapter().getItemCount());
     }
 
     @Test

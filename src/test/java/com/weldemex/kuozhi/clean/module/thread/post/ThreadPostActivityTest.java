@@ -8,9 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -100,6 +100,10 @@ public class ThreadPostActivityTest {
     public void aQuestionWithTwoPicturesIsUploadedAndShowsInDetail() throws Exception {
         ((EditText) mPost.findViewById(R.id.et_post_content)).setText("这两张图哪里不对？");
         pick(SelectorActivity.EXTRA_IMAGE_RESULT, picture("a.jpg"), picture("b.jpg"));
+        RecyclerView grid = mPost.findViewById(R.id.tv_multi_attachment);
+        TestSchool.idleUntil(() -> grid.getChildCount() == 3);
+        View picked = grid.getChildAt(0).findViewById(R.id.iv_selected_image);
+        assertTrue(picked.isShown() && picked.getHeight() > 0);
         post();
 
         ThreadDetailActivity detail = openNewest();
