@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.PorterDuff
+import android.graphics.RectF
 import android.view.View
 import android.widget.ImageView
 
@@ -20,6 +21,19 @@ class CourseWareView(private val pageView: ImageView, private val paintView: Ima
     private var canvas: Canvas? = null
 
     init {
+        // The strokes are drawn over the page picture's own rectangle, where the page view puts it;
+        // the paint view takes its size once this layout is done.
+        pageView.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
+            val page = pageView.drawable ?: return@addOnLayoutChangeListener
+            val rect = RectF(0f, 0f, page.intrinsicWidth.toFloat(), page.intrinsicHeight.toFloat())
+            pageView.imageMatrix.mapRect(rect)
+            val params = paintView.layoutParams
+            if (params.width != rect.width().toInt() || params.height != rect.height().toInt()) {
+                params.width = rect.width().toInt()
+                params.height = rect.height().toInt()
+                paintView.post { paintView.layoutParams = params }
+            }
+        }
         paintView.addOnLayoutChangeListener { _, left, top, right, bottom, _, _, _, _ ->
             if (right > left && bottom > top) {
                 bitmap = Bitmap.createBitmap(right - left, bottom - top, Bitmap.Config.ARGB_8888)

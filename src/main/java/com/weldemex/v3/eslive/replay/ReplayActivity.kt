@@ -86,6 +86,8 @@ class ReplayActivity : RxAppCompatActivity(), ReplayContract.View {
 
         controller = ReplayMediaController(this)
         controller.setAnchorView(findViewById(R.id.fl_controller))
+        // As a video view does for its media controller, a tap on the video shows the controls.
+        findViewById<View>(R.id.sv_video).setOnClickListener { controller.show() }
         controller.onVideoPauseBtnClickListener = { presenter.pauseReplay() }
         controller.onVideoPlayBtnClickListener = { presenter.startReplay() }
         controller.onEndSeekListener = { presenter.seekReplay(it / 100f) }

@@ -113,6 +113,12 @@ public class ReplayActivityTest {
 
         play(10);
         TestSchool.idleUntil(() -> strokes(replay) == 2);
+        replay.findViewById(R.id.replay_controller_pause_ib).performClick();
+        play(6);
+        View controls = ((android.view.ViewGroup) replay.findViewById(R.id.fl_controller)).getChildAt(0);
+        assertEquals(View.INVISIBLE, controls.getVisibility());
+        replay.findViewById(R.id.sv_video).performClick();
+        assertEquals(View.VISIBLE, controls.getVisibility());
         mController.pause().stop().destroy();
 
         ReplayActivity again = open();
