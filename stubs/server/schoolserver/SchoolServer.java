@@ -108,12 +108,7 @@ public class SchoolServer {
             reply.addProperty("msg", found ? "" : "回放不存在或已过期");
             reply.add("data", found ? room : null);
         }
-        byte[] bytes = GSON.toJson(reply).replace("{host}", host()).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        json(exchange, 200, reply);
     }
 
     /**
@@ -127,13 +122,8 @@ public class SchoolServer {
         if (mLive == null) {
             mLive = new LiveServer();
         }
-        byte[] bytes = GSON.toJson(mLive.http(mData.getAsJsonObject("lives"), host(),
-                exchange.getRequestURI().getPath().substring("/live/".length()), params)).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        json(exchange, 200, mLive.http(mData.getAsJsonObject("lives"), host(),
+                exchange.getRequestURI().getPath().substring("/live/".length()), params));
     }
 
     /**
@@ -205,6 +195,13 @@ public class SchoolServer {
             body.add("error", error);
             reply = body;
         }
+        json(exchange, status, reply);
+    }
+
+    /**
+     * Answers with that reply as JSON, with this server's address in place of {host}.
+     */
+    private void json(HttpExchange exchange, int status, Object reply) throws IOException {
         byte[] bytes = GSON.toJson(reply).replace("{host}", host()).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);

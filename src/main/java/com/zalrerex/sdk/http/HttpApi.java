@@ -3,9 +3,6 @@ package com.zalrerex.sdk.http;
 import android.os.Handler;
 import android.os.Looper;
 
-/**
- * The live API over HTTP: at its api address until a room gives the host group its later calls go to.
- */
 import com.zalrerex.sdk.config.MtConfig;
 
 import java.io.IOException;
@@ -19,6 +16,9 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
+/**
+ * The live API over HTTP: at its api address until a room gives the host group its later calls go to.
+ */
 public class HttpApi {
     /**
      * Where the live API lies until a room gives its host group; the app sets it.

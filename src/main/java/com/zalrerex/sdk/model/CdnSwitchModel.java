@@ -2,9 +2,6 @@ package com.zalrerex.sdk.model;
 
 import android.content.Context;
 
-/**
- * The CDN lines of a live room: which there are and which this member uses.
- */
 import com.zalrerex.sdk.http.HttpApi;
 import com.zalrerex.sdk.http.HttpSubscriber;
 
@@ -12,6 +9,9 @@ import okhttp3.FormBody;
 import okhttp3.Request;
 import okhttp3.ResponseBody;
 
+/**
+ * The CDN lines of a live room: which there are and which this member uses.
+ */
 public class CdnSwitchModel {
 
     public void getOperators(Context context, String liveId, String userId, final OnGetOperatorsListener listener) {

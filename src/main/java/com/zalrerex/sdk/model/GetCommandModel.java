@@ -3,12 +3,12 @@ package com.zalrerex.sdk.model;
 import com.zalrerex.sdk.http.HttpApi;
 import com.zalrerex.sdk.http.HttpSubscriber;
 
-/**
- * Asks the live API for the commands of a page.
- */
 import okhttp3.Request;
 import okhttp3.ResponseBody;
 
+/**
+ * Asks the live API for the commands of a page.
+ */
 public class GetCommandModel {
 
     public void getCommand(String token, int fileId, final OnGetCommandListener listener) {

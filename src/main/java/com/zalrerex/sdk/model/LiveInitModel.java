@@ -6,12 +6,12 @@ import com.zalrerex.sdk.http.HttpApi;
 import com.zalrerex.sdk.http.HttpSubscriber;
 import com.zalrerex.sdk.module.LiveInitInfo;
 
-/**
- * Asks the live API for a room to start from.
- */
 import okhttp3.Request;
 import okhttp3.ResponseBody;
 
+/**
+ * Asks the live API for a room to start from.
+ */
 public class LiveInitModel {
 
     /**

@@ -3,11 +3,11 @@ package com.zalrerex.sdk.module;
 import com.google.gson.JsonObject;
 import com.google.gson.annotations.SerializedName;
 
+import java.util.List;
+
 /**
  * What a live room starts from: the room, its hosts, its state, its flowers, broadcasts and chat so far.
  */
-import java.util.List;
-
 public class LiveInitInfo {
     private RoomInfo roomInfo;
     private String hostGroup;

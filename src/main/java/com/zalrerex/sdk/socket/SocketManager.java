@@ -3,9 +3,6 @@ package com.zalrerex.sdk.socket;
 import android.os.Handler;
 import android.os.Looper;
 
-/**
- * The socket of the live room, one for the app; what is listened to stays listened to on a new one.
- */
 import com.zalrerex.sdk.event.Callback;
 import com.zalrerex.sdk.log.ZalreRexLogger;
 
@@ -23,6 +20,9 @@ import io.socket.emitter.Emitter;
 
 import org.json.JSONObject;
 
+/**
+ * The socket of the live room, one for the app; what is listened to stays listened to on a new one.
+ */
 public class SocketManager {
     private static SocketManager instance;
     private static final Handler MAIN = new Handler(Looper.getMainLooper());

@@ -2,13 +2,13 @@ package com.zalrerex.sdk.presenter.live;
 
 import android.content.Context;
 
-/**
- * The broadcasts (danmaku) the room started with.
- */
 import com.google.gson.JsonObject;
 
 import java.util.List;
 
+/**
+ * The broadcasts (danmaku) the room started with.
+ */
 public class BroadcastPresenterImpl {
     private List<JsonObject> broadcasts;
 

@@ -2,9 +2,6 @@ package com.zalrerex.sdk.presenter.live;
 
 import android.content.Context;
 
-/**
- * The chat of the live room: messages sent ("chat:send", with "msg") and those the server sends everyone.
- */
 import com.google.gson.JsonObject;
 import com.zalrerex.sdk.event.Callback;
 import com.zalrerex.sdk.event.HtDispatchChatMessageListener;
@@ -15,6 +12,9 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+/**
+ * The chat of the live room: messages sent ("chat:send", with "msg") and those the server sends everyone.
+ */
 public class ChatPresenterImpl {
     private HtDispatchChatMessageListener listener;
 

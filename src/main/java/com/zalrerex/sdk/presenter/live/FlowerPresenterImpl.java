@@ -4,11 +4,11 @@ import com.zalrerex.sdk.event.HtDispatchFlowerListener;
 import com.zalrerex.sdk.log.ZalreRexLogger;
 import com.zalrerex.sdk.socket.SocketManager;
 
+import org.json.JSONObject;
+
 /**
  * The flowers given to the teacher: one sent ("flower:send"), and the number the server tells ("flower:num", with "amount").
  */
-import org.json.JSONObject;
-
 public class FlowerPresenterImpl {
     private HtDispatchFlowerListener listener;
     private int total;

@@ -3,9 +3,6 @@ package com.zalrerex.sdk.presenter.live;
 import android.os.Handler;
 import android.os.Looper;
 
-/**
- * Hands the room's commands to the video and the whiteboard.
- */
 import com.zalrerex.sdk.event.LiveOperatorsDispatcher;
 import com.zalrerex.sdk.log.ZalreRexLogger;
 import com.zalrerex.sdk.presenter.VideoCmdParser;
@@ -13,6 +10,9 @@ import com.zalrerex.sdk.presenter.WhiteboardCmdParser;
 
 import org.json.JSONObject;
 
+/**
+ * Hands the room's commands to the video and the whiteboard.
+ */
 public class LiveCmdDispatcher {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final VideoCmdParser videoParser;

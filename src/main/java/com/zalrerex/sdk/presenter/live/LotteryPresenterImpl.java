@@ -2,12 +2,12 @@ package com.zalrerex.sdk.presenter.live;
 
 import android.content.Context;
 
-/**
- * The lotteries drawn in the room, as the server sends them.
- */
 import com.zalrerex.sdk.event.HtLotteryListener;
 import com.zalrerex.sdk.socket.SocketManager;
 
+/**
+ * The lotteries drawn in the room, as the server sends them.
+ */
 public class LotteryPresenterImpl {
     private HtLotteryListener listener;
 

@@ -2,14 +2,14 @@ package com.zalrerex.sdk.presenter.live;
 
 import android.content.Context;
 
-/**
- * The members of the room: their number, and this member put out or signed in elsewhere.
- */
 import com.zalrerex.sdk.event.HtDispatchRoomMemberNumListener;
 import com.zalrerex.sdk.event.OnMemberForceoutListener;
 import com.zalrerex.sdk.event.OnMemberKickListener;
 import com.zalrerex.sdk.socket.SocketManager;
 
+/**
+ * The members of the room: their number, and this member put out or signed in elsewhere.
+ */
 public class MemberPresenterImpl {
     private HtDispatchRoomMemberNumListener numListener;
     private OnMemberForceoutListener forceoutListener;

@@ -6,15 +6,15 @@ import com.zalrerex.sdk.http.HttpApi;
 import com.zalrerex.sdk.http.HttpSubscriber;
 import com.zalrerex.sdk.socket.SocketManager;
 
-/**
- * The questions of this member to the teacher: asked ("question:ask", with "content"), answered as the server sends them, and the list so far.
- */
 import okhttp3.Request;
 import okhttp3.ResponseBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
+/**
+ * The questions of this member to the teacher: asked ("question:ask", with "content"), answered as the server sends them, and the list so far.
+ */
 public class QuestionPresenterImpl {
     private HtDispatchQuestionListener listener;
 

@@ -2,9 +2,6 @@ package com.zalrerex.sdk.presenter.live;
 
 import android.content.Context;
 
-/**
- * The votes of the room: put to it ('vote:new') and this member's choice ('vote:submit').
- */
 import com.zalrerex.sdk.event.Callback;
 import com.zalrerex.sdk.event.HtVoteListener;
 import com.zalrerex.sdk.socket.SocketManager;
@@ -12,6 +9,9 @@ import com.zalrerex.sdk.socket.SocketManager;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+/**
+ * The votes of the room: put to it ('vote:new') and this member's choice ('vote:submit').
+ */
 public class VotePresenterImpl {
     private HtVoteListener listener;
 
