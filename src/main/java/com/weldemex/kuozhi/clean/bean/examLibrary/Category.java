@@ -15,7 +15,7 @@ public class Category implements Serializable {
      */
     public List<SubCategory> subs;
 
-    public static class SubCategory {
+    public static class SubCategory implements Serializable {
         public String id;
         public String name;
     }

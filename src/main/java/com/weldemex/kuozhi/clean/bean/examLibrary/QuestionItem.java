@@ -162,7 +162,7 @@ public class QuestionItem implements Serializable {
 		this.answer = answer;
 	}
 
-	public class Option{
+	public class Option implements Serializable{
 		public String id;
 		public String questionId;
 		public String content;

@@ -31,7 +31,6 @@ import com.weldemex.kuozhi.clean.http.SubscriberProcessor;
 import com.weldemex.kuozhi.clean.module.main.exam.ExamLibraryFragment;
 import com.weldemex.kuozhi.v3.WeldemexApp;
 import com.weldemex.kuozhi.v3.ui.DefaultPageActivity;
-import com.weldemex.kuozhi.v3.util.AppUtil;
 import com.tencent.mmkv.MMKV;
 
 import java.util.ArrayList;
@@ -81,11 +80,9 @@ public class ExamCategoryDialog extends DialogFragment {
         rvContent.setLayoutManager(layoutManager);
         mAdapter = new ExamCategoryDialogAdapter(getActivity());
         rvContent.setAdapter(mAdapter);
-        // Minimum label width is two fifths of the decor view width, e.g. 1000 × 2 / 5 = 400
-        // before the dp-to-px conversion; the decor width is 0 if the activity has not been laid
-        // out yet.
-        rvLabel.setMinWidth(AppUtil.dp2px(getActivity(),
-                getActivity().getWindow().getDecorView().getWidth() * 2.0F / 5.0F));
+        // Minimum label width is two fifths of the decor view width in pixels, e.g. 1000 × 2 / 5 =
+        // 400; the decor width is 0 if the activity has not been laid out yet.
+        rvLabel.setMinWidth((int) (getActivity().getWindow().getDecorView().getWidth() * 2.0F / 5.0F));
         ivClose.setOnClickListener(v -> dismiss());
         // Touches on the list feed the gesture detector so a left fling anywhere on it dismisses
         // the dialog; returning the detector's result means a consumed touch is not passed on to

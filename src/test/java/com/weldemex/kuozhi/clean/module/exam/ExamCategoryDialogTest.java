@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExamCategoryDialogTest {
@@ -51,6 +52,14 @@ public class ExamCategoryDialogTest {
         assertEquals("中级会计 (会计)", mActivity.tvTitle.getText().toString());
         assertEquals("错题 1", wrong.getText().toString());
         assertEquals("收藏 0", ((TextView) mActivity.findViewById(R.id.tv_favorite_number)).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void theLabelTakesTwoFifthsOfTheScreen() throws Exception {
+        openDrawer();
+        ExamCategoryDialog dialog = (ExamCategoryDialog) mActivity.getFragmentManager().findFragmentByTag("ExamCategoryDialog");
+        assertEquals(mActivity.getWindow().getDecorView().getWidth() * 2 / 5, dialog.rvLabel.getMinWidth());
     }
 
     @Test

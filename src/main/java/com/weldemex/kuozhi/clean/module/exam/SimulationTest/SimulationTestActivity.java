@@ -87,8 +87,11 @@ public class SimulationTestActivity extends BaseActivity<SimulationTestContract.
 
             @Override
             public void onRefresh() {
-                // Refresh empties the list and restarts the checked library from offset 0. It
-                // needs mLibraries to be loaded already.
+                // Refresh empties the list and restarts the checked library from offset 0. Before
+                // the libraries arrive there is nothing to restart; their first page ends the pull.
+                if (mLibraries == null) {
+                    return;
+                }
                 mAdapter.clear();
                 mRvContent.setHasMore(true);
                 mPresenter.getExamTestPaperQuotes(Integer.parseInt(mLibraries.get(mSelectPositon)
@@ -121,9 +124,8 @@ public class SimulationTestActivity extends BaseActivity<SimulationTestContract.
     public void showLibraries(List<ExamLibrary> libraries) {
         mLibraries = libraries;
         addButton(mRgLib, libraries);
-        // Loads the first page of the first library. This matches the checked button only while
-        // mSelectPositon is still 0.
-        mPresenter.getExamTestPaperQuotes(Integer.parseInt(libraries.get(0)
+        // Loads the first page of the library whose button starts checked.
+        mPresenter.getExamTestPaperQuotes(Integer.parseInt(libraries.get(mSelectPositon)
                 .id), 0);
     }
 

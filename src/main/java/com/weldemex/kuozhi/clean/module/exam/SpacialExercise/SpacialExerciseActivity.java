@@ -211,7 +211,7 @@ public class SpacialExerciseActivity extends BaseActivity<SpacialExerciseContrac
         mLibraries = libraries;
 
         addButton(mRgLib, libraries);
-        mPresenter.getKnowledgePoints(Integer.parseInt(libraries.get(0).id));
+        mPresenter.getKnowledgePoints(Integer.parseInt(libraries.get(mSelectPositon).id));
     }
 
     @Override

@@ -621,6 +621,11 @@ public class TestPaperActivity extends TestPaperBaseActivity implements MessageE
 
                     @Override
                     public void onNext(ExamDateResult<TestPaperReport> result) {
+                        if (result.data == null) {
+                            ToastUtils.show(mContext, result.error);
+                            finish();
+                            return;
+                        }
                         // The report response is repackaged as a TestPaper so that setData can
                         // build the same pages used for answering.
                         TestPaperQuestionDoExercise.TestPaper

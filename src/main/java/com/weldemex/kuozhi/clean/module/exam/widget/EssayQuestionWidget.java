@@ -36,7 +36,9 @@ import com.weldemex.kuozhi.v3.util.html.EduTagHandler;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import utils.GlideApp;
 
@@ -60,6 +62,10 @@ public class EssayQuestionWidget extends BaseQuestionWidget implements MessageEn
      * Not read anywhere in this class.
      */
     private int mImageCount = 1;
+    /**
+     * Images of the restored answer that have finished loading, by their source.
+     */
+    private final Map<String, Drawable> mLoadedImages = new HashMap<>();
 
     private TextWatcher onTextChangedListener = new TextWatcher() {
         @Override
@@ -103,6 +109,9 @@ public class EssayQuestionWidget extends BaseQuestionWidget implements MessageEn
             if (TextUtils.isEmpty(source)) {
                 return getResources().getDrawable(R.drawable.html_image_fail);
             }
+            if (mLoadedImages.containsKey(source)) {
+                return mLoadedImages.get(source);
+            }
 
             Drawable drawable = getResources().getDrawable(R.drawable.load);
             File file = null;
@@ -125,12 +134,16 @@ public class EssayQuestionWidget extends BaseQuestionWidget implements MessageEn
                 return bitmapDrawable;
             } else {
                 // If no file is available, a placeholder is returned and the image loads
-                // asynchronously. Once it arrives the text is parsed again with a fresh getter,
-                // which rebuilds the whole text.
+                // asynchronously. Once it arrives it is kept and the text is parsed again with a
+                // fresh getter, which rebuilds the whole text without changing the stored answer.
                 GlideApp.with(mContext).load(source).into(new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                        resource.setBounds(0, 0, resource.getIntrinsicWidth(), resource.getIntrinsicHeight());
+                        mLoadedImages.put(source, resource);
+                        mTextView.removeTextChangedListener(onTextChangedListener);
                         mTextView.setText(Html.fromHtml(html, new NetImageGetter(mTextView, html), null));
+                        mTextView.addTextChangedListener(onTextChangedListener);
                     }
                 });
                 return drawable;
@@ -139,14 +152,17 @@ public class EssayQuestionWidget extends BaseQuestionWidget implements MessageEn
     }
 
     /**
-     * Only the first list entry is used; an empty list leaves the edit box unchanged.
+     * Only the first list entry is used; an empty list leaves the edit box unchanged. The restored
+     * text does not go back through the text watcher, so the stored answer keeps its markup.
      */
     @Override
     protected void restoreResult(List<String> list) {
 
         if (list.size() > 0) {
             String s = list.get(0);
+            contentEdt.removeTextChangedListener(onTextChangedListener);
             contentEdt.setText(Html.fromHtml(s, new NetImageGetter(contentEdt, s), null));
+            contentEdt.addTextChangedListener(onTextChangedListener);
         }
     }
 
@@ -250,7 +266,9 @@ public class EssayQuestionWidget extends BaseQuestionWidget implements MessageEn
         initResultAnalysis(mMyTestpaperAnswers.get(mQuestionItem.id));
         if (mMyTestpaperAnswers.get(mQuestionItem.id).size() > 0) {
             String s = mMyTestpaperAnswers.get(mQuestionItem.id).get(0);
+            contentEdt.removeTextChangedListener(onTextChangedListener);
             contentEdt.setText(Html.fromHtml(s, new NetImageGetter(contentEdt, s), null));
+            contentEdt.addTextChangedListener(onTextChangedListener);
         }
     }
 

@@ -451,7 +451,9 @@ public class QuestionVideoPlayerFragment extends VideoPlayerFragment implements 
                         tvAccountName.setVisibility(View.VISIBLE);
                         tvAccountName.postDelayed(() -> {
                             tvAccountName.setVisibility(View.GONE);
-                            showAccountNameWaterMark(containerView, tvAccountName, showTime);
+                            if (isAdded()) {
+                                showAccountNameWaterMark(containerView, tvAccountName, showTime);
+                            }
                         }, showTime);
                     }
                 });

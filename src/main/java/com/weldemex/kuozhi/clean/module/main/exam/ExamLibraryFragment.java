@@ -143,7 +143,8 @@ public class ExamLibraryFragment extends BaseFragment<ExamLibraryContract.Presen
             public void onNext(DataResult<Category> data) {
                 prepareCategories(data.data);
                 // 未选择分类时，默认选择科目列表的第一个
-                if (WeldemexApp.app.examCategoryId == 0 || WeldemexApp.app.kv.decodeInt("examCategoryId") == 0) {
+                if ((WeldemexApp.app.examCategoryId == 0 || WeldemexApp.app.kv.decodeInt("examCategoryId") == 0)
+                        && !WeldemexApp.app.categoryList.isEmpty()) {
                     WeldemexApp.app.examCategoryId = Integer.parseInt(WeldemexApp.app.categoryList.get(0).id);
                     WeldemexApp.app.kv.encode("examCategoryId", Integer.parseInt(WeldemexApp.app.categoryList.get(0).id));
                     WeldemexApp.app.kv.encode("examCategoryName", WeldemexApp.app.categoryList.get(0).name);

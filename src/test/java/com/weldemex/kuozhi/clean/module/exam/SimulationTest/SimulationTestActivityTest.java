@@ -17,6 +17,7 @@ import com.weldemex.kuozhi.TestSchool;
 import com.weldemex.kuozhi.clean.module.exam.base.NormalTestPaperReportActivity;
 import com.weldemex.kuozhi.clean.module.exam.base.TestPaperActivity;
 import com.weldemex.kuozhi.clean.widget.ESRadioGroup;
+import com.weldemex.kuozhi.clean.widget.ESRecyclerView.ESPullAndLoadRecyclerView;
 import com.weldemex.kuozhi.v3.WeldemexApp;
 
 import org.junit.Before;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class SimulationTestActivityTest {
@@ -77,6 +79,18 @@ public class SimulationTestActivityTest {
         TestSchool.idleUntil(() -> score.getText().length() > 0);
         assertEquals("2.0", score.getText().toString());
         assertEquals("初级会计实务模拟卷十一", ((TextView) report.findViewById(R.id.tv_testpaper_name)).getText().toString());
+    }
+
+    @Test
+    public void aPullBeforeTheLibrariesArriveWaitsForThem() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        SimulationTestActivity.launch(from);
+        SimulationTestActivity screen = Robolectric.buildActivity(SimulationTestActivity.class, shadowOf(from).getNextStartedActivity()).create().get();
+        ESPullAndLoadRecyclerView pull = screen.findViewById(R.id.rv_content);
+        ((ESPullAndLoadRecyclerView.PullLoadMoreListener) ReflectionHelpers.getField(pull, "mListener")).onRefresh();
+
+        RadioGroup libraries = screen.findViewById(R.id.rg_libraries);
+        TestSchool.idleUntil(() -> libraries.getChildCount() == 2);
     }
 
     @Test

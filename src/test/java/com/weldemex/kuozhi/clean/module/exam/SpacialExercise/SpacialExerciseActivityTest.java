@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +97,20 @@ public class SpacialExerciseActivityTest {
         mController.pause().resume();
         TestSchool.idleUntil(() -> "3/3".equals(text(mTree.getChildAt(0), R.id.tv_parent_question_num)));
         assertEquals(R.drawable.butllet, star(mTree.getChildAt(0), 2));
+    }
+
+    @Test
+    public void aLibraryChosenBeforeTheListArrivesLoadsItsOwnPoints() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        SpacialExerciseActivity.launch(from);
+        ActivityController<SpacialExerciseActivity> controller = Robolectric.buildActivity(SpacialExerciseActivity.class, shadowOf(from).getNextStartedActivity()).create();
+        controller.get().setSelectPositon(1);
+        SpacialExerciseActivity screen = controller.start().resume().visible().get();
+        RadioGroup libraries = screen.findViewById(R.id.rg_libraries);
+        TestSchool.idleUntil(() -> libraries.getChildCount() == 2 && !ShadowDialog.getLatestDialog().isShowing());
+
+        assertEquals(libraries.getChildAt(1).getId(), libraries.getCheckedRadioButtonId());
+        assertEquals(0, ((RecyclerView) screen.findViewById(R.id.rv_content)).getChildCount());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -16,6 +17,8 @@ import android.widget.TextView;
 import com.weldemex.kuozhi.R;
 import com.weldemex.kuozhi.TestPapers;
 import com.weldemex.kuozhi.TestSchool;
+import com.weldemex.kuozhi.clean.bean.examLibrary.Category;
+import com.weldemex.kuozhi.clean.bean.examLibrary.QuestionItem;
 import com.weldemex.kuozhi.clean.module.exam.base.dialog.ExamPauseDialog;
 import com.weldemex.kuozhi.clean.module.exam.base.dialog.ExamResultSubmitDialog;
 import com.weldemex.kuozhi.clean.module.exam.base.dialog.TestPaperCardFragment;
@@ -23,6 +26,8 @@ import com.weldemex.kuozhi.clean.module.exam.widget.BaseQuestionWidget;
 import com.weldemex.kuozhi.clean.widget.ESRadioGroup;
 import com.weldemex.kuozhi.v3.WeldemexApp;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -88,6 +93,41 @@ public class TestPaperActivityTest {
         assertTrue(restored.getChoiceAt(1).isSelected());
         assertFalse(restored.getChoiceAt(0).isSelected());
         assertTrue(restored.getChoiceAt(0).isEnabled());
+    }
+
+    @Test
+    public void anEssayAnswerComesBackUnchanged() throws Exception {
+        TestPaperActivity paper = TestPapers.open(from -> TestPaperActivity.launch(from, "EXAM_MODE", "proficiency", 101, 0, false));
+        ((EditText) TestPapers.page(paper, 4).findViewById(R.id.essay_content)).setText("现金\n存款");
+        TestPapers.page(paper, 0);
+        TestPapers.page(paper, 4);
+
+        int essay = ((QuestionItem) paper.getAllQuestions().get(4)).id;
+        assertEquals(Collections.singletonList("现金\n存款"), paper.getTestpaperAnswers().get(essay));
+    }
+
+    @Test
+    public void aCardCellReusedForARightAnswerDropsTheWrongMark() throws Exception {
+        Intent report = TestPapers.answerProficiency();
+        TestPaperActivity analysis = TestPapers.open(from -> TestPaperActivity.launchResult(from, 101, report.getIntExtra("result_id", 0), "specify", TestPaperReportActivity.EXAM_PARSE_RESULT));
+        analysis.tvAnswerCard.performClick();
+        TestSchool.idleUntil(() -> analysis.getFragmentManager().findFragmentByTag("ESAlertDialog") instanceof TestPaperCardFragment);
+        GridView card = ((TestPaperCardFragment) analysis.getFragmentManager().findFragmentByTag("ESAlertDialog")).getDialog().findViewById(R.id.testpaper_card_gridview);
+        TestSchool.idleUntil(() -> card.getChildCount() == 5);
+        assertFalse(card.getChildAt(1).getBackground() instanceof ColorDrawable);
+
+        View reused = card.getAdapter().getView(0, card.getChildAt(1), card);
+        assertTrue(reused.getBackground() instanceof ColorDrawable);
+    }
+
+    @Test
+    public void questionsWithOptionsAndCategoriesWithSubsSerialize() throws Exception {
+        TestPaperActivity paper = TestPapers.open(from -> TestPaperActivity.launch(from, "EXAM_MODE", "proficiency", 101, 0, false));
+        Category category = new Category();
+        category.subs = Collections.singletonList(new Category.SubCategory());
+        ObjectOutputStream out = new ObjectOutputStream(new ByteArrayOutputStream());
+        out.writeObject(paper.getAllQuestions().get(0));
+        out.writeObject(category);
     }
 
     @Test

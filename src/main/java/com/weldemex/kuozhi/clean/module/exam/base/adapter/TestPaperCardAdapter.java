@@ -67,6 +67,7 @@ public class TestPaperCardAdapter extends BaseAdapter {
         // Answered cells are disabled and drawn in the hint color.
         convertView.setEnabled(!isAnswered);
         int color = isAnswered ? R.color.disabled2_hint_color : R.color.primary_font_color;
+        view.setBackground(ContextCompat.getDrawable(mContext, R.color.exam_bg_color1));
         if (isAnswered) {
             // The wrong-answer background is applied only to answered questions whose result
             // status is "wrong".
