@@ -277,6 +277,7 @@ public class MultiGridAdapter extends BaseAdapter {
                         .centerCrop()
                         .into(image);
             } else {
+                Picasso.with(mContext).cancelRequest(image);
                 image.setImageResource(me.nereo.multi_image_selector.R.drawable.mis_default_error);
             }
         }

@@ -221,10 +221,13 @@ public class MultiSelectorFragment extends Fragment {
                 new String[]{imagePath},
                 null
         );
-        if (thumbCursor.moveToFirst()) {
+        if (thumbCursor != null && thumbCursor.moveToFirst()) {
             do {
                 thumbnailPath = thumbCursor.getString(thumbCursor.getColumnIndex(MediaStore.Video.Thumbnails.DATA));
             } while (thumbCursor.moveToNext());
+        }
+        if (thumbCursor != null) {
+            thumbCursor.close();
         }
         return thumbnailPath;
     }
@@ -249,6 +252,9 @@ public class MultiSelectorFragment extends Fragment {
             do {
                 duration = metaCursor.getInt(metaCursor.getColumnIndex(MediaStore.Video.VideoColumns.DURATION));
             } while (metaCursor.moveToNext());
+        }
+        if (metaCursor != null) {
+            metaCursor.close();
         }
         return duration;
     }
@@ -518,9 +524,9 @@ public class MultiSelectorFragment extends Fragment {
                     }
                 }
             } else {
-                // On cancel the temp file is deleted, retrying until delete succeeds, and mTmpFile
-                // is cleared afterwards.
-                while (mTmpFile != null && mTmpFile.exists()) {
+                // On cancel the temp file is deleted once, and mTmpFile is cleared when that
+                // succeeds.
+                if (mTmpFile != null && mTmpFile.exists()) {
                     boolean success = mTmpFile.delete();
                     if (success) {
                         mTmpFile = null;

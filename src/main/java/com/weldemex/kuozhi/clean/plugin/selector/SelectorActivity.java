@@ -133,6 +133,10 @@ public class SelectorActivity extends ToolbarBaseActivity implements MultiSelect
         if (mIntent.getSerializableExtra(SelectorActivity.EXTRA_RESULT) != null) {
             mMultiResults = (ArrayList<MultiSelectorItem>) mIntent.getSerializableExtra(SelectorActivity.EXTRA_RESULT);
         }
+        // A recreated screen keeps the picks made before, as its restored fragment does.
+        if (savedInstanceState != null) {
+            mMultiResults = (ArrayList<MultiSelectorItem>) savedInstanceState.getSerializable(SelectorActivity.EXTRA_RESULT);
+        }
 
         // The fragment is added only on first creation. After recreation the FragmentManager
         // restores it with its original arguments.
@@ -152,6 +156,12 @@ public class SelectorActivity extends ToolbarBaseActivity implements MultiSelect
         // The button label is filled with selected count, then limit, e.g. 2 of 6.
         btnSelect.setText(String.format(getString(R.string.multi_selector_confirm), mMultiResults.size(), mDefaultCount));
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(SelectorActivity.EXTRA_RESULT, mMultiResults);
     }
 
     @Override

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -33,6 +34,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class SelectorActivityTest {
     private Activity mPost;
+    private ActivityController<SelectorActivity> mController;
     private SelectorActivity mSelector;
     private GridView mGrid;
 
@@ -61,7 +63,8 @@ public class SelectorActivityTest {
         }
         mPost = Robolectric.buildActivity(Activity.class).setup().get();
         SelectorActivity.launch(mPost, SelectorActivity.MODE_TURBID_MULTI, true, 6, 2);
-        mSelector = Robolectric.buildActivity(SelectorActivity.class, shadowOf(mPost).getNextStartedActivityForResult().intent).setup().get();
+        mController = Robolectric.buildActivity(SelectorActivity.class, shadowOf(mPost).getNextStartedActivityForResult().intent).setup();
+        mSelector = mController.get();
         mGrid = mSelector.findViewById(R.id.grid);
         for (int i = 0; i < 100 && mGrid.getAdapter().getCount() < 8; i++) {
             shadowOf(mSelector.getMainLooper()).idleFor(Duration.ofMillis(20));
@@ -95,6 +98,17 @@ public class SelectorActivityTest {
         assertEquals(6, picked.size());
         assertTrue(picked.contains(mGrid.getAdapter().getItem(7)));
         assertFalse(picked.contains(mGrid.getAdapter().getItem(6)));
+        shadowOf(mSelector.getMainLooper()).idle();
+    }
+
+    @Test
+    public void picksOutliveARecreatedScreen() {
+        mark(1);
+        mark(2);
+        mSelector = mController.recreate().get();
+        assertEquals("完成(2/6)", ((Button) mSelector.findViewById(R.id.btn_confirm)).getText().toString());
+        mSelector.findViewById(R.id.btn_confirm).performClick();
+        assertEquals(2, ((List<MultiSelectorItem>) shadowOf(mSelector).getResultIntent().getSerializableExtra("extra_result")).size());
         shadowOf(mSelector.getMainLooper()).idle();
     }
 }

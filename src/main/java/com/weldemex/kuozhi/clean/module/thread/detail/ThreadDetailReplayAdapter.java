@@ -34,6 +34,7 @@ import java.util.List;
 
 import rx.Subscriber;
 import utils.GlideApp;
+import utils.ToastUtils;
 
 /**
  * RecyclerView adapter for the posts of a thread, with one view type per pair of direction (sent
@@ -353,11 +354,11 @@ public class ThreadDetailReplayAdapter extends ThreadDetailBaseAdapter<ThreadDet
 
                             @Override
                             public void onError(Throwable e) {
-
+                                ToastUtils.showShort("获取语音地址出错");
                             }
 
-                            // Playback state is set only on success; on error nothing plays and
-                            // the previous clip stays stopped.
+                            // Playback state is set only on success; on error nothing plays, the
+                            // previous clip stays stopped and a toast tells so.
                             @Override
                             public void onNext(ThreadAttachment attachment) {
                                 mAudioPlayer.setUrl(attachment.getUrl());
@@ -399,7 +400,7 @@ public class ThreadDetailReplayAdapter extends ThreadDetailBaseAdapter<ThreadDet
 
                             @Override
                             public void onError(Throwable e) {
-
+                                ToastUtils.showShort("获取视频地址出错");
                             }
 
                             @Override

@@ -25,6 +25,7 @@ public class ThreadImageViewActivity extends AppCompatActivity implements ViewPa
 
     private TextView tvImageIndex;
     private ViewPager viewPager;
+    private ThreadImageViewAdapter viewPagerAdapter;
     private int mTotalCount;
     private int mCurrentIndex;
     private int mCourseId;
@@ -86,7 +87,7 @@ public class ThreadImageViewActivity extends AppCompatActivity implements ViewPa
         // With an empty array no adapter is set and the label stays hidden.
         if (resources.length > 0) {
             // The adapter calls back on any tap, which closes the viewer.
-            ThreadImageViewAdapter viewPagerAdapter = new ThreadImageViewAdapter(this, mCourseId, mTargetId, mType, resources, () -> {
+            viewPagerAdapter = new ThreadImageViewAdapter(this, mCourseId, mTargetId, mType, resources, () -> {
                 finish();
             });
             viewPager.setAdapter(viewPagerAdapter);
@@ -98,6 +99,14 @@ public class ThreadImageViewActivity extends AppCompatActivity implements ViewPa
             // The listener is attached after the start page is chosen, so onPageSelected does not
             // fire for it and the label is set here.
             updateViewPaperLabel(mCurrentIndex);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (viewPagerAdapter != null) {
+            viewPagerAdapter.release();
         }
     }
 

@@ -14,6 +14,7 @@ import com.weldemex.kuozhi.v3.WeldemexApp;
 
 import photoview.PhotoView;
 
+import rx.Subscription;
 import utils.GlideApp;
 import utils.ToastUtils;
 
@@ -29,6 +30,10 @@ public class ThreadImageViewAdapter extends PagerAdapter {
     private String mType;
     private ViewPagerAdapterListener mListener;
     private String[] mUrlCache;
+    /**
+     * The pending URL request of each page, cancelled when the page or the viewer goes.
+     */
+    private Subscription[] mRequests;
     private CommonService mCommonService = new CommonServiceImpl();
 
     public ThreadImageViewAdapter(Context context, int mCourseId, int mTargetId, String type, int[] resourceIds, ViewPagerAdapterListener finishListener) {
@@ -39,6 +44,7 @@ public class ThreadImageViewAdapter extends PagerAdapter {
         this.mListener = finishListener;
         // One slot per page, empty until its URL arrives.
         mUrlCache = new String[mResourceIds.length];
+        mRequests = new Subscription[mResourceIds.length];
         this.mType = type;
     }
 
@@ -52,7 +58,7 @@ public class ThreadImageViewAdapter extends PagerAdapter {
         final PhotoView photoView = new PhotoView(container.getContext());
         // A cached URL skips the request when a page is rebuilt after destroyItem.
         if (TextUtils.isEmpty(mUrlCache[position])) {
-            (mType.equals("course.thread") ?
+            mRequests[position] = (mType.equals("course.thread") ?
                     mCommonService.getAttachmentByThread(mCourseId, mResourceIds[position], mTargetId, WeldemexApp.app.token) :
                     mCommonService.getAttachmentByPost(mCourseId, mResourceIds[position], mTargetId, WeldemexApp.app.token))
                     .subscribe(new SubscriberProcessor<String>() {
@@ -93,6 +99,20 @@ public class ThreadImageViewAdapter extends PagerAdapter {
     public void destroyItem(ViewGroup container, int position, Object object) {
         View view = (View) object;
         container.removeView(view);
+        if (mRequests[position] != null) {
+            mRequests[position].unsubscribe();
+        }
+    }
+
+    /**
+     * Cancels the URL requests still pending, when the viewer closes.
+     */
+    public void release() {
+        for (Subscription request : mRequests) {
+            if (request != null) {
+                request.unsubscribe();
+            }
+        }
     }
 
     @Override

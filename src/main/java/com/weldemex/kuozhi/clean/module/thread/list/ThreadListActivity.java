@@ -232,7 +232,7 @@ public class ThreadListActivity extends ToolbarBaseActivity<ThreadListContract.P
                 if (TextUtils.isEmpty(mThreadListAdapter.getSearchKey())) {
                     mPresenter.getQuestionList(0, 10);
                 } else {
-                    final String currentSearchKey = etSearchThread.getText().toString().trim();
+                    final String currentSearchKey = mThreadListAdapter.getSearchKey();
                     mPresenter.searchThreadByKeyword(currentSearchKey, 0, 10);
                 }
             }
@@ -248,7 +248,7 @@ public class ThreadListActivity extends ToolbarBaseActivity<ThreadListContract.P
                     if (TextUtils.isEmpty(mThreadListAdapter.getSearchKey())) {
                         mPresenter.getQuestionList(mOffset, 10);
                     } else {
-                        final String currentSearchKey = etSearchThread.getText().toString().trim();
+                        final String currentSearchKey = mThreadListAdapter.getSearchKey();
                         mPresenter.searchThreadByKeyword(currentSearchKey, mOffset, 10);
                     }
                 } else {
@@ -510,8 +510,9 @@ public class ThreadListActivity extends ToolbarBaseActivity<ThreadListContract.P
 
     @Override
     public void showSearchingTags(List<ThreadSearchKeyword> tags) {
-        // Suggestions that arrive after the field was emptied are dropped.
-        if (etSearchThread.getText().toString().trim().length() == 0) {
+        // Suggestions that arrive after the field was emptied or the search has left the typing
+        // state are dropped.
+        if (etSearchThread.getText().toString().trim().length() == 0 || !SEARCH_STATE.equals(mCurrentSearchState)) {
             return;
         }
         if (mThreadSearchKeywordMatchAdapter == null) {

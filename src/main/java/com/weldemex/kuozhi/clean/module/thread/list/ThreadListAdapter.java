@@ -305,8 +305,7 @@ public class ThreadListAdapter extends BaseRecyclerAdapter<ThreadListActivity.Th
         imageView.setOnClickListener((v) -> {
             LottieAnimationView view = (LottieAnimationView) v;
             // Tapping the icon that is already playing stops playback. Tapping any other icon
-            // fetches that file and starts it, but the animation on the previous icon is not
-            // paused here.
+            // fetches that file and starts it, and the animation on the previous icon pauses.
             if (fileId == mCurrentFileId) {
                 mThreadAudioPlayer.stop();
                 mCurrentFileId = -1;
@@ -323,6 +322,9 @@ public class ThreadListAdapter extends BaseRecyclerAdapter<ThreadListActivity.Th
                                 // State changes only after a URL has arrived, so a failed lookup
                                 // leaves the current playback untouched.
                                 mCurrentFileId = fileId;
+                                if (mBeforePlayView != null) {
+                                    mBeforePlayView.pauseAnimation();
+                                }
                                 view.playAnimation();
                                 mBeforePlayView = view;
                                 mThreadAudioPlayer.start(videoPlayerMaterial.mediaUri, 0);

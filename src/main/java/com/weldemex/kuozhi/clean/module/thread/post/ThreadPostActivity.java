@@ -614,19 +614,28 @@ public class ThreadPostActivity extends ToolbarBaseActivity<ThreadPostDetailCont
                             if (mSelectImages != null && mSelectImages.size() > 0) {
                                 mProgressDialog.setMessage("图片压缩中...");
                                 mProgressDialog.show();
-                                // Images are compressed one by one on this handler before posting.
-                                // When compression returns null, the original file is sent in its
-                                // place.
-                                File[] files = new File[ThreadPostActivity.this.mSelectImages.size()];
-                                for (int index = 0; index < ThreadPostActivity.this.mSelectImages.size(); index++) {
-                                    files[index] = new File(mSelectImages.get(index).getPath());
-                                    File file = ImageUtils.compressedByFile(files[index]);
-                                    if (file != null) {
-                                        files[index] = null;
-                                        files[index] = file;
+                                // Images are compressed one by one off the main thread before
+                                // posting. When compression returns null, the original file is
+                                // sent in its place.
+                                Observable.<File[]>create(subscriber -> {
+                                    File[] files = new File[ThreadPostActivity.this.mSelectImages.size()];
+                                    for (int index = 0; index < ThreadPostActivity.this.mSelectImages.size(); index++) {
+                                        files[index] = new File(mSelectImages.get(index).getPath());
+                                        File file = ImageUtils.compressedByFile(files[index]);
+                                        if (file != null) {
+                                            files[index] = null;
+                                            files[index] = file;
+                                        }
                                     }
-                                }
-                                mPresenter.onPostThread(etContent.getText().toString(), mCurrentAudioFile, mCurrentAudioLength, null, 0, files);
+                                    subscriber.onNext(files);
+                                    subscriber.onCompleted();
+                                }).compose(RxUtils.switch2Main())
+                                        .subscribe(new SubscriberProcessor<File[]>() {
+                                            @Override
+                                            public void onNext(File[] files) {
+                                                mPresenter.onPostThread(etContent.getText().toString(), mCurrentAudioFile, mCurrentAudioLength, null, 0, files);
+                                            }
+                                        });
                             } else if (mVideoItem != null) {
                                 Observable.<File>create(subscriber -> {
                                     File file;

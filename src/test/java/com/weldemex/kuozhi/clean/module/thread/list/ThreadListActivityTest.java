@@ -19,6 +19,8 @@ import com.weldemex.kuozhi.clean.module.thread.detail.ThreadDetailActivity;
 import com.weldemex.kuozhi.clean.module.thread.post.ThreadPostActivity;
 import com.weldemex.kuozhi.v3.WeldemexApp;
 
+import com.andview.refreshview.XRefreshView;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -123,6 +125,27 @@ public class ThreadListActivityTest {
         mList.findViewById(R.id.tv_search_cancel).performClick();
         TestSchool.idleUntil(() -> emptyShown().size() == 1);
         assertEquals(0, mRows.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aRefreshOfTheResultsKeepsTheirWordWhileAnotherIsTyped() throws Exception {
+        EditText search = mList.findViewById(R.id.et_search_thread);
+        search.requestFocus();
+        shadowOf(mList.getMainLooper()).idleFor(Duration.ofMillis(400));
+        search.setText("会计");
+        mList.findViewById(R.id.tv_search_cancel).performClick();
+        TestSchool.idleUntil(() -> mRows.getAdapter().getItemCount() == 5);
+
+        search.requestFocus();
+        shadowOf(mList.getMainLooper()).idleFor(Duration.ofMillis(400));
+        search.setText("么");
+        mList.onBackPressed();
+        shadowOf(mList.getMainLooper()).idleFor(Duration.ofMillis(400));
+        ((XRefreshView) mList.findViewById(R.id.xrefreshview)).startRefresh();
+        Thread.sleep(300);
+        TestSchool.idleUntil(() -> true);
+        assertEquals(5, mRows.getAdapter().getItemCount());
+        assertEquals("会计", ((ThreadListAdapter) mRows.getAdapter()).getSearchKey());
     }
 
     @Test
