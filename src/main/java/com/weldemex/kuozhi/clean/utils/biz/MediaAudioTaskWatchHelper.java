@@ -94,9 +94,10 @@ public class MediaAudioTaskWatchHelper implements LifecycleObserver {
     }
 
     public void start() {
-        // Resets the count before scheduling so a restarted session does not report time from an
-        // earlier run.
+        // Resets the count and drops the earlier timer before scheduling, so a restarted session
+        // neither reports time from an earlier run nor counts twice.
         mWatchTime = 0;
+        destroyTimer();
         startTimer();
     }
 
@@ -120,8 +121,7 @@ public class MediaAudioTaskWatchHelper implements LifecycleObserver {
         if (mTimer == null) {
             mTimer = new Timer();
         }
-        // Each call schedules another task on the same timer, so calling start() twice makes time
-        // count twice as fast.
+        // start() drops the previous timer first, so only one task counts at a time.
         mTimer.schedule(new TimerTask() {
             @Override
             public void run() {

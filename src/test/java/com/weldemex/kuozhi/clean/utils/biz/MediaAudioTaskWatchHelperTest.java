@@ -31,4 +31,19 @@ public class MediaAudioTaskWatchHelperTest {
         int watched = TestSchool.watchTime(13);
         assertTrue("counted " + watched + " s", watched >= 1 && watched <= 3);
     }
+
+    @Test
+    public void aRestartedSessionCountsEachSecondOnce() throws Exception {
+        TestSchool.start();
+        ActivityController<AppCompatActivity> page = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        MediaAudioTaskWatchHelper helper = new MediaAudioTaskWatchHelper.Builder().setCourseId(1).setCourseTask(TestSchool.task(2)).build();
+        helper.onInvoke(page.get());
+        helper.start();
+        Thread.sleep(2500);
+        helper.finish();
+
+        TestSchool.idleUntil(() -> TestSchool.watchTime(13) > 0);
+        int watched = TestSchool.watchTime(13);
+        assertTrue("counted " + watched + " s", watched >= 2 && watched <= 3);
+    }
 }

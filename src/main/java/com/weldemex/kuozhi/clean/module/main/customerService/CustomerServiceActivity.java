@@ -21,6 +21,7 @@ import com.weldemex.kuozhi.clean.utils.Constants;
 import com.weldemex.kuozhi.clean.widget.ESIconView;
 import com.weldemex.kuozhi.v3.ui.base.BaseActivity;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -31,6 +32,10 @@ import utils.ToastUtils;
  * @Desc 客户服务列表
  */
 public class CustomerServiceActivity extends BaseActivity {
+    /**
+     * The contacts request, cancelled if the screen closes first.
+     */
+    private Subscription mRequest;
 
     /**
      * Intent extra key that carries the customer type; launch writes it and onCreate reads it.
@@ -109,7 +114,7 @@ public class CustomerServiceActivity extends BaseActivity {
      * may touch views. A response with null data leaves the screen as it is.
      */
     private void getCustomerService() {
-        HttpUtils.getInstance()
+        mRequest = HttpUtils.getInstance()
                 .createApi(ExamLibraryApi.class)
                 .getCustomerService()
                 .subscribeOn(Schedulers.io())
@@ -164,6 +169,14 @@ public class CustomerServiceActivity extends BaseActivity {
         }
         if (mCustomerType == CUSTOMER_TYPE_PHONE) {
             mTvTitle.setText("电话客服");
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mRequest != null) {
+            mRequest.unsubscribe();
         }
     }
 }

@@ -107,10 +107,12 @@ public class CustomerServiceAdapter extends RecyclerView.Adapter {
             QQHolder qqHolder = (QQHolder) holder;
             CustomerService.Detail phone = customerList.get(position);
             qqHolder.mName.setText(phone.name);
-            // The call listener is attached first and then removed again for "work_time" and
-            // "email" rows. Those rows only show information, so they hide the button and swap the
-            // icon instead.
+            // The call listener, button and plain icon are set first, then undone for "work_time"
+            // and "email" rows. Those rows only show information, so they hide the button and swap
+            // the icon instead.
             qqHolder.mBtnContactCustomer.setOnClickListener(v -> call(phone.number));
+            qqHolder.mBtnContactCustomer.setVisibility(View.VISIBLE);
+            qqHolder.mIvIcon.setBackground(null);
             qqHolder.mNumber.setText(String.format("%s", phone.number));
             if (phone.getType().equals("work_time")) {
                 qqHolder.mBtnContactCustomer.setVisibility(View.GONE);

@@ -95,6 +95,7 @@ public class ESFaceDetectPresenter extends BaseRecyclePresenter implements ESFac
                     });
             mSubscriptions.add(subscription);
         } catch (Exception e) {
+            mView.hideLoadingDialog();
             mView.showToast("上传参数错误");
         }
     }

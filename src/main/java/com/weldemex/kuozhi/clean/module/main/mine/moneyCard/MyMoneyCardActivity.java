@@ -186,4 +186,10 @@ public class MyMoneyCardActivity extends BaseActivity<MyMoneyCardContract.Presen
             mProcessDialog.dismiss();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mPresenter.unsubscribe();
+    }
 }

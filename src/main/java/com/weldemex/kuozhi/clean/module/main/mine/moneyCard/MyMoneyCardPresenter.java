@@ -8,6 +8,8 @@ import com.weldemex.kuozhi.clean.http.HttpUtils;
 import com.weldemex.kuozhi.clean.http.SubscriberProcessor;
 import com.weldemex.kuozhi.v3.WeldemexApp;
 
+import com.weldemex.kuozhi.clean.module.base.BaseRecyclePresenter;
+
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -16,7 +18,7 @@ import utils.ToastUtils;
 /**
  * Loads either money cards or coupons and reports progress, emptiness and results to the view.
  */
-public class MyMoneyCardPresenter implements MyMoneyCardContract.Presenter {
+public class MyMoneyCardPresenter extends BaseRecyclePresenter implements MyMoneyCardContract.Presenter {
     MyMoneyCardContract.View mView;
 
     public MyMoneyCardPresenter(MyMoneyCardContract.View view) {
@@ -36,8 +38,7 @@ public class MyMoneyCardPresenter implements MyMoneyCardContract.Presenter {
     }
 
     /**
-     * Both lifecycle hooks are empty, so in-flight requests are not cancelled when the view goes
-     * away.
+     * unsubscribe cancels the requests still in flight when the view goes away.
      */
     @Override
     public void subscribe() {
@@ -45,7 +46,7 @@ public class MyMoneyCardPresenter implements MyMoneyCardContract.Presenter {
 
     @Override
     public void unsubscribe() {
-
+        super.unsubscribe();
     }
 
     /**
@@ -60,7 +61,7 @@ public class MyMoneyCardPresenter implements MyMoneyCardContract.Presenter {
                 .getMyMoneyCards(type, offset)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new SubscriberProcessor<DataResult<MyMoneyCard>>() {
+                .subscribe(new SubscriberProcessor<DataResult<MyMoneyCard>>(mSubscriptions) {
                     @Override
                     public void onError(ErrorResult.Error error) {
                         // The dialog is hidden on both paths, so it never stays visible after a
@@ -95,7 +96,7 @@ public class MyMoneyCardPresenter implements MyMoneyCardContract.Presenter {
                 .getMyCoupons(type, offset)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new SubscriberProcessor<DataResult<MyMoneyCard>>() {
+                .subscribe(new SubscriberProcessor<DataResult<MyMoneyCard>>(mSubscriptions) {
                     @Override
                     public void onError(ErrorResult.Error error) {
                         ToastUtils.showLong(error.message);

@@ -157,4 +157,10 @@ public class MyNotesActivity extends BaseActivity<MyNotestContract.Presenter> im
             mProcessDialog.dismiss();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mPresenter.unsubscribe();
+    }
 }

@@ -8,6 +8,8 @@ import com.weldemex.kuozhi.clean.http.HttpUtils;
 import com.weldemex.kuozhi.clean.http.SubscriberProcessor;
 import com.weldemex.kuozhi.v3.WeldemexApp;
 
+import com.weldemex.kuozhi.clean.module.base.BaseRecyclePresenter;
+
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -17,7 +19,7 @@ import utils.ToastUtils;
  * 功能：我的笔记
  */
 
-public class MyNotestPresenter implements MyNotestContract.Presenter {
+public class MyNotestPresenter extends BaseRecyclePresenter implements MyNotestContract.Presenter {
     MyNotestContract.View mView;
     public MyNotestPresenter(MyNotestContract.View view) {
         this.mView = view;
@@ -30,7 +32,7 @@ public class MyNotestPresenter implements MyNotestContract.Presenter {
 
     @Override
     public void unsubscribe() {
-
+        super.unsubscribe();
     }
 
     @Override
@@ -40,10 +42,11 @@ public class MyNotestPresenter implements MyNotestContract.Presenter {
                 .getMyNotes("Custom_Exam_Question_fetchMyNotes", libraryId, offset, 10)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new SubscriberProcessor<DataResult<MyNoteRecord>>() {
+                .subscribe(new SubscriberProcessor<DataResult<MyNoteRecord>>(mSubscriptions) {
                     @Override
                     public void onError(ErrorResult.Error error) {
                         ToastUtils.showLong(error.message);
+                        mView.showEmpty(false);
                         mView.showProcessDialog(false);
                     }
 

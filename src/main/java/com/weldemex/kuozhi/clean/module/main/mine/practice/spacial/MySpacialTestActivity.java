@@ -215,4 +215,10 @@ public class MySpacialTestActivity extends BaseActivity<MySpacialTestContract.Pr
             mToolBarTitle.setText("试卷模考");
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mPresenter.unsubscribe();
+    }
 }

@@ -28,7 +28,7 @@ public class MySpacialTestPresenter extends BaseRecyclePresenter implements MySp
 
     @Override
     public void unsubscribe() {
-
+        super.unsubscribe();
     }
 
     @Override
@@ -54,7 +54,7 @@ public class MySpacialTestPresenter extends BaseRecyclePresenter implements MySp
                 .getMyExamListByType("Custom_Exam_MyExam_fetchTestpaperResults", libraryId, testType, offset, 10)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new SubscriberProcessor<ExamDateResult<MyExamRecord>>() {
+                .subscribe(new SubscriberProcessor<ExamDateResult<MyExamRecord>>(mSubscriptions) {
                     @Override
                     public void onError(ErrorResult.Error error) {
                         ToastUtils.showLong(error.message);
@@ -88,7 +88,7 @@ public class MySpacialTestPresenter extends BaseRecyclePresenter implements MySp
                 .getMyRedoTestPaperList("Custom_Exam_MyExam_fetchRedoTestpaperResults", libraryId, testPaperId, offset, 10)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new SubscriberProcessor<ExamDateResult<MyExamRecord>>() {
+                .subscribe(new SubscriberProcessor<ExamDateResult<MyExamRecord>>(mSubscriptions) {
                     @Override
                     public void onError(ErrorResult.Error error) {
                         ToastUtils.showLong(error.message);
