@@ -27,9 +27,10 @@ public class PlayerController {
     };
 
     /**
-     * Each open creates a new server and worker thread; a previous server is not released here.
+     * Each open creates a new server and worker thread, after releasing the previous server.
      */
     public void open(File signal, FileSegment[] segments){
+        destroy();
         server = new MockServer(new SignalFile(signal), new SignalSource(segments));
         server.setListener(serverListener);
     }

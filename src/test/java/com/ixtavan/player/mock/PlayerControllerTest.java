@@ -1,6 +1,7 @@
 package com.ixtavan.player.mock;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import com.ixtavan.player.mock.message.Message2;
 import com.ixtavan.player.mock.signal.FileSegment;
@@ -12,6 +13,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -79,5 +81,15 @@ public class PlayerControllerTest {
         mController.updatePosition(9);
         assertEquals(List.of("page_change@10"), until("page_change", 10));
         assertEquals(null, mReceived.poll(500, TimeUnit.MILLISECONDS));
+    }
+
+    @Test
+    public void openingAgainReleasesTheEarlierServer() throws Exception {
+        until("page_change", 0);
+        Thread earlier = ReflectionHelpers.getField(ReflectionHelpers.getField(mController, "server"), "worker");
+        mController.open(new File(folder.getRoot(), "all.json"), new FileSegment[0]);
+
+        earlier.join(5000);
+        assertFalse(earlier.isAlive());
     }
 }

@@ -61,12 +61,15 @@ public class SignalFile {
       }
       // The whole file is read into the handlers at once; if parsing throws, isOpen stays false.
       com.google.gson.stream.JsonReader reader = new Gson().newJsonReader(new FileReader(this.file));
-      reader.beginArray();
-      while(reader.hasNext()){
-          parseLine(reader);
+      try {
+          reader.beginArray();
+          while(reader.hasNext()){
+              parseLine(reader);
+          }
+          reader.endArray();
+      } finally {
+          reader.close();
       }
-      reader.endArray();
-      reader.close();
       isOpen = true;
     }
 

@@ -45,13 +45,15 @@ public class SignalSource {
         // offset_timestamp are skipped.
         JsonReader rd = gson.newJsonReader(new FileReader(segment.localFile));
         
-        rd.beginArray();
-        while(rd.hasNext()){
-            parseEntry(rd);
+        try {
+            rd.beginArray();
+            while(rd.hasNext()){
+                parseEntry(rd);
+            }
+            rd.endArray();
+        } finally {
+            rd.close();
         }
-        rd.endArray();
-
-        rd.close();
     }
 
     private void parseEntry(JsonReader rd) throws IOException {
@@ -90,6 +92,8 @@ public class SignalSource {
                 loadSegment(current);
             } catch (IOException e) {
                 e.printStackTrace();
+                // The segment is loaded again on the next call.
+                currentIndex = -1;
             }
         }
 

@@ -121,6 +121,14 @@ public class ChatMessageParseTask extends LPSDKTaskQueue.TaskItem<PBRoomData> {
             e.printStackTrace();
             callback.open(roomData.signal.all.localFile, null);
             return;
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException ignored) {
+                    // the file was only read
+                }
+            }
         }
         if (beans.size() <= 0) {
             callback.open(roomData.signal.all.localFile, null);
@@ -137,9 +145,9 @@ public class ChatMessageParseTask extends LPSDKTaskQueue.TaskItem<PBRoomData> {
         String chatContent = gson.toJson(beans);
         if (!TextUtils.isEmpty(chatContent)) {
             try {
-                BufferedSink sink = Okio.buffer(Okio.sink(chatFile));
-                sink.writeUtf8(chatContent);
-                sink.close();
+                try (BufferedSink sink = Okio.buffer(Okio.sink(chatFile))) {
+                    sink.writeUtf8(chatContent);
+                }
                 // The segment spans the first to last message offsets in file order, cast to int,
                 // so offsets beyond int range wrap.
                 FileSegment segment = new FileSegment((int) beans.get(0).offsetTimestamp, (int) beans.get(beans.size() -1).offsetTimestamp, chatFile);

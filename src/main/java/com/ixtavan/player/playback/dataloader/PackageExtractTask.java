@@ -158,33 +158,37 @@ public class PackageExtractTask extends LPSDKTaskQueue.TaskItem<PBRoomData> {
     static List<String> extractTarGz(File file, String extractTo) throws IOException {
         TarArchiveInputStream tarIn = new TarArchiveInputStream(new GzipCompressorInputStream(
                 new FileInputStream(file)));
-        TarArchiveEntry entry;
-        entry = tarIn.getNextTarEntry();
-        List<String> result = new ArrayList<String>();
-        String basePath = new File(extractTo).getCanonicalPath();
-        while (entry != null) {
-            // entries that would end up outside the target folder are skipped
-            String entryPath = new File(extractTo, entry.getName()).getCanonicalPath();
-            // The separator suffix stops a sibling such as "/out2" from passing as inside "/out".
-            if (!entryPath.equals(basePath) && !entryPath.startsWith(basePath + File.separator)) {
-                entry = tarIn.getNextTarEntry();
-                continue;
-            }
-            if (entry.isDirectory()) {
-                File f = new File(extractTo, entry.getName());
-                f.mkdirs();
-                result.add(entry.getName());
-            } else {
-                // Parent folders are made here too, as an archive need not list them.
-                File out = new File(extractTo, entry.getName());
-                out.getParentFile().mkdirs();
-                FileOutputStream fOut = new FileOutputStream(out);
-                IOUtils.copy(tarIn, fOut);
-                fOut.close();
-                result.add(entry.getName());
-            }
+        try {
+            TarArchiveEntry entry;
             entry = tarIn.getNextTarEntry();
+            List<String> result = new ArrayList<String>();
+            String basePath = new File(extractTo).getCanonicalPath();
+            while (entry != null) {
+                // entries that would end up outside the target folder are skipped
+                String entryPath = new File(extractTo, entry.getName()).getCanonicalPath();
+                // The separator suffix stops a sibling such as "/out2" from passing as inside "/out".
+                if (!entryPath.equals(basePath) && !entryPath.startsWith(basePath + File.separator)) {
+                    entry = tarIn.getNextTarEntry();
+                    continue;
+                }
+                if (entry.isDirectory()) {
+                    File f = new File(extractTo, entry.getName());
+                    f.mkdirs();
+                    result.add(entry.getName());
+                } else {
+                    // Parent folders are made here too, as an archive need not list them.
+                    File out = new File(extractTo, entry.getName());
+                    out.getParentFile().mkdirs();
+                    try (FileOutputStream fOut = new FileOutputStream(out)) {
+                        IOUtils.copy(tarIn, fOut);
+                    }
+                    result.add(entry.getName());
+                }
+                entry = tarIn.getNextTarEntry();
+            }
+            return result;
+        } finally {
+            tarIn.close();
         }
-        return result;
     }
 }

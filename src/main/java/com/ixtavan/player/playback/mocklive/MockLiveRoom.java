@@ -161,7 +161,7 @@ public class MockLiveRoom implements PBRoom, OnLiveRoomListener, OnPlayerViewLis
 
         try {
             // The cache directory, version and size are shared by all constructors; if creation
-            // fails diskCache stays null and RoomInfoTask will fail when it touches the cache.
+            // fails diskCache stays null and RoomInfoTask loads the room without caching it.
             diskCache = DiskCacheV2.create(new File(context.getCacheDir(), "baijiacloud/"), 20180521, 51200L);
         } catch (IOException e) {
             e.printStackTrace();
@@ -1027,10 +1027,10 @@ public class MockLiveRoom implements PBRoom, OnLiveRoomListener, OnPlayerViewLis
         }
 
         try {
-            // File.delete only removes an empty directory, so extracted package contents may stay;
-            // any exception is ignored so quitting continues.
+            // The folder goes with the extracted package contents in it; any exception is ignored
+            // so quitting continues.
             File tmp = new File(liveContext.getContext().getCacheDir(), "baijiacloud/playback/");
-            tmp.delete();
+            org.apache.commons.io.FileUtils.deleteQuietly(tmp);
         } catch (Exception e) {
             // no-op
         }
@@ -1122,7 +1122,9 @@ public class MockLiveRoom implements PBRoom, OnLiveRoomListener, OnPlayerViewLis
                 public void onRoomLoaded(PBRoomData bjyRoomInfo) {
                     // The cache is written before roomData is set, so a cache failure here would
                     // stop the task before it reports a result.
-                    diskCache.put("pb_" + roomId, new Gson().toJson(bjyRoomInfo));
+                    if (diskCache != null) {
+                        diskCache.put("pb_" + roomId, new Gson().toJson(bjyRoomInfo));
+                    }
                     roomData = bjyRoomInfo;
                     setResult(bjyRoomInfo);
                 }

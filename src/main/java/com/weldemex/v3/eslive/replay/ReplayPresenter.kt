@@ -240,6 +240,7 @@ class ReplayPresenter(
             return
         }
 
+        val resumed = curState == PAUSED
         curState = PLAYING
         Log.d(TAG, "start replay")
         playerTimer.start(playerTimerMillis, playerTimerMillis)
@@ -248,9 +249,9 @@ class ReplayPresenter(
 
         replayPlayInfo = replayPlayInfoSource.get(replayMetadata.no)
         // This assumes replayPlayInfoSource.get never returns null. A resume time of 0 means there
-        // is nothing to resume.
+        // is nothing to resume, and a play after a pause offers no jump back.
         replayPlayInfo!!.takeIf {
-            it.resumeTime != 0L
+            !resumed && it.resumeTime != 0L
         }?.let {
             replayView.showResumeHint(it.resumeTime)
         }

@@ -156,6 +156,9 @@ public final class OfflineFileResponder extends OfflineResponder{
         } catch (Exception e) {
             e.printStackTrace();
             ZalreRexLogger.e("", e);
+            response.setStatus(NanoHTTPD.Response.Status.INTERNAL_ERROR);
+            response.setMimeType("text/plain");
+            response.setData(new ByteArrayInputStream(new byte[0]));
         }
         //保存响应头
         String savedHeaders = OfflineFiles.readHeaders(file);
@@ -164,11 +167,14 @@ public final class OfflineFileResponder extends OfflineResponder{
             if (!TextUtils.isEmpty(savedHeaders)) {
                 OfflineFiles.writeHeaders(file, savedHeaders);
             }
-        } else {
-            String[] headersList = savedHeaders.split(",");
+        }
+        if (!TextUtils.isEmpty(savedHeaders)) {
+            // Entries part at a comma before the next name, so a date's comma and a time's colons
+            // stay in their value.
+            String[] headersList = savedHeaders.split(",(?=[\\w-]+:)");
             for (int i = 0; i < headersList.length; i++) {
                 if (TextUtils.isEmpty(headersList[i])) continue;
-                String[] headerTemp = headersList[i].split(":");
+                String[] headerTemp = headersList[i].split(":", 2);
                 if (headerTemp.length == 1) continue;
                 String key = headerTemp[0];
                 String value = headerTemp[1];

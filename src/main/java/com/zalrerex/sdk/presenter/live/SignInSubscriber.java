@@ -44,6 +44,7 @@ class SignInSubscriber extends HttpSubscriber<ResponseBody> {
 		} catch (Exception e){
 			e.printStackTrace();
 			ZalreRexLogger.e(e.getMessage());
+			onError(e);
 		}
 	}
 }

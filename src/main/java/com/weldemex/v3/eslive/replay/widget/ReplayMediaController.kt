@@ -67,6 +67,7 @@ class ReplayMediaController(private val appContext: Context) : FrameLayout(appCo
     var onVideoSpeedBtnClickListener: ((Float) -> Unit)? = null
 
     override fun hide() {
+        mHandler.removeMessages(FADE_OUT)
         mRootView?.visibility = View.INVISIBLE
         mShowing = false
         onHiddenListener?.onHidden()
