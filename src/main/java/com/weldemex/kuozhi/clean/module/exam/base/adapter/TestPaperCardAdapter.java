@@ -58,7 +58,7 @@ public class TestPaperCardAdapter extends BaseAdapter {
         if (convertView == null) {
             // The layout root is cast to TextView below, so the resource must inflate to a
             // TextView.
-            convertView = inflater.inflate(mResource, null);
+            convertView = inflater.inflate(mResource, parent, false);
         }
         QuestionItem questionItem = mList.get(position);
         // A question counts as answered only when its answer list is non-null and non-empty.
