@@ -121,6 +121,8 @@ public class SignalSource {
                 loadSegment(current);
             } catch (IOException e) {
                 e.printStackTrace();
+                // The segment is loaded again on the next call.
+                currentIndex = -1;
             }
         }
 

@@ -156,9 +156,10 @@ public class PackageExtractTask extends LPSDKTaskQueue.TaskItem<PBRoomData> {
      * Returns the entry names as stored in the archive, relative to extractTo, in archive order.
      */
     static List<String> extractTarGz(File file, String extractTo) throws IOException {
-        TarArchiveInputStream tarIn = new TarArchiveInputStream(new GzipCompressorInputStream(
-                new FileInputStream(file)));
+        FileInputStream fileIn = new FileInputStream(file);
+        TarArchiveInputStream tarIn = null;
         try {
+            tarIn = new TarArchiveInputStream(new GzipCompressorInputStream(fileIn));
             TarArchiveEntry entry;
             entry = tarIn.getNextTarEntry();
             List<String> result = new ArrayList<String>();
@@ -188,7 +189,10 @@ public class PackageExtractTask extends LPSDKTaskQueue.TaskItem<PBRoomData> {
             }
             return result;
         } finally {
-            tarIn.close();
+            if (tarIn != null) {
+                tarIn.close();
+            }
+            fileIn.close();
         }
     }
 }
