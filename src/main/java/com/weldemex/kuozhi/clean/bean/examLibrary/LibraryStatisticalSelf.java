@@ -40,7 +40,7 @@ public class LibraryStatisticalSelf implements Serializable {
       */
      public float getSpacilaProgress() {                  //返回已做题目的百分比
         if(getTotalNum() == 0) {
-            return 0L;
+            return 0;
         }
         // The float cast keeps this from integer division, which would give 0 for every partial
         // progress.

@@ -49,7 +49,7 @@ public class ExamCategoryDialog extends DialogFragment {
     private DialogButtonClickListener mClickListener;
     ExamCategoryDialogAdapter mAdapter;
     RecyclerView rvContent;
-    TextView rvLabel;
+    TextView tvLabel;
     ImageView ivClose;
     private GestureDetector mDetector;
     private MyGestureListener mgListener;
@@ -74,7 +74,7 @@ public class ExamCategoryDialog extends DialogFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         rvContent = view.findViewById(R.id.rv_content);
-        rvLabel = view.findViewById(R.id.tv_label);
+        tvLabel = view.findViewById(R.id.tv_label);
         ivClose = view.findViewById(R.id.iv_close);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
         rvContent.setLayoutManager(layoutManager);
@@ -82,7 +82,7 @@ public class ExamCategoryDialog extends DialogFragment {
         rvContent.setAdapter(mAdapter);
         // Minimum label width is two fifths of the decor view width in pixels, e.g. 1000 × 2 / 5 =
         // 400; the decor width is 0 if the activity has not been laid out yet.
-        rvLabel.setMinWidth((int) (getActivity().getWindow().getDecorView().getWidth() * 2.0F / 5.0F));
+        tvLabel.setMinWidth((int) (getActivity().getWindow().getDecorView().getWidth() * 2.0F / 5.0F));
         ivClose.setOnClickListener(v -> dismiss());
         // Touches on the list feed the gesture detector so a left fling anywhere on it dismisses
         // the dialog; returning the detector's result means a consumed touch is not passed on to
@@ -228,13 +228,13 @@ public class ExamCategoryDialog extends DialogFragment {
                 MMKV kv = WeldemexApp.app.kv;
                 kv.encode("examCategoryId", Integer.parseInt(category.id));
                 kv.encode("examCategoryName", category.name);
-                Bundle bundle1 = new Bundle();
-                bundle1.putString("categoryId", category.id);
-                bundle1.putString("categoryName", category.name);
-                // Message 770 goes to both the default page and the exam library fragment with the
-                // id and name as strings.
-                WeldemexApp.app.sendMsgToTarget(770, bundle1, DefaultPageActivity.class);
-                WeldemexApp.app.sendMsgToTarget(770, bundle1, ExamLibraryFragment.class);
+                Bundle bundle = new Bundle();
+                bundle.putString("categoryId", category.id);
+                bundle.putString("categoryName", category.name);
+                // The category change goes to both the default page and the exam library fragment
+                // with the id and name as strings.
+                WeldemexApp.app.sendMsgToTarget(ExamLibraryFragment.CHANGE_CATEGORY_ID, bundle, DefaultPageActivity.class);
+                WeldemexApp.app.sendMsgToTarget(ExamLibraryFragment.CHANGE_CATEGORY_ID, bundle, ExamLibraryFragment.class);
                 if (mClickListener != null) {
                     mClickListener.onClick(ExamCategoryDialog.this, Integer.parseInt(category.id));
                 }

@@ -59,7 +59,7 @@ public class ExamCategoryDialogTest {
     public void theLabelTakesTwoFifthsOfTheScreen() throws Exception {
         openDrawer();
         ExamCategoryDialog dialog = (ExamCategoryDialog) mActivity.getFragmentManager().findFragmentByTag("ExamCategoryDialog");
-        assertEquals(mActivity.getWindow().getDecorView().getWidth() * 2 / 5, dialog.rvLabel.getMinWidth());
+        assertEquals(mActivity.getWindow().getDecorView().getWidth() * 2 / 5, dialog.tvLabel.getMinWidth());
     }
 
     @Test

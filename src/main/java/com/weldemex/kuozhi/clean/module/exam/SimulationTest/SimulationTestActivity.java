@@ -67,11 +67,11 @@ public class SimulationTestActivity extends BaseActivity<SimulationTestContract.
     }
 
     void initView() {
-        mRgLib = (RadioGroup) findViewById(R.id.rg_libraries);
-        mIvback = (ESIconView) findViewById(R.id.iv_back);
-        mRvContent = (ESPullAndLoadRecyclerView) findViewById(R.id.rv_content);
-        mTvStart = (TextView) findViewById(R.id.tv_start);
-        mToolBarTitle = (TextView) findViewById(R.id.tv_toolbar_title);
+        mRgLib = findViewById(R.id.rg_libraries);
+        mIvback = findViewById(R.id.iv_back);
+        mRvContent = findViewById(R.id.rv_content);
+        mTvStart = findViewById(R.id.tv_start);
+        mToolBarTitle = findViewById(R.id.tv_toolbar_title);
         mToolBarTitle.setText("试卷模考");
     }
 
@@ -245,8 +245,7 @@ public class SimulationTestActivity extends BaseActivity<SimulationTestContract.
 
     private RadioGroup.OnCheckedChangeListener getOnCheckedChangeListener() {
         return (group, checkedId) -> {
-            int radioButtonId = checkedId;
-            View radioButton = group.findViewById(radioButtonId);
+            View radioButton = group.findViewById(checkedId);
             // The child index is used as an index into mLibraries. This holds only while the group
             // contains just these buttons, in list order.
             int index = group.indexOfChild(radioButton);

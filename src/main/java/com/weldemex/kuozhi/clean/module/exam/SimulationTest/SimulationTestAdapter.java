@@ -50,10 +50,10 @@ public class SimulationTestAdapter extends RecyclerView.Adapter<SimulationTestAd
 
         public SimulationTestHolder(View itemView) {
             super(itemView);
-            mTvName = (TextView) itemView.findViewById(R.id.tv_parent_name);
-            mTvLimitedTime = (TextView) itemView.findViewById(R.id.tv_limited_time);
-            mTvScoreQuestionNum = (TextView) itemView.findViewById(R.id.tv_score_question_num);
-            mTvDoTestBtn = (TextView) itemView.findViewById(R.id.tv_do_test_btn);
+            mTvName = itemView.findViewById(R.id.tv_parent_name);
+            mTvLimitedTime = itemView.findViewById(R.id.tv_limited_time);
+            mTvScoreQuestionNum = itemView.findViewById(R.id.tv_score_question_num);
+            mTvDoTestBtn = itemView.findViewById(R.id.tv_do_test_btn);
 
         }
     }

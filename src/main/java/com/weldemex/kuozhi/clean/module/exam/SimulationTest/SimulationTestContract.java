@@ -19,7 +19,7 @@ public interface SimulationTestContract {
         /**
          * true shows the loading dialog and false hides it.
          */
-        void showProcessDialog(boolean maybeBind);
+        void showProcessDialog(boolean show);
 
         void showEmpty(boolean empty);
 

@@ -77,8 +77,8 @@ public class SpacialExerciseActivity extends BaseActivity<SpacialExerciseContrac
     }
 
     protected void initView() {
-        mRlCategory = (RelativeLayout) findViewById(R.id.rl_category);
-        mRgLib = (RadioGroup) findViewById(R.id.rg_libraries);
+        mRlCategory = findViewById(R.id.rl_category);
+        mRgLib = findViewById(R.id.rg_libraries);
         mIvback = findViewById(R.id.iv_back);
         mRvContent = findViewById(R.id.rv_content);
         mTvStart = findViewById(R.id.tv_start);

@@ -23,7 +23,7 @@ public interface SpacialExerciseContract {
         void getLibraries(int categoryId);
         void getKnowledgePoints(int libraryId);
         void getMyWrongTopic(int libraryId);
-        void getTestPaperReport(int libraryId, int testId);
+        void getTestPaperReport(int paperResultId, int libraryId);
         void getMyFavorite(int libraryId);
     }
 

@@ -114,12 +114,12 @@ public class SpacialExercisePresenter extends BaseRecyclePresenter implements Sp
     }
 
     @Override
-    public void getTestPaperReport(int paperResultId, int mLibraryId) {
+    public void getTestPaperReport(int paperResultId, int libraryId) {
         mView.showProcessDialog(true);
         HttpUtils.getInstance()
                 .addTokenHeader(WeldemexApp.app.token)
                 .createApi(ExamLibraryApi.class)
-                .getTestPaperReport("Custom_Exam_Testpaper_resultReport", mLibraryId, paperResultId)
+                .getTestPaperReport("Custom_Exam_Testpaper_resultReport", libraryId, paperResultId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SubscriberProcessor<ExamDateResult<TestPaperReport>>() {
@@ -146,12 +146,12 @@ public class SpacialExercisePresenter extends BaseRecyclePresenter implements Sp
     }
 
     @Override
-    public void getMyWrongTopic(int mLibraryId) {
+    public void getMyWrongTopic(int libraryId) {
         mView.showProcessDialog(true);
         HttpUtils.getInstance()
                 .addTokenHeader(WeldemexApp.app.token)
                 .createApi(ExamLibraryApi.class)
-                .getMyWrongTopic("Custom_Exam_MyExam_fetchMyWrongTopics", mLibraryId)
+                .getMyWrongTopic("Custom_Exam_MyExam_fetchMyWrongTopics", libraryId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SubscriberProcessor<ExamDateResult<MyWrongTopic>>() {
@@ -179,12 +179,12 @@ public class SpacialExercisePresenter extends BaseRecyclePresenter implements Sp
     }
 
     @Override
-    public void getMyFavorite(int mLibraryId) {
+    public void getMyFavorite(int libraryId) {
         mView.showProcessDialog(true);
         HttpUtils.getInstance()
                 .addTokenHeader(WeldemexApp.app.token)
                 .createApi(ExamLibraryApi.class)
-                .getMyFavorites("Custom_Exam_MyExam_queryFavorites", mLibraryId)
+                .getMyFavorites("Custom_Exam_MyExam_queryFavorites", libraryId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SubscriberProcessor<DataResult<KnowledgePointWrong>>() {
@@ -196,14 +196,14 @@ public class SpacialExercisePresenter extends BaseRecyclePresenter implements Sp
                     }
 
                     @Override
-                    public void onNext(DataResult<KnowledgePointWrong> myWrongTopics) {
+                    public void onNext(DataResult<KnowledgePointWrong> myFavorites) {
                         // The same null-or-empty rule applies here: a null list and a zero-size
                         // list both show the empty state.
-                        if (myWrongTopics.data == null || (myWrongTopics.data != null &&  myWrongTopics.data.size() == 0)) {
+                        if (myFavorites.data == null || (myFavorites.data != null &&  myFavorites.data.size() == 0)) {
                             mView.showEmpty(true);
                         } else {
                             mView.showEmpty(false);
-                            mView.showMyFavorites(myWrongTopics.data);
+                            mView.showMyFavorites(myFavorites.data);
                         }
                         mView.showProcessDialog(false);
                     }

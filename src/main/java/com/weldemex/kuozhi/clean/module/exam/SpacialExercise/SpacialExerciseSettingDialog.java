@@ -84,14 +84,14 @@ public class SpacialExerciseSettingDialog extends DialogFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mIvClose = (ImageView) view.findViewById(R.id.iv_close);
-        mQuestionStatus = (TextView) view.findViewById(R.id.tv_question_status);
-        mRgLibraries = (RadioGroup) view.findViewById(R.id.rg_category);
-        mRgLearningStatus = (RadioGroup) view.findViewById(R.id.rg_learning_status);
-        mLlExerciseMode = (LinearLayout) view.findViewById(R.id.ll_exercise_mode);
-        mLlTestPaperMode = (LinearLayout) view.findViewById(R.id.ll_testpaper_mode);
-        mLlMode = (LinearLayout) view.findViewById(R.id.ll_mode_btn);
-        mLlSetting = (LinearLayout) view.findViewById(R.id.ll_setting);
+        mIvClose = view.findViewById(R.id.iv_close);
+        mQuestionStatus = view.findViewById(R.id.tv_question_status);
+        mRgLibraries = view.findViewById(R.id.rg_category);
+        mRgLearningStatus = view.findViewById(R.id.rg_learning_status);
+        mLlExerciseMode = view.findViewById(R.id.ll_exercise_mode);
+        mLlTestPaperMode = view.findViewById(R.id.ll_testpaper_mode);
+        mLlMode = view.findViewById(R.id.ll_mode_btn);
+        mLlSetting = view.findViewById(R.id.ll_setting);
 
         //适配小分辨机型
         if (getActivity().getWindow().getDecorView().getWidth()<=WINDOW_PIXEL) {
@@ -111,7 +111,7 @@ public class SpacialExerciseSettingDialog extends DialogFragment {
         {
             mLibraryId = getArguments().getInt(LIBRARY_ID);
             mReport = (TestPaperReport)getArguments().getSerializable(EXAM_REPORT);
-            initKnowlegePoint();
+            initKnowledgePoint();
         }
         mQuestionStatus.setText(String.format("(共%s题，已做%s，未做%s)", mKnowledgePointPublicNum, mKnowledgePointDoQuestionNum, mKnowledgePointUnsolvedQuestionNum));
         // The listeners are set before addButton checks the initial button, so that check runs
@@ -125,11 +125,11 @@ public class SpacialExerciseSettingDialog extends DialogFragment {
         // This array is captured once, after the counts are loaded. Its index matches
         // mSelectCategoryPosion, because addButton adds the category buttons in the same order as
         // this array.
-        Integer[] mNums = (Integer[]) getCategoryInitDate().get("num");
+        Integer[] nums = (Integer[]) getCategoryInitData().get("num");
         mLlExerciseMode.setOnClickListener(v -> {
             // If the chosen category has no questions, the user gets a toast and no test is
             // launched.
-            if (mNums[mSelectCategoryPosion] == 0) {
+            if (nums[mSelectCategoryPosion] == 0) {
                 ToastUtils.showLong("试题不足");
                 return;
             }
@@ -137,7 +137,7 @@ public class SpacialExerciseSettingDialog extends DialogFragment {
         });
 
         mLlTestPaperMode.setOnClickListener(v -> {
-            if (mNums[mSelectCategoryPosion] == 0) {
+            if (nums[mSelectCategoryPosion] == 0) {
                 ToastUtils.showLong("试题不足");
                 return;
             }
@@ -170,7 +170,7 @@ public class SpacialExerciseSettingDialog extends DialogFragment {
      * index mSelectPosition is checked at the start.
      */
     private void addButton(RadioGroup rg,String[] titles, String type) {
-        HashMap<String, Object> mCategoryInitDate = getCategoryInitDate();
+        HashMap<String, Object> categoryInitData = getCategoryInitData();
         int i = 0;
         for (String title : titles) {
             RadioButton radioButton = new RadioButton(getActivity());
@@ -191,9 +191,9 @@ public class SpacialExerciseSettingDialog extends DialogFragment {
 
             if (type.equals("category")) {
                 // This assumes the category string array has at most three entries, matching the
-                // arrays in getCategoryInitDate. A fourth entry would index past the end.
-                radioButton.setText(String.format(title, ((Integer[]) mCategoryInitDate.get("num"))[i]));
-                radioButton.setTag(((String[]) mCategoryInitDate.get("mode"))[i]);
+                // arrays in getCategoryInitData. A fourth entry would index past the end.
+                radioButton.setText(String.format(title, ((Integer[]) categoryInitData.get("num"))[i]));
+                radioButton.setTag(((String[]) categoryInitData.get("mode"))[i]);
             } else {
                 radioButton.setText(title);
                 radioButton.setTag(title);
@@ -210,12 +210,12 @@ public class SpacialExerciseSettingDialog extends DialogFragment {
      * Rebuilt on every call from the current fields. The order not done, done, wrong must stay the
      * same in both arrays, because positions are shared with the category buttons.
      */
-    private HashMap<String, Object> getCategoryInitDate() {
+    private HashMap<String, Object> getCategoryInitData() {
         HashMap<String, Object> map = new HashMap<>();
-        Integer[] mNums = {mKnowledgePointUnsolvedQuestionNum,mKnowledgePointDoQuestionNum,mKnowledgePointWrongQuestionNum};
-        String[] mModes = {ExamDoneMode.MODE_ONLY_NOT_DONE.getmName()  ,ExamDoneMode.MODE_ONLY_DONE.getmName(), ExamDoneMode.MODE_ONLY_MISTAKE.getmName()};
-        map.put("num",mNums);
-        map.put("mode",mModes);
+        Integer[] nums = {mKnowledgePointUnsolvedQuestionNum,mKnowledgePointDoQuestionNum,mKnowledgePointWrongQuestionNum};
+        String[] modes = {ExamDoneMode.MODE_ONLY_NOT_DONE.getmName()  ,ExamDoneMode.MODE_ONLY_DONE.getmName(), ExamDoneMode.MODE_ONLY_MISTAKE.getmName()};
+        map.put("num",nums);
+        map.put("mode",modes);
         return map;
     }
 
@@ -245,70 +245,70 @@ public class SpacialExerciseSettingDialog extends DialogFragment {
      * numbers as strings, which are parsed here, so a null or non-numeric value throws. Any other
      * type leaves every field at 0.
      */
-    private void initKnowlegePoint(){
+    private void initKnowledgePoint(){
         Serializable object = getArguments().getSerializable("knowledgePoint");
         if (object instanceof KnowledgePoint)
         {
-            KnowledgePoint temp = (KnowledgePoint) getArguments().getSerializable("knowledgePoint");
+            KnowledgePoint temp = (KnowledgePoint) object;
              mKnowledgePointId = temp.getId();
              mKnowledgePointName = temp.getName();
              mKnowledgePointPublicNum = temp.getPublicNum();
              mKnowledgePointDoQuestionNum = temp.getKnowledgeStats().doQuestionNum;
              mKnowledgePointUnsolvedQuestionNum = temp.getUnsolvedQuestionNum();
-              mKnowledgePointWrongQuestionNum = temp.getWrongQuestionNum();;
+              mKnowledgePointWrongQuestionNum = temp.getWrongQuestionNum();
         }
         if (object instanceof KnowledgePoint.ParentSubs)
         {
-            KnowledgePoint.ParentSubs temp = (KnowledgePoint.ParentSubs) getArguments().getSerializable("knowledgePoint");
+            KnowledgePoint.ParentSubs temp = (KnowledgePoint.ParentSubs) object;
             mKnowledgePointId = temp.getId();
             mKnowledgePointName = temp.getName();
             mKnowledgePointPublicNum = temp.getPublicNum();
             mKnowledgePointDoQuestionNum = temp.getKnowledgeStats().doQuestionNum;
             mKnowledgePointUnsolvedQuestionNum = temp.getUnsolvedQuestionNum();
-            mKnowledgePointWrongQuestionNum = temp.getWrongQuestionNum();;
+            mKnowledgePointWrongQuestionNum = temp.getWrongQuestionNum();
         }
 
 
         if (object instanceof KnowledgePoint.ParentSubs.ChildSubs)
         {
-            KnowledgePoint.ParentSubs.ChildSubs temp = (KnowledgePoint.ParentSubs.ChildSubs) getArguments().getSerializable("knowledgePoint");
+            KnowledgePoint.ParentSubs.ChildSubs temp = (KnowledgePoint.ParentSubs.ChildSubs) object;
             mKnowledgePointId = temp.getId();
             mKnowledgePointName = temp.getName();
             mKnowledgePointPublicNum = temp.getPublicNum();
             mKnowledgePointDoQuestionNum = temp.getKnowledgeStats().doQuestionNum;
             mKnowledgePointUnsolvedQuestionNum = temp.getUnsolvedQuestionNum();
-            mKnowledgePointWrongQuestionNum = temp.getWrongQuestionNum();;
+            mKnowledgePointWrongQuestionNum = temp.getWrongQuestionNum();
         }
 
         /*** 报表类 */
         if (object instanceof KnowledgePointReport)
         {
-            KnowledgePointReport temp = (KnowledgePointReport) getArguments().getSerializable("knowledgePoint");
+            KnowledgePointReport temp = (KnowledgePointReport) object;
             mKnowledgePointId = Integer.parseInt(temp.knowledgePointId);
             mKnowledgePointName =  temp.name;
-            mKnowledgePointPublicNum = Integer.parseInt(temp.totalNum);;
-            mKnowledgePointDoQuestionNum = Integer.parseInt(temp.doneNum);;;
+            mKnowledgePointPublicNum = Integer.parseInt(temp.totalNum);
+            mKnowledgePointDoQuestionNum = Integer.parseInt(temp.doneNum);
             mKnowledgePointUnsolvedQuestionNum = Integer.parseInt(temp.notDoneNum) ;
             mKnowledgePointWrongQuestionNum = Integer.parseInt(temp.mistakeNum);
         }
         if (object instanceof KnowledgePointReport.ParentSubs)
         {
-            KnowledgePointReport.ParentSubs temp = (KnowledgePointReport.ParentSubs) getArguments().getSerializable("knowledgePoint");
+            KnowledgePointReport.ParentSubs temp = (KnowledgePointReport.ParentSubs) object;
             mKnowledgePointId = Integer.parseInt(temp.knowledgePointId);
             mKnowledgePointName =  temp.name;
-            mKnowledgePointPublicNum = Integer.parseInt(temp.totalNum);;
-            mKnowledgePointDoQuestionNum = Integer.parseInt(temp.doneNum);;;
+            mKnowledgePointPublicNum = Integer.parseInt(temp.totalNum);
+            mKnowledgePointDoQuestionNum = Integer.parseInt(temp.doneNum);
             mKnowledgePointUnsolvedQuestionNum = Integer.parseInt(temp.notDoneNum) ;
             mKnowledgePointWrongQuestionNum = Integer.parseInt(temp.mistakeNum);
         }
 
         if (object instanceof KnowledgePointReport.ParentSubs.ChildSubs)
         {
-            KnowledgePointReport.ParentSubs.ChildSubs temp = (KnowledgePointReport.ParentSubs.ChildSubs) getArguments().getSerializable("knowledgePoint");
+            KnowledgePointReport.ParentSubs.ChildSubs temp = (KnowledgePointReport.ParentSubs.ChildSubs) object;
             mKnowledgePointId = Integer.parseInt(temp.knowledgePointId);
             mKnowledgePointName =  temp.name;
-            mKnowledgePointPublicNum = Integer.parseInt(temp.totalNum);;
-            mKnowledgePointDoQuestionNum = Integer.parseInt(temp.doneNum);;;
+            mKnowledgePointPublicNum = Integer.parseInt(temp.totalNum);
+            mKnowledgePointDoQuestionNum = Integer.parseInt(temp.doneNum);
             mKnowledgePointUnsolvedQuestionNum = Integer.parseInt(temp.notDoneNum) ;
             mKnowledgePointWrongQuestionNum = Integer.parseInt(temp.mistakeNum);
         }

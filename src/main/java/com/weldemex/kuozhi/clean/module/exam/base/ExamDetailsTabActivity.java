@@ -46,7 +46,7 @@ public class ExamDetailsTabActivity extends ToolbarBaseActivity implements Messa
 
     protected RelativeLayout llTestPaperClockPanel;
     protected LinearLayout llTestPaperPostPanel;
-    protected ImageView tvClockPic;
+    protected ImageView ivClockPic;
     protected TextView tvUsedTime;
     protected TextView tvPostTestPaper;
     protected TextView tvShowAnswer;
@@ -99,13 +99,13 @@ public class ExamDetailsTabActivity extends ToolbarBaseActivity implements Messa
     }
 
     protected void initView() {
-        llTestPaperClockPanel = (RelativeLayout) findViewById(R.id.ll_testpaper_clock);
-        llTestPaperPostPanel = (LinearLayout) findViewById(R.id.ll_post_testpaper);
-        tvClockPic = (ImageView) findViewById(R.id.iv_clock_pic);
-        tvUsedTime = (TextView) findViewById(R.id.tv_clock_Time);
-        tvPostTestPaper = (TextView) findViewById(R.id.tv_post_testpaper);
-        tvShowAnswer = (TextView) findViewById(R.id.tv_show_answer);
-        mFragmentContainer = (FrameLayout) findViewById(R.id.exam_details_fragment_container);
+        llTestPaperClockPanel = findViewById(R.id.ll_testpaper_clock);
+        llTestPaperPostPanel = findViewById(R.id.ll_post_testpaper);
+        ivClockPic = findViewById(R.id.iv_clock_pic);
+        tvUsedTime = findViewById(R.id.tv_clock_Time);
+        tvPostTestPaper = findViewById(R.id.tv_post_testpaper);
+        tvShowAnswer = findViewById(R.id.tv_show_answer);
+        mFragmentContainer = findViewById(R.id.exam_details_fragment_container);
         llTestPaperClockPanel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -118,14 +118,14 @@ public class ExamDetailsTabActivity extends ToolbarBaseActivity implements Messa
                                 dialog.dismiss();
                                 startLimitTimer();
                                 isUsedTimerRunning = true;
-                                tvClockPic.setBackground(getContext().getResources().getDrawable(R.drawable.exam_time_pause));
+                                ivClockPic.setBackground(getContext().getResources().getDrawable(R.drawable.exam_time_pause));
                             }
                         })
                         .show(getFragmentManager(), "ESAlertDialog");
                 if (isUsedTimerRunning) {
                     stopLimitTimer();
                     isUsedTimerRunning = false;
-                    tvClockPic.setBackground(getContext().getResources().getDrawable(R.drawable.exam_time_suspend));
+                    ivClockPic.setBackground(getContext().getResources().getDrawable(R.drawable.exam_time_suspend));
                 }
             }
         });
@@ -162,11 +162,12 @@ public class ExamDetailsTabActivity extends ToolbarBaseActivity implements Messa
 
     @Override
     public void onReceiveMessage(MessageEvent message) {
-        // Type 23 messages carry a QuestionItem, which is posted again on EventBus with type 0x18.
+        // Type 23 messages carry a QuestionItem, which is posted again on EventBus for the
+        // question fragment to jump to.
         if (message.getType() == 23) {
             QuestionItem messageBody = (QuestionItem) message.getMessageBody();
             EventBus.getDefault().post(new MessageEvent<QuestionItem>(messageBody,
-                    0x18));
+                    QuestionFragment.JUMP_TO_QUESTION));
         }
     }
 

@@ -35,7 +35,7 @@ public class NormalTestPaperReportActivity extends TestPaperReportActivity {
     protected TextView mTvRanking;
     protected TextView mTvQuestionTime;
     protected TextView mTvQuestionNum;
-    protected TextView mtvScore;
+    protected TextView mTvScore;
     private int mLibraryId;
     private int mTestPaperResultId;
 
@@ -70,17 +70,17 @@ public class NormalTestPaperReportActivity extends TestPaperReportActivity {
 
     @Override
     protected void initView() {
-        mTvDone = (TextView) findViewById(R.id.tv_done);
-        mTvShowAnswer = (TextView) findViewById(R.id.tv_show_answer);
-        mIvback = (ESIconView) findViewById(R.id.iv_back);
-        mTvTestPaperName = (TextView) findViewById(R.id.tv_testpaper_name);
-        mTvBeatPoint = (TextView) findViewById(R.id.tv_beat_point);
-        mTvReportAvg = (TextView) findViewById(R.id.tv_report_avg);
-        mTvRanking = (TextView) findViewById(R.id.tv_report_ranking);
-        mTvQuestionTime = (TextView) findViewById(R.id.tv_answer_time);
-        mTvQuestionNum = (TextView) findViewById(R.id.tv_answer_count);
-        mtvScore = (TextView) findViewById(R.id.tv_score);
-        mToolBarTitle = (TextView) findViewById(R.id.tv_toolbar_title);
+        mTvDone = findViewById(R.id.tv_done);
+        mTvShowAnswer = findViewById(R.id.tv_show_answer);
+        mIvback = findViewById(R.id.iv_back);
+        mTvTestPaperName = findViewById(R.id.tv_testpaper_name);
+        mTvBeatPoint = findViewById(R.id.tv_beat_point);
+        mTvReportAvg = findViewById(R.id.tv_report_avg);
+        mTvRanking = findViewById(R.id.tv_report_ranking);
+        mTvQuestionTime = findViewById(R.id.tv_answer_time);
+        mTvQuestionNum = findViewById(R.id.tv_answer_count);
+        mTvScore = findViewById(R.id.tv_score);
+        mToolBarTitle = findViewById(R.id.tv_toolbar_title);
         // Needs mToolBarTitle, so it stays after all the findViewById calls.
         setToolBarTitle();
     }
@@ -115,10 +115,10 @@ public class NormalTestPaperReportActivity extends TestPaperReportActivity {
     }
 
     @Override
-    public void showTestPaperReport(ExamDateResult<TestPaperReport> battleReport) {
-        TestPaperReport testPaperReport = battleReport.data.result;
+    public void showTestPaperReport(ExamDateResult<TestPaperReport> result) {
+        TestPaperReport testPaperReport = result.data.result;
         // The score goes through Float parsing, so a whole score of 85 shows as "85.0".
-        mtvScore.setText(String.format("%s", Float.parseFloat(String.valueOf(testPaperReport.score))));
+        mTvScore.setText(String.format("%s", Float.parseFloat(String.valueOf(testPaperReport.score))));
         mTvTestPaperName.setText(testPaperReport.testPaperName);
         mTvBeatPoint.setText(testPaperReport.beatRate + "%");
         mTvReportAvg.setText(setQuestionNumber("%s分", testPaperReport.averageScore));

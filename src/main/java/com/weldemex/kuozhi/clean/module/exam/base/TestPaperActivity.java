@@ -25,6 +25,7 @@ import com.weldemex.kuozhi.clean.module.exam.SimulationTest.SimulationTestActivi
 import com.weldemex.kuozhi.clean.module.exam.SpacialExercise.SpacialExerciseActivity;
 import com.weldemex.kuozhi.clean.module.exam.base.dialog.ExamResultSubmitDialog;
 import com.weldemex.kuozhi.clean.module.exam.base.dialog.TestPaperCardFragment;
+import com.weldemex.kuozhi.clean.module.exam.base.fragment.questionType.QuestionFragment;
 import com.weldemex.kuozhi.clean.widget.ESIconView;
 import com.weldemex.kuozhi.v3.WeldemexApp;
 import com.weldemex.kuozhi.v3.core.MessageEngine;
@@ -70,7 +71,7 @@ public class TestPaperActivity extends TestPaperBaseActivity implements MessageE
     int mExamSimTestPaperId;
     int mNoteQuestionId;
     public static final int CHANGE_ANSWER = 1;
-    public static final int CHANGE_PACTICE_ANSWER = 2;
+    public static final int CHANGE_PRACTICE_ANSWER = 2;
 
     public static TestPaperActivity getInstance() {
         return testPaperActivity;
@@ -80,47 +81,47 @@ public class TestPaperActivity extends TestPaperBaseActivity implements MessageE
      * Opens a paper for general practice; the knowledge point is 0 and the exam mode is empty, so
      * nothing is saved for quick entry.
      */
-    public static void launch(Context context, String mode, String exam_type, int id, int num, boolean show_analysis) {
+    public static void launch(Context context, String mode, String examType, int id, int num, boolean showAnalysis) {
         Intent intent = new Intent(context, TestPaperActivity.class);
         intent.putExtra(DO_MODE, mode);
         intent.putExtra(LIBRARY_ID, id);
         intent.putExtra(KNOWLEDGE_POINT_ID, 0);
         intent.putExtra(QUESTION_NUM, num);
         intent.putExtra(EXAM_DO_MODE, "");
-        intent.putExtra(EXAM_DO_TEST_TYPE, exam_type);
-        intent.putExtra(EXAM_SHOW_ANALYSIS, show_analysis);
+        intent.putExtra(EXAM_DO_TEST_TYPE, examType);
+        intent.putExtra(EXAM_SHOW_ANALYSIS, showAnalysis);
         context.startActivity(intent);
     }
 
     //模拟考试时的入口
-    public static void launch(Context context, String mode, String exam_type, int id, int testpaperId) {
+    public static void launch(Context context, String mode, String examType, int id, int testpaperId) {
         Intent intent = new Intent(context, TestPaperActivity.class);
         intent.putExtra(DO_MODE, mode);
         intent.putExtra(LIBRARY_ID, id);
         intent.putExtra(KNOWLEDGE_POINT_ID, 0);
         intent.putExtra(QUESTION_NUM, 0);
         intent.putExtra(EXAM_DO_MODE, "");
-        intent.putExtra(EXAM_DO_TEST_TYPE, exam_type);
+        intent.putExtra(EXAM_DO_TEST_TYPE, examType);
         intent.putExtra(EXAM_SHOW_ANALYSIS, false);
         intent.putExtra(EXAM_SIM_TEST_PAPER_ID, testpaperId);
         context.startActivity(intent);
     }
 
     //新建专项进入答题
-    public static void launch(Context context, String mode, String exam_type, int id, int knowledgePointId, int questionNum, String examDoMode) {
+    public static void launch(Context context, String mode, String examType, int id, int knowledgePointId, int questionNum, String examDoMode) {
         Intent intent = new Intent(context, TestPaperActivity.class);
         intent.putExtra(DO_MODE, mode);
         intent.putExtra(LIBRARY_ID, id);
         intent.putExtra(KNOWLEDGE_POINT_ID, knowledgePointId);
         intent.putExtra(QUESTION_NUM, questionNum);
         intent.putExtra(EXAM_DO_MODE, examDoMode);
-        intent.putExtra(EXAM_DO_TEST_TYPE, exam_type);
+        intent.putExtra(EXAM_DO_TEST_TYPE, examType);
         intent.putExtra(EXAM_SHOW_ANALYSIS, false);
         context.startActivity(intent);
     }
 
     //从报告页进入答题页
-    public static void launchResult(Context context, int id, int resultId, String exam_type, String testPaperResult) {
+    public static void launchResult(Context context, int id, int resultId, String examType, String testPaperResult) {
         Intent intent = new Intent(context, TestPaperActivity.class);
         intent.putExtra(EXAM_PARSE_RESULTS, testPaperResult);
         intent.putExtra(EXAM_TEST_PAPER_RESULT_ID, resultId);
@@ -129,12 +130,12 @@ public class TestPaperActivity extends TestPaperBaseActivity implements MessageE
         intent.putExtra(KNOWLEDGE_POINT_ID, 0);
         intent.putExtra(QUESTION_NUM, 0);
         intent.putExtra(EXAM_DO_MODE, "");
-        intent.putExtra(EXAM_DO_TEST_TYPE, exam_type);
+        intent.putExtra(EXAM_DO_TEST_TYPE, examType);
         context.startActivity(intent);
     }
 
     //从笔记本进入答题页
-    public static void launchResult(Context context, int id, int resultId, String exam_type, String testPaperResult, int questionId) {
+    public static void launchResult(Context context, int id, int resultId, String examType, String testPaperResult, int questionId) {
         Intent intent = new Intent(context, TestPaperActivity.class);
         intent.putExtra(EXAM_PARSE_RESULTS, testPaperResult);
         intent.putExtra(EXAM_TEST_PAPER_RESULT_ID, resultId);
@@ -143,7 +144,7 @@ public class TestPaperActivity extends TestPaperBaseActivity implements MessageE
         intent.putExtra(KNOWLEDGE_POINT_ID, 0);
         intent.putExtra(QUESTION_NUM, 0);
         intent.putExtra(EXAM_DO_MODE, "");
-        intent.putExtra(EXAM_DO_TEST_TYPE, exam_type);
+        intent.putExtra(EXAM_DO_TEST_TYPE, examType);
         intent.putExtra(EXAM_QUESTION_ID, questionId);
         context.startActivity(intent);
     }
@@ -239,9 +240,8 @@ public class TestPaperActivity extends TestPaperBaseActivity implements MessageE
         tvShowAnswer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Code 225 is the event the question pages listen for to reveal the current
-                // answer.
-                EventBus.getDefault().post(new MessageEvent(null, 225));
+                // The question pages listen for this event to reveal the current answer.
+                EventBus.getDefault().post(new MessageEvent(null, QuestionFragment.SHOW_ANSWER));
             }
         });
 
@@ -257,7 +257,7 @@ public class TestPaperActivity extends TestPaperBaseActivity implements MessageE
     @Override
     protected View getCustomToolbar() {
         View view = LayoutInflater.from(this).inflate(R.layout.exam_lib_toolbar_testpaper, null);
-        ivClose = (ESIconView) view.findViewById(R.id.iv_close);
+        ivClose = view.findViewById(R.id.iv_close);
         tvTitle = view.findViewById(R.id.tv_title);
         tvAnswerCard = view.findViewById(R.id.tv_testpaper_answer_card);
         return view;
@@ -366,27 +366,27 @@ public class TestPaperActivity extends TestPaperBaseActivity implements MessageE
      * appends to the list without clearing it, so calling it twice for one screen would list every
      * question twice. The mode "result" also sets the title from the paper name.
      */
-    private void setData(TestPaperQuestionDoExercise.TestPaper mQuestionDoExerciseTestPaper, String mode) {
-        this.mQuestionDoExerciseTestPaper = mQuestionDoExerciseTestPaper;
+    private void setData(TestPaperQuestionDoExercise.TestPaper testPaper, String mode) {
+        this.mQuestionDoExerciseTestPaper = testPaper;
         if (mode.equals("result")) {
-            tvTitle.setText(mQuestionDoExerciseTestPaper.name);
+            tvTitle.setText(testPaper.name);
         }
 
-        Iterator partIterator = this.mQuestionDoExerciseTestPaper.parts.iterator();
+        Iterator<TestPaperQuestionDoExercise.Part> partIterator = this.mQuestionDoExerciseTestPaper.parts.iterator();
 
         while (partIterator.hasNext()) {
-            TestPaperQuestionDoExercise.Part part = (TestPaperQuestionDoExercise.Part) partIterator.next();
-            Iterator questionIterator = part.questions.iterator();
+            TestPaperQuestionDoExercise.Part part = partIterator.next();
+            Iterator<QuestionItem> questionIterator = part.questions.iterator();
 
             while (questionIterator.hasNext()) {
-                QuestionItem question = (QuestionItem) questionIterator.next();
+                QuestionItem question = questionIterator.next();
                 // Material questions are never added themselves; only their sub-questions go into
                 // mAllQuestions, which is what answer counting and submission work from.
                 if (question.type.equals(QuestionType.material)) {
-                    Iterator subQuestionIterator = question.subQuestions.iterator();
+                    Iterator<QuestionItem> subQuestionIterator = question.subQuestions.iterator();
 
                     while (subQuestionIterator.hasNext()) {
-                        QuestionItem subQuestion = (QuestionItem) subQuestionIterator.next();
+                        QuestionItem subQuestion = subQuestionIterator.next();
                         // A nonzero mNoteQuestionId keeps only the matching question, or the
                         // matching sub-question of a material question; zero keeps them all. Each
                         // sub-question kept gets a link to its parent material question so it can
@@ -414,8 +414,8 @@ public class TestPaperActivity extends TestPaperBaseActivity implements MessageE
         this.mTestpaperAnswers.put(key, value);
     }
 
-    private void saveQuestionAnaliysisStatus(int index, boolean isShow) {
-        this.mQustionAnalysisStatus.put(index, isShow);
+    private void saveQuestionAnalysisStatus(int index, boolean isShow) {
+        this.mQuestionAnalysisStatus.put(index, isShow);
     }
 
     @Override
@@ -427,10 +427,10 @@ public class TestPaperActivity extends TestPaperBaseActivity implements MessageE
                 ArrayList<String> answer = bundle.getStringArrayList("answer_key");
                 changeAnswer(key, answer);
                 break;
-            case CHANGE_PACTICE_ANSWER:
+            case CHANGE_PRACTICE_ANSWER:
                 Bundle data = message.data;
                 int answerIndex = data.getInt("answer_index");
-                saveQuestionAnaliysisStatus(answerIndex, data.getBoolean("question_analysis_status", false));
+                saveQuestionAnalysisStatus(answerIndex, data.getBoolean("question_analysis_status", false));
                 break;
             default:
         }
@@ -438,10 +438,10 @@ public class TestPaperActivity extends TestPaperBaseActivity implements MessageE
 
     @Override
     public MessageType[] getMsgTypes() {
-        String momdule = this.getClass().getSimpleName();
+        String module = this.getClass().getSimpleName();
         return new MessageType[]{
-                new MessageType(CHANGE_ANSWER, momdule),
-                new MessageType(CHANGE_PACTICE_ANSWER, momdule)
+                new MessageType(CHANGE_ANSWER, module),
+                new MessageType(CHANGE_PRACTICE_ANSWER, module)
         };
     }
 
@@ -549,11 +549,11 @@ public class TestPaperActivity extends TestPaperBaseActivity implements MessageE
         // Only questions in mAllQuestions are submitted. When opened from the notebook, that is
         // just the one question matching mNoteQuestionId.
         for (int i = 0; i < getAllQuestions().size(); i++) {
-            int qusetionId = ((QuestionItem) getAllQuestions().get(i)).id;
-            QuestionItem item = (QuestionItem) getAllQuestions().get(i);
-            if (userAnswers.get(qusetionId) != null) {
+            int questionId = getAllQuestions().get(i).id;
+            QuestionItem item = getAllQuestions().get(i);
+            if (userAnswers.get(questionId) != null) {
                 int j = 0;
-                for (String answer : userAnswers.get(qusetionId)) {
+                for (String answer : userAnswers.get(questionId)) {
                     // 判断题的答案在提交时取反
                     if (item.type.equals(QuestionType.determine)) {
                         if (answer.equals("0")) {
@@ -566,7 +566,7 @@ public class TestPaperActivity extends TestPaperBaseActivity implements MessageE
                     // Keys take the form from_fields[userAnswers][libraryId][questionId][index].
                     // For example, library 3, question 42 and a second choice give
                     // from_fields[userAnswers][3][42][1].
-                    params.put(String.format("from_fields[userAnswers][%d][%d][%d]", mLibraryId, qusetionId, j),
+                    params.put(String.format("from_fields[userAnswers][%d][%d][%d]", mLibraryId, questionId, j),
                             answer);
                     j++;
                 }
@@ -577,12 +577,12 @@ public class TestPaperActivity extends TestPaperBaseActivity implements MessageE
                 if (item.type.equals(QuestionType.fill)) {
                     int j = 0;
                     for (List answerContent : item.answer1) {
-                        params.put(String.format("from_fields[userAnswers][%d][%d][%d]", mLibraryId, qusetionId, j),
+                        params.put(String.format("from_fields[userAnswers][%d][%d][%d]", mLibraryId, questionId, j),
                                 "");
                         j++;
                     }
                 } else {
-                    params.put(String.format("from_fields[userAnswers][%d][%d]", mLibraryId, qusetionId),
+                    params.put(String.format("from_fields[userAnswers][%d][%d]", mLibraryId, questionId),
                             "");
                 }
             }
@@ -628,34 +628,33 @@ public class TestPaperActivity extends TestPaperBaseActivity implements MessageE
                         }
                         // The report response is repackaged as a TestPaper so that setData can
                         // build the same pages used for answering.
-                        TestPaperQuestionDoExercise.TestPaper
-                                mQuestionDoExerciseTestPaper = new TestPaperQuestionDoExercise.TestPaper();
-                        mQuestionDoExerciseTestPaper.parts = result.data.getParts();
-                        mQuestionDoExerciseTestPaper.name = result.data.testPaperName;
-                        mQuestionDoExerciseTestPaper.score = result.data.score;
-                        setData(mQuestionDoExerciseTestPaper, "result");
+                        TestPaperQuestionDoExercise.TestPaper testPaper = new TestPaperQuestionDoExercise.TestPaper();
+                        testPaper.parts = result.data.getParts();
+                        testPaper.name = result.data.testPaperName;
+                        testPaper.score = result.data.score;
+                        setData(testPaper, "result");
                         // Stored answers are loaded after setData, so the answer map refers to
                         // questions already present in mAllQuestions.
-                        setResultAnswers(mQuestionDoExerciseTestPaper.parts);
+                        setResultAnswers(testPaper.parts);
                         loadDialog.dismiss();
                     }
                 });
     }
 
     private void setResultAnswers(List<TestPaperQuestionDoExercise.Part> parts) {
-        Iterator partIterator = parts.iterator();
+        Iterator<TestPaperQuestionDoExercise.Part> partIterator = parts.iterator();
 
         while (partIterator.hasNext()) {
-            TestPaperQuestionDoExercise.Part part = (TestPaperQuestionDoExercise.Part) partIterator.next();
-            Iterator questionIterator = part.questions.iterator();
+            TestPaperQuestionDoExercise.Part part = partIterator.next();
+            Iterator<QuestionItem> questionIterator = part.questions.iterator();
 
             while (questionIterator.hasNext()) {
-                QuestionItem question = (QuestionItem) questionIterator.next();
+                QuestionItem question = questionIterator.next();
                 if (question.type.equals(QuestionType.material)) {
-                    Iterator subQuestionIterator = question.subQuestions.iterator();
+                    Iterator<QuestionItem> subQuestionIterator = question.subQuestions.iterator();
 
                     while (subQuestionIterator.hasNext()) {
-                        QuestionItem subQuestion = (QuestionItem) subQuestionIterator.next();
+                        QuestionItem subQuestion = subQuestionIterator.next();
                         if (subQuestion.result.getAnswer().isEmpty() || !subQuestion.type.equals(QuestionType.determine)) {
                             changeAnswer(subQuestion.id, subQuestion.result.getAnswer());
                         } else {
@@ -663,20 +662,20 @@ public class TestPaperActivity extends TestPaperBaseActivity implements MessageE
                             // in-memory form, mirroring the inversion in prepareTestPaperResult.
                             // An empty answer list is stored as is, because get(0) on it would
                             // throw.
-                            ArrayList<String> answer1 = new ArrayList();
-                            if (((String) subQuestion.result.getAnswer().get(0)).equals("0")) {
-                                answer1.add("1");
+                            ArrayList<String> answer = new ArrayList<>();
+                            if (subQuestion.result.getAnswer().get(0).equals("0")) {
+                                answer.add("1");
                             } else {
-                                answer1.add("0");
+                                answer.add("0");
                             }
-                            changeAnswer(subQuestion.id, answer1);
+                            changeAnswer(subQuestion.id, answer);
                         }
                     }
                 } else if (question.result.getAnswer().isEmpty() || !question.type.equals(QuestionType.determine)) {
                     changeAnswer(question.id, question.result.getAnswer());
                 } else {
-                    ArrayList<String> answer = new ArrayList();
-                    if (((String) question.result.getAnswer().get(0)).equals("0")) {
+                    ArrayList<String> answer = new ArrayList<>();
+                    if (question.result.getAnswer().get(0).equals("0")) {
                         answer.add("1");
                     } else {
                         answer.add("0");

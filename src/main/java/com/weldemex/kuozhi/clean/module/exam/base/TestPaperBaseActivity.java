@@ -28,7 +28,7 @@ public class TestPaperBaseActivity extends ExamDetailsTabActivity {
     protected List<QuestionItem>                        mAllQuestions;
     protected LinkedTreeMap<Integer, ArrayList<String>> mTestpaperAnswers;
     TestPaperQuestionDoExercise.TestPaper mQuestionDoExerciseTestPaper;
-    HashMap<Integer, Boolean> mQustionAnalysisStatus = new HashMap();
+    HashMap<Integer, Boolean> mQuestionAnalysisStatus = new HashMap<>();
     String mDoMode;
     String mExamDoneMode;
     String mExamDoTestType;
@@ -56,7 +56,7 @@ public class TestPaperBaseActivity extends ExamDetailsTabActivity {
             return null;
         }
 
-        List<QuestionItem> questions = new ArrayList();
+        List<QuestionItem> questions = new ArrayList<>();
         for (QuestionItem item : mAllQuestions) {
             if (item.type.equals(type)) {
                 questions.add(item);
@@ -87,8 +87,8 @@ public class TestPaperBaseActivity extends ExamDetailsTabActivity {
         return mQuestionDoExerciseTestPaper.score;
     }
 
-    public HashMap<Integer, Boolean> getQustionAnalysisStatus() {
-        return mQustionAnalysisStatus;
+    public HashMap<Integer, Boolean> getQuestionAnalysisStatus() {
+        return mQuestionAnalysisStatus;
     }
 
     public LinkedTreeMap<Integer, ArrayList<String>> getTestpaperAnswers() {

@@ -69,16 +69,16 @@ public class TestPaperReportActivity extends SpacialExerciseActivity {
 
     @Override
     protected void initView() {
-        mRlReport = (LinearLayout) findViewById(R.id.rl_report);
-        mLlReportPoint = (LinearLayout) findViewById(R.id.rl_report_point);
-        mTvLabel = (TextView) findViewById(R.id.tv_label);
-        mTvDifficulty = (TextView) findViewById(R.id.tv_exam_difficulty);
-        mTvRightPoint = (TextView) findViewById(R.id.tv_question_right_point);
-        mTvRightNum = (TextView) findViewById(R.id.tv_question_right_num);
-        mTvMisTakeNum = (TextView) findViewById(R.id.tv_question_mistake_num);
-        mTvMissNum = (TextView) findViewById(R.id.tv_question_miss_num);
-        mTvDone = (TextView) findViewById(R.id.tv_done);
-        mTvShowAnswer = (TextView) findViewById(R.id.tv_show_answer);
+        mRlReport = findViewById(R.id.rl_report);
+        mLlReportPoint = findViewById(R.id.rl_report_point);
+        mTvLabel = findViewById(R.id.tv_label);
+        mTvDifficulty = findViewById(R.id.tv_exam_difficulty);
+        mTvRightPoint = findViewById(R.id.tv_question_right_point);
+        mTvRightNum = findViewById(R.id.tv_question_right_num);
+        mTvMisTakeNum = findViewById(R.id.tv_question_mistake_num);
+        mTvMissNum = findViewById(R.id.tv_question_miss_num);
+        mTvDone = findViewById(R.id.tv_done);
+        mTvShowAnswer = findViewById(R.id.tv_show_answer);
         super.initView();
     }
 
@@ -101,16 +101,16 @@ public class TestPaperReportActivity extends SpacialExerciseActivity {
     @Override
     protected void initEvent() {
         super.initEvent();
-        TestPaperReportActivity activity = this;
         // Done opens DefaultPageActivity with switch_exam_lib_tab set to true.
-        mTvDone.setOnClickListener(view -> WeldemexApp.app.mEngine.runNormalPlugin("DefaultPageActivity", activity, new PluginRunCallback() {
+        mTvDone.setOnClickListener(view -> WeldemexApp.app.mEngine.runNormalPlugin("DefaultPageActivity", this, new PluginRunCallback() {
             @Override
             public void setIntentDate(Intent startIntent) {
                 startIntent.putExtra("switch_exam_lib_tab", true);
             }
         }));
         // Opens TestPaperActivity in parse-result mode for this result and library.
-        mTvShowAnswer.setOnClickListener(view -> TestPaperActivity.launchResult(activity.mContext, activity.mLibraryId, activity.mTestPaperResultId, SpacialExerciseActivity.EXAM_DO_TEST_TYPE, EXAM_PARSE_RESULT));
+        mTvShowAnswer.setOnClickListener(view -> TestPaperActivity.launchResult(mContext, mLibraryId, mTestPaperResultId,
+ SpacialExerciseActivity.EXAM_DO_TEST_TYPE, EXAM_PARSE_RESULT));
     }
 
     @Override

@@ -50,7 +50,7 @@ public abstract class BaseQuestionWidget extends LinearLayout {
     protected QuestionItem mQuestionItem;
     protected int mIndex;
     protected Map<Integer, ArrayList<String>> mMyTestpaperAnswers;
-    protected ImageView tvQuestionResult;
+    protected ImageView ivQuestionResult;
     protected TextView myAnswerText;
     protected TextView myRightText;
     protected TextView mAnalysisText;
@@ -78,7 +78,7 @@ public abstract class BaseQuestionWidget extends LinearLayout {
         TextView stem = findViewById(R.id.question_stem);
         stem.setText(Html.fromHtml(mQuestionItem.getStem()));
         mAnalysisView = findViewById(R.id.question_analysis);
-        tvQuestionResult = findViewById(R.id.iv_question_result);
+        ivQuestionResult = findViewById(R.id.iv_question_result);
         myAnswerText = findViewById(R.id.tv_my_answer);
         myRightText = findViewById(R.id.tv_right_answer);
         mAnalysisText = findViewById(R.id.tv_question_analysis);
@@ -104,8 +104,8 @@ public abstract class BaseQuestionWidget extends LinearLayout {
     protected void initResultAnalysis(ArrayList<String> answers) {
         QuestionResult result = answers != null ? initQuestionResult(answers) : mQuestionItem.getQuestionResult();
         boolean right = result != null && "right".equals(result.status);
-        tvQuestionResult.setImageDrawable(ContextCompat.getDrawable(mContext, right ? R.drawable.question_result_right : R.drawable.question_result_wrong));
-        tvQuestionResult.setBackgroundResource(right ? R.drawable.hw_question_answer_bg_right : R.drawable.hw_question_answer_bg_wrong);
+        ivQuestionResult.setImageDrawable(ContextCompat.getDrawable(mContext, right ? R.drawable.question_result_right : R.drawable.question_result_wrong));
+        ivQuestionResult.setBackgroundResource(right ? R.drawable.hw_question_answer_bg_right : R.drawable.hw_question_answer_bg_wrong);
         boolean answered = result != null && !"noAnswer".equals(result.status);
         myAnswerText.setText(answered ? listToStr(coverResultAnswer(result.getAnswer())) : "未答题");
         myRightText.setText(listToStr(coverResultAnswer(mQuestionItem.getAnswer())));
@@ -113,7 +113,7 @@ public abstract class BaseQuestionWidget extends LinearLayout {
         mQuestionDifficulty.setText(mQuestionItem.difficulty == null ? "" : mQuestionItem.difficulty.getName());
         mQuestionStatistics.setText(getQuestionStatistics());
         showFixWrongView(0);
-        shoNotes();
+        showNotes();
         initAnalysisMediaView();
     }
 
@@ -162,11 +162,11 @@ public abstract class BaseQuestionWidget extends LinearLayout {
         return String.format("共作答 %d 次，答对 %d 次", mQuestionItem.finishedTimes, mQuestionItem.passedTimes);
     }
 
-    protected void initAnalaysisView() {
-        showAnalaysisView(false);
+    protected void initAnalysisView() {
+        showAnalysisView(false);
     }
 
-    protected void showAnalaysisView(boolean show) {
+    protected void showAnalysisView(boolean show) {
         mAnalysisView.setVisibility(show ? VISIBLE : GONE);
     }
 
@@ -231,7 +231,7 @@ public abstract class BaseQuestionWidget extends LinearLayout {
     /**
      * The user's note on the question, and the button that writes it in ExamTakeNoteDialog.
      */
-    protected void shoNotes() {
+    protected void showNotes() {
         TextView notes = findViewById(R.id.tv_question_notes);
         notes.setText(mQuestionItem.myNotes == null ? "" : mQuestionItem.myNotes.content);
         findViewById(R.id.tv_question_take_note).setOnClickListener(v -> ExamTakeNoteDialog.newInstance(new Bundle())
@@ -241,7 +241,7 @@ public abstract class BaseQuestionWidget extends LinearLayout {
                     submit(getExamApi().submitQuestionNote(params), () -> {
                         mQuestionItem.myNotes = new QuestionNote();
                         mQuestionItem.myNotes.content = params.get("content");
-                        shoNotes();
+                        showNotes();
                         dialog.dismiss();
                     });
                 })
@@ -271,7 +271,7 @@ public abstract class BaseQuestionWidget extends LinearLayout {
      */
     public void showAnswer(int position) {
         initResultMyAnswer();
-        showAnalaysisView(true);
+        showAnalysisView(true);
     }
 
     /**

@@ -50,17 +50,17 @@ public class ChoiceQuestionWidget extends BaseQuestionWidget {
         bundle.putStringArrayList("answer_key", mAnswers);
         // Message code 1 with question_key and answer_key is what TestPaperActivity receives; the
         // list sent is the same mAnswers instance reused on every send.
-        WeldemexApp.app.sendMsgToTarget(1, bundle, TestPaperActivity.class);
+        WeldemexApp.app.sendMsgToTarget(TestPaperActivity.CHANGE_ANSWER, bundle, TestPaperActivity.class);
     }
 
     @Override
-    protected void restoreResult(List list) {
+    protected void restoreResult(List<String> list) {
         // Every option is made selectable first, then only those whose index string appears in the
         // saved list are selected.
         for (int i = 0, childCount = radioGroup.getChildCount(); i < childCount; i++) {
             ESRadioGroup.ESChoiceOption choiceAt = radioGroup.getChoiceAt(i);
             choiceAt.setSelectable(true);
-            for (Object value : list) {
+            for (String value : list) {
                 if (value.equals(String.valueOf(i))) {
                     choiceAt.select(true);
                 }
@@ -71,7 +71,7 @@ public class ChoiceQuestionWidget extends BaseQuestionWidget {
     @Override
     protected void invalidateData() {
         super.invalidateData();
-        radioGroup = (ESRadioGroup) findViewById(R.id.question_choice_group);
+        radioGroup = findViewById(R.id.question_choice_group);
         ArrayList<QuestionItem.Option> options = mQuestionItem.options;
         List<String> list = new ArrayList<>();
         // Null options are removed from mQuestionItem.options itself, so option indices stay
@@ -102,7 +102,7 @@ public class ChoiceQuestionWidget extends BaseQuestionWidget {
         }
 
         initResultAnalysis(mAnswers);
-        showAnalaysisView(true);
+        showAnalysisView(true);
     }
 
     @Override
@@ -156,7 +156,7 @@ public class ChoiceQuestionWidget extends BaseQuestionWidget {
         }
 
         if (getExamDoMode().equals(ExamLibraryEnum.DoMode.PRACTICE_MODE.name())) {
-            initAnalaysisView();
+            initAnalysisView();
             showMyQuestionResult(true);
         }
         initFavoriteBtn();
@@ -165,7 +165,7 @@ public class ChoiceQuestionWidget extends BaseQuestionWidget {
     @Override
     public void showParsing() {
         initResultAnalysis(mMyTestpaperAnswers.get(mQuestionItem.id));
-        showAnalaysisView(true);
+        showAnalysisView(true);
         initFavoriteBtn();
         // With no saved answer the correct answer is shown instead, read-only.
         if (mMyTestpaperAnswers.get(mQuestionItem.id) == null) {

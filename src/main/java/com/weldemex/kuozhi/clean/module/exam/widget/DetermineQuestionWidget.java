@@ -66,14 +66,14 @@ public class DetermineQuestionWidget extends BaseQuestionWidget {
         showAnalysis();
         bundle.putInt("question_key", mQuestionItem.id);
         bundle.putStringArrayList("answer_key", mAnswer);
-        WeldemexApp.app.sendMsgToTarget(1, bundle, TestPaperActivity.class);
+        WeldemexApp.app.sendMsgToTarget(TestPaperActivity.CHANGE_ANSWER, bundle, TestPaperActivity.class);
     }
 
 
     @Override
     protected void invalidateData() {
         super.invalidateData();
-        radioGroup = (ESRadioGroup) findViewById(R.id.question_result_radio);
+        radioGroup = findViewById(R.id.question_result_radio);
         ArrayList<String> options = getDetermineOptions();
         List<String> list = new ArrayList<>();
 
@@ -112,7 +112,7 @@ public class DetermineQuestionWidget extends BaseQuestionWidget {
         }
 
         initResultAnalysis(mAnswer);
-        showAnalaysisView(true);
+        showAnalysisView(true);
 
     }
 
@@ -162,7 +162,7 @@ public class DetermineQuestionWidget extends BaseQuestionWidget {
         // In practice mode a saved answer is marked and its analysis shown again when the view is
         // rebound.
         if (getExamDoMode().equals(ExamLibraryEnum.DoMode.PRACTICE_MODE.name())) {
-            initAnalaysisView();
+            initAnalysisView();
             showMyQuestionResult(true);
         }
         initFavoriteBtn();
@@ -178,7 +178,7 @@ public class DetermineQuestionWidget extends BaseQuestionWidget {
             showMyQuestionResult(false);
         }
         initResultAnalysis(mMyTestpaperAnswers.get(mQuestionItem.id));
-        showAnalaysisView(true);
+        showAnalysisView(true);
         initFavoriteBtn();
     }
 

@@ -85,7 +85,7 @@ public class EssayQuestionWidget extends BaseQuestionWidget implements MessageEn
             mAnswers.add(s.toString());
             bundle.putInt("question_key", mQuestionItem.id);
             bundle.putStringArrayList("answer_key", mAnswers);
-            WeldemexApp.app.sendMsgToTarget(1, bundle, TestPaperActivity.class);
+            WeldemexApp.app.sendMsgToTarget(TestPaperActivity.CHANGE_ANSWER, bundle, TestPaperActivity.class);
             showAnalysis();
         }
     };
@@ -182,7 +182,7 @@ public class EssayQuestionWidget extends BaseQuestionWidget implements MessageEn
     @Override
     protected void invalidateData() {
         super.invalidateData();
-        contentEdt = (EditText) findViewById(R.id.essay_content);
+        contentEdt = findViewById(R.id.essay_content);
         // Each invalidateData call adds the listener again, so rebinding a view more than once
         // sends each edit more than once.
         contentEdt.addTextChangedListener(onTextChangedListener);
@@ -196,7 +196,7 @@ public class EssayQuestionWidget extends BaseQuestionWidget implements MessageEn
         }
 
         initResultAnalysis(mAnswers);
-        showAnalaysisView(true);
+        showAnalysisView(true);
 
     }
 
@@ -213,18 +213,18 @@ public class EssayQuestionWidget extends BaseQuestionWidget implements MessageEn
         // A missing result is shown the same way as "noAnswer", with the wrong icon. Any status
         // other than "noAnswer" or "wrong" is shown as right.
         if (qr == null || "noAnswer".equals(qr.status)) {
-            tvQuestionResult.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.question_result_wrong));
-            tvQuestionResult.setBackgroundResource(R.drawable.hw_question_answer_bg_wrong);
+            ivQuestionResult.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.question_result_wrong));
+            ivQuestionResult.setBackgroundResource(R.drawable.hw_question_answer_bg_wrong);
             result = "未答题";
             myAnswerText.setTextColor(ContextCompat.getColor(mContext, R.color.secondary_color));
         } else if ("wrong".equals(qr.status)) {
-            tvQuestionResult.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.question_result_wrong));
-            tvQuestionResult.setBackgroundResource(R.drawable.hw_question_answer_bg_wrong);
+            ivQuestionResult.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.question_result_wrong));
+            ivQuestionResult.setBackgroundResource(R.drawable.hw_question_answer_bg_wrong);
             result = listToStr(coverResultAnswer(qr.getAnswer()));
             myAnswerText.setTextColor(ContextCompat.getColor(mContext, R.color.secondary_font_color));
         } else {
-            tvQuestionResult.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.question_result_right));
-            tvQuestionResult.setBackgroundResource(R.drawable.hw_question_answer_bg_right);
+            ivQuestionResult.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.question_result_right));
+            ivQuestionResult.setBackgroundResource(R.drawable.hw_question_answer_bg_right);
             result = listToStr(coverResultAnswer(qr.getAnswer()));
             myAnswerText.setTextColor(ContextCompat.getColor(mContext, R.color.secondary_font_color));
         }
@@ -249,7 +249,7 @@ public class EssayQuestionWidget extends BaseQuestionWidget implements MessageEn
         // The 1 passed here is specific to this widget; the other question types do not override
         // this method.
         showFixWrongView(1);
-        shoNotes();
+        showNotes();
         initAnalysisMediaView();
 
     }
@@ -281,7 +281,7 @@ public class EssayQuestionWidget extends BaseQuestionWidget implements MessageEn
         }
 
         if (getExamDoMode().equals(ExamLibraryEnum.DoMode.PRACTICE_MODE.name())) {
-            initAnalaysisView();
+            initAnalysisView();
             showMyQuestionResult();
         }
         initFavoriteBtn();
@@ -293,7 +293,7 @@ public class EssayQuestionWidget extends BaseQuestionWidget implements MessageEn
         // Unlike the choice views, there is no fallback for a missing saved answer:
         // showMyQuestionResult returns early and the edit box stays as it is.
         initResultAnalysis(mMyTestpaperAnswers.get(mQuestionItem.id));
-        showAnalaysisView(true);
+        showAnalysisView(true);
         initFavoriteBtn();
         showMyQuestionResult();
 

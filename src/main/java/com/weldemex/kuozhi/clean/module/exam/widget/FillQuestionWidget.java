@@ -43,7 +43,7 @@ public class FillQuestionWidget extends BaseQuestionWidget {
         Bundle bundle = new Bundle();
         bundle.putInt("question_key", mQuestionItem.id);
         bundle.putStringArrayList("answer_key", getAnswers());
-        WeldemexApp.app.sendMsgToTarget(1, bundle, TestPaperActivity.class);
+        WeldemexApp.app.sendMsgToTarget(TestPaperActivity.CHANGE_ANSWER, bundle, TestPaperActivity.class);
     }
 
     @Override
@@ -85,7 +85,7 @@ public class FillQuestionWidget extends BaseQuestionWidget {
     protected void showAnalysis() {
         if (getExamDoMode().equals(ExamLibraryEnum.DoMode.PRACTICE_MODE.name())) {
             initResultAnalysis(getAnswers());
-            showAnalaysisView(true);
+            showAnalysisView(true);
         }
     }
 
@@ -102,7 +102,7 @@ public class FillQuestionWidget extends BaseQuestionWidget {
             restoreResult(mMyTestpaperAnswers.get(mQuestionItem.id));
         }
         if (getExamDoMode().equals(ExamLibraryEnum.DoMode.PRACTICE_MODE.name())) {
-            initAnalaysisView();
+            initAnalysisView();
         }
         initFavoriteBtn();
     }
@@ -113,7 +113,7 @@ public class FillQuestionWidget extends BaseQuestionWidget {
             blank.setEnabled(false);
         }
         initResultAnalysis(mMyTestpaperAnswers.get(mQuestionItem.id));
-        showAnalaysisView(true);
+        showAnalysisView(true);
         initFavoriteBtn();
     }
 }

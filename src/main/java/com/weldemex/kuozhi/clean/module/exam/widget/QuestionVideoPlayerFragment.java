@@ -191,10 +191,10 @@ public class QuestionVideoPlayerFragment extends VideoPlayerFragment implements 
         }
     }
 
-    public static QuestionVideoPlayerFragment newInstance(String mPlayUri, int mNetWorkState){
+    public static QuestionVideoPlayerFragment newInstance(String playUri, int networkState){
         Bundle data = new Bundle();
-        data.putInt(NETWORK_TYPE, mNetWorkState);
-        data.putString(PLAY_URI,mPlayUri);
+        data.putInt(NETWORK_TYPE, networkState);
+        data.putString(PLAY_URI,playUri);
         QuestionVideoPlayerFragment videoPlayerFragment = new QuestionVideoPlayerFragment();
         videoPlayerFragment.setArguments(data);
         return videoPlayerFragment;
@@ -227,9 +227,9 @@ public class QuestionVideoPlayerFragment extends VideoPlayerFragment implements 
     }
 
     @Override
-    public void onFocusChange(View view, boolean b) {
+    public void onFocusChange(View view, boolean hasFocus) {
 
-        if (b) {
+        if (hasFocus) {
             play();
         } else {
             pause();
@@ -463,10 +463,10 @@ public class QuestionVideoPlayerFragment extends VideoPlayerFragment implements 
      * 注册网络状态变化监听（本地视频不注册）
      */
     private void registerNetworkChangeBroadcastReceiver() {
-        int isLocaVideo = WeldemexApp.app.config.offlineType;
+        int isLocalVideo = WeldemexApp.app.config.offlineType;
         // Registers only when mNetworkType is 0 and the app is not in offline type 1. The receiver
         // and filter are created once and reused on each resume.
-        if (mNetworkType == 0 && isLocaVideo != 1) {
+        if (mNetworkType == 0 && isLocalVideo != 1) {
             if (mNetworkChangeBroadcastReceiver == null) {
                 mNetworkChangeBroadcastReceiver = new NetworkChangeBroadcastReceiver(this);
                 mIntentFilter = new IntentFilter();

@@ -37,7 +37,7 @@ public class ScorePointView extends LinearLayout {
         // Only the first row is looked up. mLlRow2 and scors are never filled, and only five icons
         // are drawn.
         View view = LayoutInflater.from(getContext()).inflate(R.layout.exam_lib_exercise_score, this, false);
-        mLlRow1 = (LinearLayout) view.findViewById(R.id.ll_row_1);
+        mLlRow1 = view.findViewById(R.id.ll_row_1);
         addView(view);
     }
 

@@ -55,7 +55,7 @@ public class ExamLibraryDialog extends DialogFragment {
 
     TextView mDoTestBtn;
 
-    ImageView tvClose;
+    ImageView ivClose;
 
     @Nullable
     @Override
@@ -71,7 +71,7 @@ public class ExamLibraryDialog extends DialogFragment {
           mRgLib = view.findViewById(R.id.rg_libraries);
          mDoTestBtn = view.findViewById(R.id.btn_do_test);
          mRgLib.setOnCheckedChangeListener(getOnCheckedChangeListener());
-        tvClose= view.findViewById(R.id.iv_close);
+        ivClose= view.findViewById(R.id.iv_close);
         init();
     }
 
@@ -79,7 +79,7 @@ public class ExamLibraryDialog extends DialogFragment {
         // Uses the app-wide category id; when it is 0 no request is sent and the dialog stays
         // empty.
         getExamLibraries(WeldemexApp.app.examCategoryId);
-        tvClose.setOnClickListener(v -> {
+        ivClose.setOnClickListener(v -> {
             dismiss();
         });
         mDoTestBtn.setOnClickListener(v ->
@@ -109,12 +109,12 @@ public class ExamLibraryDialog extends DialogFragment {
         super.onStart();
         // Window attributes are set in onStart because the dialog window is only created by then;
         // width is full screen and the background is replaced with an empty drawable.
-        Window mWindow = getDialog().getWindow();
-        WindowManager.LayoutParams lp = mWindow.getAttributes();
+        Window window = getDialog().getWindow();
+        WindowManager.LayoutParams lp = window.getAttributes();
         lp.gravity=Gravity.CENTER;
         lp.width= WindowManager.LayoutParams.MATCH_PARENT;
-        mWindow.setAttributes(lp);
-        mWindow.setBackgroundDrawable(new ColorDrawable());
+        window.setAttributes(lp);
+        window.setBackgroundDrawable(new ColorDrawable());
     }
 
     public static ExamLibraryDialog newInstance() {
@@ -160,8 +160,8 @@ public class ExamLibraryDialog extends DialogFragment {
 
     }
 
-    public void setSelectPositon(int mSelectPositon) {
-        this.mSelectPositon = mSelectPositon;
+    public void setSelectPositon(int selectPositon) {
+        this.mSelectPositon = selectPositon;
     }
 
 

@@ -165,11 +165,11 @@ public class ExamLibraryFragment extends BaseFragment<ExamLibraryContract.Presen
     public void prepareCategories
             (List<Category> categories) {
         List<Category.SubCategory> list = new ArrayList<>();
-        for (Category category1 : categories) {
-            for (Category.SubCategory category : category1.subs) {
+        for (Category category : categories) {
+            for (Category.SubCategory subCategory : category.subs) {
                 Category.SubCategory sub = new Category.SubCategory();
-                sub.name = (category.name + " (" + category1.name + ")");
-                sub.id = category.id;
+                sub.name = (subCategory.name + " (" + category.name + ")");
+                sub.id = subCategory.id;
                 list.add(sub);
             }
         }

@@ -24,10 +24,9 @@ import java.util.List;
  */
 public class ExamLibraryFragmentAdapter extends RecyclerView.Adapter<ExamLibraryFragmentAdapter.ViewHolder> {
     /**
-     * Raw list of HashMaps with keys type, title, sub_title and btn_title; onBindViewHolder casts
-     * each element back to HashMap.
+     * HashMaps with keys type, title, sub_title and btn_title.
      */
-    List data = new ArrayList<>();
+    List<HashMap<String, String>> data = new ArrayList<>();
     Context mContext;
     Activity mActivity;
     private static final String SPACIAL_EXERCISE = "001";
@@ -71,10 +70,10 @@ public class ExamLibraryFragmentAdapter extends RecyclerView.Adapter<ExamLibrary
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        HashMap data = (HashMap) this.data.get(position);
-        holder.mTvExamTitle.setText((String) data.get("title"));
-        holder.mTvExamSubTitle.setText((String) data.get("sub_title"));
-        holder.mTvTestPaperBtn.setText((String) data.get("btn_title"));
+        HashMap<String, String> data = this.data.get(position);
+        holder.mTvExamTitle.setText(data.get("title"));
+        holder.mTvExamSubTitle.setText(data.get("sub_title"));
+        holder.mTvTestPaperBtn.setText(data.get("btn_title"));
         // Every type must match one of the three codes; otherwise a recycled holder keeps the
         // previous card's icon and listener.
         if (data.get("type").equals(SPACIAL_EXERCISE)) {
@@ -116,17 +115,17 @@ public class ExamLibraryFragmentAdapter extends RecyclerView.Adapter<ExamLibrary
      * Order of insertion is display order: special exercise, proficiency test, then test paper.
      */
     void mockExamLibraryData() {
-        HashMap spacialExercise = new HashMap<>();
+        HashMap<String, String> spacialExercise = new HashMap<>();
         spacialExercise.put("type", SPACIAL_EXERCISE);
         spacialExercise.put("title", "专项练习");
         spacialExercise.put("btn_title", "开始挑战");
         spacialExercise.put("sub_title", "针对性选题，挑战薄弱点，突破自我。");
-        HashMap proficiencyTest = new HashMap<>();
+        HashMap<String, String> proficiencyTest = new HashMap<>();
         proficiencyTest.put("type", PROFICIENCY_TEST);
         proficiencyTest.put("title", "水平测试");
         proficiencyTest.put("btn_title", "开始自测");
         proficiencyTest.put("sub_title", "真题模卷，实战模拟，高分触手可得。");
-        HashMap testPaper = new HashMap<>();
+        HashMap<String, String> testPaper = new HashMap<>();
         testPaper.put("type", TEST_PAPER);
         testPaper.put("title", "试卷模考");
         testPaper.put("btn_title", "开始模考");

@@ -23,14 +23,14 @@ public class QuestionAdapter extends QuestionViewPagerAdapter {
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
         View single = switchQuestionWidget(mList.get(position), position);
-        ScrollView container1 = new ScrollView(mContext);
+        ScrollView scrollView = new ScrollView(mContext);
         // With fill viewport on, a short question still fills the page height.
-        container1.setFillViewport(true);
-        container1.addView(single, android.widget.LinearLayout.LayoutParams.MATCH_PARENT, android.widget.LinearLayout.LayoutParams.MATCH_PARENT);
-        container.addView(container1, android.widget.LinearLayout.LayoutParams.MATCH_PARENT, android.widget.LinearLayout.LayoutParams.MATCH_PARENT);
+        scrollView.setFillViewport(true);
+        scrollView.addView(single, android.widget.LinearLayout.LayoutParams.MATCH_PARENT, android.widget.LinearLayout.LayoutParams.MATCH_PARENT);
+        container.addView(scrollView, android.widget.LinearLayout.LayoutParams.MATCH_PARENT, android.widget.LinearLayout.LayoutParams.MATCH_PARENT);
         // The ScrollView is both added and returned, so the identity check in isViewFromObject and
         // removeView in destroyItem both match it.
-        return container1;
+        return scrollView;
     }
 
 }

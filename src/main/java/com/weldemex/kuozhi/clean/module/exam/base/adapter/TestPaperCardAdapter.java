@@ -63,7 +63,7 @@ public class TestPaperCardAdapter extends BaseAdapter {
         QuestionItem questionItem = mList.get(position);
         // A question counts as answered only when its answer list is non-null and non-empty.
         boolean isAnswered = mAnswers.get(position) != null && mAnswers.get(position).size() > 0;
-        TextView view = ((TextView) convertView);
+        TextView view = (TextView) convertView;
         // Answered cells are disabled and drawn in the hint color.
         convertView.setEnabled(!isAnswered);
         int color = isAnswered ? R.color.disabled2_hint_color : R.color.primary_font_color;
@@ -75,8 +75,8 @@ public class TestPaperCardAdapter extends BaseAdapter {
                 view.setBackground(ContextCompat.getDrawable(mContext, R.drawable.testpaper_card_gridview_item_bg_sel1));
             }
         }
-        ((TextView) convertView).setTextColor(ContextCompat.getColor(mContext, color));
-        ((TextView) convertView).setText((position + 1) + "");
+        view.setTextColor(ContextCompat.getColor(mContext, color));
+        view.setText((position + 1) + "");
 
         return convertView;
     }

@@ -40,7 +40,7 @@ public class TestPaperReportAdapter extends SpacialExerciseAdapter {
             // collapse above this row.
             int position = holder.getLayoutPosition();
             position = checkPosition(position);
-            TreeItem item = (TreeItem) getData(position);
+            TreeItem item = getData(position);
             Bundle args = new Bundle();
             // Each of the three tree levels is stored under the same "knowledgePoint" key. If none
             // matches, the key is absent.
@@ -61,10 +61,10 @@ public class TestPaperReportAdapter extends SpacialExerciseAdapter {
             args.putSerializable("exam_report", mReport);
             SpacialExerciseSettingDialog.newInstance(args).show(mActivity.getFragmentManager(), "ESAlertDialog");
         });
-        holder.getView(R.id.cb_parent_expand_btn).setOnClickListener(view1 -> {
+        holder.getView(R.id.cb_parent_expand_btn).setOnClickListener(v -> {
             int position = holder.getLayoutPosition();
             position = checkPosition(position);
-            TreeItem item = (TreeItem) getData(position);
+            TreeItem item = getData(position);
             TreeItemGroup parentItem = item.getParentItem();
             // A parent that intercepts the click stops all handling. Otherwise groups toggle,
             // except in SHOW_ALL, where everything stays shown.

@@ -133,7 +133,7 @@ public class ExamFixWrongDialog extends DialogFragment {
         data.put("questionId", "" + mQuestionId);
         // If no radio button was ever checked, the type falls back to "other".
         data.put("type", mType == null ? "other" : mType);
-        data.put("content", mEtComment.getText().toString() + "");
+        data.put("content", mEtComment.getText().toString());
         HttpUtils.getInstance().addTokenHeader("token", WeldemexApp.app.token)
                 .createApi(ExamLibraryApi.class)
                 .submitFixWrong(data)
@@ -166,18 +166,18 @@ public class ExamFixWrongDialog extends DialogFragment {
      */
     private void addButton(RadioGroup radioGroup) {
         for (ExamFixWrongEnum examFixWrongEnum : ExamFixWrongEnum.values()) {
-            RadioButton newRb = new RadioButton(getActivity());
-            RadioGroup.LayoutParams rprms = new RadioGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            RadioButton radioButton = new RadioButton(getActivity());
+            RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // The 10dp right and bottom margins space the buttons apart inside the group.
-            rprms.setMargins(0, 0, AppUtil.dp2px(getActivity(), 10), AppUtil.dp2px(getActivity(), 10));
-            newRb.setLines(1);
-            newRb.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-            newRb.setButtonDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.exam_fix_wrong_radio_bottom));
-            newRb.setPadding(AppUtil.dp2px(getActivity(), 10), AppUtil
+            params.setMargins(0, 0, AppUtil.dp2px(getActivity(), 10), AppUtil.dp2px(getActivity(), 10));
+            radioButton.setLines(1);
+            radioButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+            radioButton.setButtonDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.exam_fix_wrong_radio_bottom));
+            radioButton.setPadding(AppUtil.dp2px(getActivity(), 10), AppUtil
                     .dp2px(getActivity(), 5), AppUtil.dp2px(getActivity(), 10), AppUtil.dp2px(getActivity(), 5));
-            newRb.setText(examFixWrongEnum.getName());
-            newRb.setTag(examFixWrongEnum.name());
-            radioGroup.addView(newRb, rprms);
+            radioButton.setText(examFixWrongEnum.getName());
+            radioButton.setTag(examFixWrongEnum.name());
+            radioGroup.addView(radioButton, params);
         }
     }
 
@@ -188,7 +188,6 @@ public class ExamFixWrongDialog extends DialogFragment {
     private RadioGroup.OnCheckedChangeListener getTypesOnCheckedChangeListener() {
         return (RadioGroup group, int checkedId) -> {
             View radioButton = group.findViewById(checkedId);
-            group.indexOfChild(radioButton);
             mType = radioButton.getTag().toString();
         };
     }

@@ -34,7 +34,7 @@ public class ExamResultSubmitDialog extends DialogFragment {
     private DialogButtonClickListener mConfirmListener;
 
     public interface DialogButtonClickListener {
-        void onClick(ExamResultSubmitDialog examPauseDialog);
+        void onClick(ExamResultSubmitDialog examResultSubmitDialog);
     }
 
     @Nullable

@@ -82,11 +82,11 @@ public class TestPaperCardFragment extends DialogFragment {
         mCardLayout = view.findViewById(R.id.testpaper_card_layout);
         mAllQuestions = mTestPaperActivity.getAllQuestions();
         mTestpaperAnswers = mTestPaperActivity.getTestpaperAnswers();
-        View card_layout = inflater.inflate(R.layout.exam_testpaper_card_layout,
+        View cardLayout = inflater.inflate(R.layout.exam_testpaper_card_layout,
                 mCardLayout, false);
-        TextView cardtitle = card_layout
+        TextView cardTitle = cardLayout
                 .findViewById(R.id.testpaper_card_label);
-        GridView cardGridview = card_layout
+        GridView cardGridview = cardLayout
                 .findViewById(R.id.testpaper_card_gridview);
         // Builds one answer list per question, in the same order as mAllQuestions, so adapter
         // positions match the questions. A question with no recorded answer gets a null entry.
@@ -101,14 +101,14 @@ public class TestPaperCardFragment extends DialogFragment {
                         R.layout.testpaper_card_gridview_item));
         cardGridview.setOnItemClickListener(
                 new TestpaperCardItemClick(mAllQuestions));
-        mCardLayout.addView(card_layout);
+        mCardLayout.addView(cardLayout);
         tvBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 TestPaperCardFragment.this.dismiss();
             }
         });
-        cardtitle.setText("答题卡");
+        cardTitle.setText("答题卡");
     }
 
     private class TestpaperCardItemClick implements AdapterView.OnItemClickListener {

@@ -23,8 +23,8 @@ import java.util.List;
  */
 public class QuestionFragment extends QuestionTypeBaseFragment {
     public static final String FRAGMENT_NAME = "QuestionFragment";
-    private static final int SHOW_ANSWER = 225;
-    private static final int JUMP_TO_QUESTION = 0x18;
+    public static final int SHOW_ANSWER = 225;
+    public static final int JUMP_TO_QUESTION = 0x18;
     private ViewPager mViewPager;
     private QuestionAdapter mAdapter;
     private RadioGroup.OnCheckedChangeListener mPartsListener;
@@ -102,7 +102,8 @@ public class QuestionFragment extends QuestionTypeBaseFragment {
             Bundle bundle = new Bundle();
             bundle.putInt("answer_index", current);
             bundle.putBoolean("question_analysis_status", true);
-            WeldemexApp.app.sendMsgToTarget(TestPaperActivity.CHANGE_PACTICE_ANSWER, bundle, TestPaperActivity.class);
+            WeldemexApp.app.sendMsgToTarget(TestPaperActivity.CHANGE_PRACTICE_ANSWER
+, bundle, TestPaperActivity.class);
         }
     }
 }

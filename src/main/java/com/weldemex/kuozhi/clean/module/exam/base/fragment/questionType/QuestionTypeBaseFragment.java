@@ -73,12 +73,12 @@ public abstract class QuestionTypeBaseFragment extends TestpaperBaseFragment {
         // The view lookups must run before setQuestionTitle or addButton use these fields, which
         // are null until then.
         super.initView(view);
-        mQuestionNumber = (TextView) view.findViewById(R.id.question_number);
-        mQuestionType = (TextView) view.findViewById(R.id.question_type);
-        mQuestionLayout = (RelativeLayout) view.findViewById(R.id.question_layout);
-        mRgParts = (ESFlowRadioGroup) view.findViewById(R.id.rg_parts);
-        mLlParts = (LinearLayout) view.findViewById(R.id.ll_part);
-        mTvPartStatistics = (TextView) view.findViewById(R.id.tv_part_question_statistics);
+        mQuestionNumber = view.findViewById(R.id.question_number);
+        mQuestionType = view.findViewById(R.id.question_type);
+        mQuestionLayout = view.findViewById(R.id.question_layout);
+        mRgParts = view.findViewById(R.id.rg_parts);
+        mLlParts = view.findViewById(R.id.ll_part);
+        mTvPartStatistics = view.findViewById(R.id.tv_part_question_statistics);
     }
 
     @Override
