@@ -90,16 +90,16 @@ public class PushClient
                 if (WeldemexApp.app.loginUser != null) {
                     userRole = WeldemexApp.app.loginUser.isTeacher() ? "teacher" : "user";
                 }
-                if (utils.ActivityUtils.getTopActivity() != null) {
-                    com.weldemex.kuozhi.clean.module.thread.detail.ThreadDetailActivity.launch(utils.ActivityUtils.getTopActivity(), Integer.parseInt(map.get("courseId")), Integer.parseInt(map.get("threadId")), userRole);
+                if (ActivityUtils.getTopActivity() != null) {
+                    ThreadDetailActivity.launch(ActivityUtils.getTopActivity(), Integer.parseInt(map.get("courseId")), Integer.parseInt(map.get("threadId")), userRole);
                 } else {
                     // 没有前台页面时，通过应用启动页转到讨论详情
                     Intent intent = utils.Utils.getApp().getPackageManager().getLaunchIntentForPackage(utils.Utils.getApp().getPackageName());
                     // The launch activity is expected to read intent_target and the id extras to
                     // forward to the thread detail page.
-                    intent.removeCategory("android.intent.category.LAUNCHER");
+                    intent.removeCategory(Intent.CATEGORY_LAUNCHER);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent.putExtra("intent_target", com.weldemex.kuozhi.clean.module.thread.detail.ThreadDetailActivity.class);
+                    intent.putExtra("intent_target", ThreadDetailActivity.class);
                     intent.putExtra("course_id", Integer.parseInt(map.get("courseId")));
                     intent.putExtra("thread_id", Integer.parseInt(map.get("threadId")));
                     intent.putExtra("mode", userRole);
@@ -111,8 +111,8 @@ public class PushClient
         }
     }
 
-    public void clearNotification(int mNotifyId) {
-        MiPushClient.clearNotification(ActivityUtils.getTopActivity(), mNotifyId);
+    public void clearNotification(int notifyId) {
+        MiPushClient.clearNotification(ActivityUtils.getTopActivity(), notifyId);
     }
 
 

@@ -101,7 +101,7 @@ public class CourseNotificationPushProcessor implements IPushProcessor {
                 questionTitle = StringUtils.isCheckNull(Html.fromHtml(content.get("questionTitle")).toString());
                 // For answers, the course-adjusted question title replaces the server title.
                 title = AppUtil.coverCourseAbout(questionTitle);
-                message = String.format("%s", "您收到一条问答回复");
+                message = "您收到一条问答回复";
                 break;
         }
         return new String[]{title, message};

@@ -71,7 +71,7 @@ public class ThreadNotificationPushProcessor implements IPushProcessor {
                 questionTitle = StringUtils.isCheckNull(Html.fromHtml(content.get("questionTitle")).toString());
                 // The question title, not the server title, becomes the displayed title.
                 title = AppUtil.coverCourseAbout(questionTitle);
-                message = String.format("%s", "您收到一条问答回复");
+                message = "您收到一条问答回复";
                 break;
         }
         return new String[]{title, message};

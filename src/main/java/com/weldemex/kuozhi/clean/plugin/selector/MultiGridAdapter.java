@@ -215,10 +215,10 @@ public class MultiGridAdapter extends BaseAdapter {
         TextView tvDuration;
 
         ViewHolder(View view) {
-            image = (ImageView) view.findViewById(R.id.image);
-            indicator = (ImageView) view.findViewById(R.id.checkmark);
+            image = view.findViewById(R.id.image);
+            indicator = view.findViewById(R.id.checkmark);
             mask = view.findViewById(R.id.mask);
-            tvDuration = (TextView) view.findViewById(R.id.tv_duration);
+            tvDuration = view.findViewById(R.id.tv_duration);
             view.setTag(this);
         }
 

@@ -298,15 +298,15 @@ public class MultiSelectorFragment extends Fragment {
         if (cfg != null && cfg.getSerializable(SelectorActivity.EXTRA_RESULT) != null) {
             resultList = (ArrayList<MultiSelectorItem>) cfg.getSerializable(SelectorActivity.EXTRA_RESULT);
         }
-        mGridView = ((GridView) view.findViewById(R.id.grid));
+        mGridView = view.findViewById(R.id.grid);
         mMultiGridAdapter = new MultiGridAdapter(getActivity(), isShowCamera, 4);
         // Indicators appear only in the two multi modes. In single mode an indicator click reports
         // the item straight away.
         mMultiGridAdapter.showSelectIndicator(mMode == SelectorActivity.MODE_IMAGE_MULTI || mMode == SelectorActivity.MODE_TURBID_MULTI);
         // An indicator click changes the selection; a plain grid tap only previews.
-        mMultiGridAdapter.setIndicatorClickListener((view1, position) -> selectImageFromGrid(view1, mMode));
+        mMultiGridAdapter.setIndicatorClickListener((indicator, position) -> selectImageFromGrid(indicator, mMode));
         mGridView.setAdapter(mMultiGridAdapter);
-        mGridView.setOnItemClickListener((parent, view12, position, id) -> {
+        mGridView.setOnItemClickListener((parent, itemView, position, id) -> {
             MultiSelectorItem multiSelectorItem = (MultiSelectorItem) parent.getAdapter().getItem(position);
             // With the camera tile shown, position 0 is the camera and never a preview.
             if (mMultiGridAdapter.isShowCamera()) {
@@ -322,7 +322,7 @@ public class MultiSelectorFragment extends Fragment {
                     if (multiSelectorItem.getType() == MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE) {
                         ViewPagerActivity.launch(getActivity(), multiSelectorItem.getPath());
                     } else {
-                        SimplePlayerActivity.launch(getActivity(), view12, multiSelectorItem.getPath(), multiSelectorItem.getThumbnail());
+                        SimplePlayerActivity.launch(getActivity(), itemView, multiSelectorItem.getPath(), multiSelectorItem.getThumbnail());
                     }
                 }
 
@@ -330,7 +330,7 @@ public class MultiSelectorFragment extends Fragment {
                 if (multiSelectorItem.getType() == MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE) {
                     ViewPagerActivity.launch(getActivity(), multiSelectorItem.getPath());
                 } else {
-                    SimplePlayerActivity.launch(getActivity(), view12, multiSelectorItem.getPath(), multiSelectorItem.getThumbnail());
+                    SimplePlayerActivity.launch(getActivity(), itemView, multiSelectorItem.getPath(), multiSelectorItem.getThumbnail());
                 }
             }
         });

@@ -59,7 +59,7 @@ public class SelectorActivity extends ToolbarBaseActivity implements MultiSelect
     private static final int DEFAULT_IMAGE_SIZE = 6;
 
     @BindView(R.id.fl_grid)
-    FrameLayout rlGrid;
+    FrameLayout flGrid;
 
     @BindView(R.id.btn_confirm)
     Button btnSelect;
@@ -75,24 +75,24 @@ public class SelectorActivity extends ToolbarBaseActivity implements MultiSelect
     /**
      * The count is the maximum number of images the user may pick.
      */
-    public static void launch(Activity context, int mode, boolean isShow, int count, int result) {
+    public static void launch(Activity context, int mode, boolean isShow, int count, int requestCode) {
         context.startActivityForResult(
                 new Intent(context, SelectorActivity.class)
                         .putExtra(EXTRA_SELECT_MODE, mode)
                         .putExtra(EXTRA_SHOW_CAMERA, isShow)
                         .putExtra(EXTRA_SELECT_COUNT, count),
-                result
+                requestCode
         );
     }
 
-    public static void launch(Activity context, int mode, boolean isShow, int count, List<MultiSelectorItem> multiSelectorItemList, int result) {
+    public static void launch(Activity context, int mode, boolean isShow, int count, List<MultiSelectorItem> multiSelectorItemList, int requestCode) {
         context.startActivityForResult(
                 new Intent(context, SelectorActivity.class)
                         .putExtra(EXTRA_SELECT_MODE, mode)
                         .putExtra(EXTRA_SHOW_CAMERA, isShow)
                         .putExtra(EXTRA_SELECT_COUNT, count)
                         .putExtra(EXTRA_RESULT, (Serializable) multiSelectorItemList),
-                result
+                requestCode
         );
     }
 
@@ -123,15 +123,15 @@ public class SelectorActivity extends ToolbarBaseActivity implements MultiSelect
     }
 
     private void init(Bundle savedInstanceState) {
-        Intent mIntent = getIntent();
+        Intent intent = getIntent();
         // Defaults when extras are missing: multi-image mode, camera hidden, limit 6.
-        mSelectorMode = mIntent.getIntExtra(SelectorActivity.EXTRA_SELECT_MODE, MODE_IMAGE_MULTI);
-        isShow = mIntent.getBooleanExtra(SelectorActivity.EXTRA_SHOW_CAMERA, false);
-        mDefaultCount = mIntent.getIntExtra(SelectorActivity.EXTRA_SELECT_COUNT, mDefaultCount);
+        mSelectorMode = intent.getIntExtra(SelectorActivity.EXTRA_SELECT_MODE, MODE_IMAGE_MULTI);
+        isShow = intent.getBooleanExtra(SelectorActivity.EXTRA_SHOW_CAMERA, false);
+        mDefaultCount = intent.getIntExtra(SelectorActivity.EXTRA_SELECT_COUNT, mDefaultCount);
 
         // 默认选择
-        if (mIntent.getSerializableExtra(SelectorActivity.EXTRA_RESULT) != null) {
-            mMultiResults = (ArrayList<MultiSelectorItem>) mIntent.getSerializableExtra(SelectorActivity.EXTRA_RESULT);
+        if (intent.getSerializableExtra(SelectorActivity.EXTRA_RESULT) != null) {
+            mMultiResults = (ArrayList<MultiSelectorItem>) intent.getSerializableExtra(SelectorActivity.EXTRA_RESULT);
         }
         // A recreated screen keeps the picks made before, as its restored fragment does.
         if (savedInstanceState != null) {

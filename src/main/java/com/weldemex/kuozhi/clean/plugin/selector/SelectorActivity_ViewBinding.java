@@ -30,7 +30,7 @@ public class SelectorActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.rlGrid = Utils.findRequiredViewAsType(source, R.id.fl_grid, "field 'rlGrid'", FrameLayout.class);
+    target.flGrid = Utils.findRequiredViewAsType(source, R.id.fl_grid, "field 'flGrid'", FrameLayout.class);
     view = Utils.findRequiredView(source, R.id.btn_confirm, "field 'btnSelect' and method 'onClick'");
     target.btnSelect = Utils.castView(view, R.id.btn_confirm, "field 'btnSelect'", Button.class);
     view2131296355 = view;
@@ -52,7 +52,7 @@ public class SelectorActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.rlGrid = null;
+    target.flGrid = null;
     target.btnSelect = null;
 
     view2131296355.setOnClickListener(null);

@@ -6,7 +6,7 @@ import java.io.File;
  * The steps of a hold-to-talk recording.
  */
 public class MediaRecorderTask {
-    public interface MediaRecorderTackListener {
+    public interface MediaRecorderTaskListener {
         void onPreRecord();
 
         void onCancel();

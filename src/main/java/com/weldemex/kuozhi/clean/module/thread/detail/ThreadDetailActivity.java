@@ -130,8 +130,8 @@ public class ThreadDetailActivity extends ToolbarBaseActivity<ThreadDetailContra
     /**
      * Drives the press-to-talk overlay and the speak button text through one recording.
      */
-    private MediaRecorderTask.MediaRecorderTackListener
-            mMediaRecorderTackListener = new MediaRecorderTask.MediaRecorderTackListener() {
+    private MediaRecorderTask.MediaRecorderTaskListener
+            mMediaRecorderTaskListener = new MediaRecorderTask.MediaRecorderTaskListener() {
         @Override
         public void onPreRecord() {
             llRecordAudioAnimContainer.setVisibility(View.VISIBLE);
@@ -246,9 +246,9 @@ public class ThreadDetailActivity extends ToolbarBaseActivity<ThreadDetailContra
         tdhHeader = new ThreadDetailHeader(this);
         tdhHeader.setDetailHeader(new ThreadDetailHeader.DetailHeader() {
             @Override
-            public void onImageClickListener(int position, int[] locationOnScreen) {
+            public void onImageClickListener(int position, int[] resources) {
                 ThreadImageViewActivity.launch(ThreadDetailActivity.this, mCourseId,
-                        mThreadId, "course.thread", position, locationOnScreen);
+                        mThreadId, "course.thread", position, resources);
 
             }
 
@@ -293,13 +293,12 @@ public class ThreadDetailActivity extends ToolbarBaseActivity<ThreadDetailContra
     @SuppressLint("ClickableViewAccessibility")
     private void initInputView() {
         inputView.setVisibility(View.VISIBLE);
-        ThreadDetailActivity activity = this;
         // The three handlers send text, open the media selector, and record video. Video is
         // limited to 1 to 59 s, 480 height, 20 fps and 1.8 Mbit/s. The result returns under
         // VIDEO_RECORD.
         inputView.setOnInputViewClickListener(v -> mPresenter.postText(inputView.getTextContent()),
-                v -> SelectorActivity.launch(activity, 2, true, 1, 0),
-                v -> MediaRecorderActivity.launch(activity, new MediaRecorderConfig.Buidler()
+                v -> SelectorActivity.launch(this, SelectorActivity.MODE_TURBID_MULTI, true, 1, IMAGE_SELECT),
+                v -> MediaRecorderActivity.launch(this, new MediaRecorderConfig.Buidler()
                         .fullScreen(true)
                         .smallVideoWidth(0)
                         .smallVideoHeight(480)
@@ -311,14 +310,14 @@ public class ThreadDetailActivity extends ToolbarBaseActivity<ThreadDetailContra
                         .build(), VIDEO_RECORD));
         // Press and hold to record. DOWN stops any playing audio and makes a new helper. MOVE
         // passes the Y position to decide whether recording continues. UP stops, and the result is
-        // reported through mMediaRecorderTackListener. MOVE and UP use the helper made by the
+        // reported through mMediaRecorderTaskListener. MOVE and UP use the helper made by the
         // preceding DOWN.
         inputView.setAudioOnTouchListener((v, event) -> {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     mThreadAudioPlayer.stop();
-                    mAudioRecordHelper = new AudioRecordHelper(activity, ivRecordAudioAnim,
-                            tvRecordAudioHint, inputView.getSpeakTextView(), mMediaRecorderTackListener);
+                    mAudioRecordHelper = new AudioRecordHelper(this, ivRecordAudioAnim,
+                            tvRecordAudioHint, inputView.getSpeakTextView(), mMediaRecorderTaskListener);
                     return mAudioRecordHelper.startRecord(event.getY());
 
                 case MotionEvent.ACTION_MOVE:
@@ -337,10 +336,10 @@ public class ThreadDetailActivity extends ToolbarBaseActivity<ThreadDetailContra
     private void initRegisterPush() {
         PushClient.PushReceiver receiver = new PushClient.PushReceiver() {
             @Override
-            public void onPostReceive(int questionId, int threadId, int subId, String title) {
-                super.onPostReceive(questionId, threadId, subId, title);
+            public void onPostReceive(int courseId, int threadId, int postId, String title) {
+                super.onPostReceive(courseId, threadId, postId, title);
                 if (threadId == mThreadId) {
-                    mPresenter.onLoadPost(subId);
+                    mPresenter.onLoadPost(postId);
                 }
             }
 
@@ -479,12 +478,12 @@ public class ThreadDetailActivity extends ToolbarBaseActivity<ThreadDetailContra
                 // Only the first selected item is used.
                 MultiSelectorItem item = selectorItems.get(0);
                 // 3: image selected, 4: video selected
-                if (resultCode == 3) {
+                if (resultCode == SelectorActivity.EXTRA_IMAGE_RESULT) {
                     // Images are compressed before posting. The video branch below converts
                     // milliseconds to whole seconds.
                     File imgFile = ImageUtils.compressedByFile(new File(item.getPath()));
                     mPresenter.postImage(imgFile);
-                } else if (resultCode == 4) {
+                } else if (resultCode == SelectorActivity.EXTRA_VIDEO_RESULT) {
                     mPresenter.postVideo(new File(item.getPath()), item.getThumbnail(), (int) item.getDuration() / 1000);
                 }
             }

@@ -244,7 +244,6 @@ public class ThreadDetailReplayAdapter extends ThreadDetailBaseAdapter<ThreadDet
     @Override
     public int getAdapterItemViewType(int position) {
         CourseThreadPost post = mList.get(position);
-        CourseThreadPost data = mList.get(position);
         if ("web".equals(post.getSource())) {
             if (post.getUser().getId() == mCurrentUser.id) {
                 return SEND_MULTI;
@@ -254,14 +253,14 @@ public class ThreadDetailReplayAdapter extends ThreadDetailBaseAdapter<ThreadDet
         }
         // A non-null attachments object with neither video nor audio is assumed to hold at least
         // one picture, since bindImage reads picture index 0.
-        if (data.getAttachments() != null) {
-            if (data.getAttachments().getVideo() != null) {
+        if (post.getAttachments() != null) {
+            if (post.getAttachments().getVideo() != null) {
                 if (post.getUser().getId() == mCurrentUser.id) {
                     return SEND_VIDEO;
                 } else {
                     return RECEIVE_VIDEO;
                 }
-            } else if (data.getAttachments().getAudio() != null) {
+            } else if (post.getAttachments().getAudio() != null) {
                 if (post.getUser().getId() == mCurrentUser.id) {
                     return SEND_AUDIO;
                 } else {

@@ -25,9 +25,9 @@ public class ThreadPostMultiTextActivity extends ToolbarBaseActivity {
     private static final String CONTENT = "content";
     String mContent;
 
-    public static void launch(Context mContext, String mContent) {
+    public static void launch(Context context, String content) {
 
-        mContext.startActivity(new Intent(mContext, ThreadPostMultiTextActivity.class).putExtra(CONTENT, mContent));
+        context.startActivity(new Intent(context, ThreadPostMultiTextActivity.class).putExtra(CONTENT, content));
     }
 
     @Override

@@ -39,42 +39,42 @@ public class ThreadImageViewActivity extends AppCompatActivity implements ViewPa
     /**
      * position should lie in 0..resources.length-1, since it becomes the starting page.
      */
-    public static void launch(Context mContext, int mCourseId, int mTargetId, String type, int position, int[] resources) {
+    public static void launch(Context context, int courseId, int targetId, String type, int position, int[] resources) {
         Intent intent = new Intent();
-        intent.setClass(mContext, ThreadImageViewActivity.class);
+        intent.setClass(context, ThreadImageViewActivity.class);
         intent.putExtra(INDEX, position);
-        intent.putExtra(COURSE_ID, mCourseId);
-        intent.putExtra(TARGET_ID, mTargetId);
+        intent.putExtra(COURSE_ID, courseId);
+        intent.putExtra(TARGET_ID, targetId);
         intent.putExtra(RESOURCE_TYPE, type);
         intent.putExtra(RESOURCES, resources);
-        mContext.startActivity(intent);
+        context.startActivity(intent);
     }
 
     /**
      * Single-image form: wraps the id in a one-element array and opens at index 0.
      */
-    public static void launch(Context mContext, int mCourseId, int mTargetId, String type, int resource) {
+    public static void launch(Context context, int courseId, int targetId, String type, int resource) {
         int[] resources = new int[]{resource};
         Intent intent = new Intent();
-        intent.setClass(mContext, ThreadImageViewActivity.class);
+        intent.setClass(context, ThreadImageViewActivity.class);
         intent.putExtra(INDEX, 0);
-        intent.putExtra(COURSE_ID, mCourseId);
-        intent.putExtra(TARGET_ID, mTargetId);
+        intent.putExtra(COURSE_ID, courseId);
+        intent.putExtra(TARGET_ID, targetId);
         intent.putExtra(RESOURCE_TYPE, type);
         intent.putExtra(RESOURCES, resources);
-        mContext.startActivity(intent);
+        context.startActivity(intent);
     }
 
     @Override
-    public void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.photo_layout);
         initView();
     }
 
     private void initView() {
-        tvImageIndex = (TextView) findViewById(R.id.images_label);
-        viewPager = (HackyViewPager) findViewById(R.id.images_pager);
+        tvImageIndex = findViewById(R.id.images_label);
+        viewPager = findViewById(R.id.images_pager);
         Intent intent = getIntent();
         mCurrentIndex = intent.getIntExtra(INDEX, 0);
         mCourseId = intent.getIntExtra(COURSE_ID, 0);
@@ -98,7 +98,7 @@ public class ThreadImageViewActivity extends AppCompatActivity implements ViewPa
             tvImageIndex.setVisibility(View.VISIBLE);
             // The listener is attached after the start page is chosen, so onPageSelected does not
             // fire for it and the label is set here.
-            updateViewPaperLabel(mCurrentIndex);
+            updateViewPagerLabel(mCurrentIndex);
         }
     }
 
@@ -110,25 +110,25 @@ public class ThreadImageViewActivity extends AppCompatActivity implements ViewPa
         }
     }
 
-    protected void updateViewPaperLabel(int position) {
+    protected void updateViewPagerLabel(int position) {
         // The position is zero-based, so page 2 of 5 shows "3/5".
         String label = String.format("%d/%d", (position + 1), mTotalCount);
         tvImageIndex.setText(label);
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
     public void onPageSelected(int position) {
         mCurrentIndex = position;
-        updateViewPaperLabel(position);
+        updateViewPagerLabel(position);
     }
 }

@@ -36,11 +36,11 @@ public class ThreadImageViewAdapter extends PagerAdapter {
     private Subscription[] mRequests;
     private CommonService mCommonService = new CommonServiceImpl();
 
-    public ThreadImageViewAdapter(Context context, int mCourseId, int mTargetId, String type, int[] resourceIds, ViewPagerAdapterListener finishListener) {
+    public ThreadImageViewAdapter(Context context, int courseId, int targetId, String type, int[] resourceIds, ViewPagerAdapterListener finishListener) {
         mContext = context;
         mResourceIds = resourceIds;
-        this.mCourseId = mCourseId;
-        this.mTargetId = mTargetId;
+        this.mCourseId = courseId;
+        this.mTargetId = targetId;
         this.mListener = finishListener;
         // One slot per page, empty until its URL arrives.
         mUrlCache = new String[mResourceIds.length];
@@ -116,9 +116,9 @@ public class ThreadImageViewAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // instantiateItem returns the view itself as the page key.
-        return arg0 == arg1;
+        return view == object;
     }
 
     public interface ViewPagerAdapterListener {

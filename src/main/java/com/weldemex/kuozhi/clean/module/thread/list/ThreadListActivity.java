@@ -306,7 +306,6 @@ public class ThreadListActivity extends ToolbarBaseActivity<ThreadListContract.P
             }
         });
 
-        ThreadListActivity activity = this;
         etSearchThread.setOnFocusChangeListener((view, isFocus) -> {
             if (isFocus) {
                 if (etSearchThread.getText().toString().trim().length() == 0) {
@@ -328,10 +327,10 @@ public class ThreadListActivity extends ToolbarBaseActivity<ThreadListContract.P
                 if (MAIN_STATE.equals(mCurrentSearchState)) {
                     mAnimatorMain2Search.start();
                 } else if (SEARCH_RESULT_STATE.equals(mCurrentSearchState)) {
-                    activity.animSearchResult2Search();
+                    animSearchResult2Search();
                 }
             } else {
-                KeyboardUtils.hideSoftInput(activity);
+                KeyboardUtils.hideSoftInput(this);
                 ivClear.setVisibility(View.GONE);
             }
         });
@@ -340,7 +339,7 @@ public class ThreadListActivity extends ToolbarBaseActivity<ThreadListContract.P
             final CourseThread item = mThreadListAdapter.getItem(position);
             if (item != null) {
                 // "guest" is passed through unchanged.
-                ThreadDetailActivity.launch(activity, item.courseId, item.id, "guest");
+                ThreadDetailActivity.launch(this, item.courseId, item.id, "guest");
             }
         });
 
@@ -377,20 +376,20 @@ public class ThreadListActivity extends ToolbarBaseActivity<ThreadListContract.P
             layoutParams.height = height;
             toolbarBaseLayout.setLayoutParams(layoutParams);
             tvSearchCancel.setAlpha(1 - percent);
-            final RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) rlSearchEditLayout.getLayoutParams();
+            final RelativeLayout.LayoutParams editLayoutParams = (RelativeLayout.LayoutParams) rlSearchEditLayout.getLayoutParams();
             // The edit box widens by the difference between the post button and cancel widths as
             // the toolbar collapses. These widths are captured when mAnimatorMain2Search starts.
-            layoutParams1.width = searchEditLayoutWidth + (int) ((postBtnWidth - cancelWidth) * (1 - percent));
+            editLayoutParams.width = searchEditLayoutWidth + (int) ((postBtnWidth - cancelWidth) * (1 - percent));
             // LEFT_OF is removed so the explicit width applies. animSearchResult2Search adds it
             // back.
-            layoutParams1.removeRule(RelativeLayout.LEFT_OF);
+            editLayoutParams.removeRule(RelativeLayout.LEFT_OF);
             // Only a margin already set (32dp, from the result state) is scaled down. A zero
             // margin stays zero.
-            if (layoutParams1.leftMargin > 0) {
-                layoutParams1.setMargins((int) (ConvertUtils.dp2px(32) * (1 - percent)), 0, 0, 0);
+            if (editLayoutParams.leftMargin > 0) {
+                editLayoutParams.setMargins((int) (ConvertUtils.dp2px(32) * (1 - percent)), 0, 0, 0);
             }
 
-            rlSearchEditLayout.setLayoutParams(layoutParams1);
+            rlSearchEditLayout.setLayoutParams(editLayoutParams);
             // Top and bottom padding always sum to 24dp: 12/12dp when the toolbar is hidden,
             // 0/24dp at full height.
             rlSearch.setPadding(px16, (int) ((px24 / 2) * (1 - percent)), px16, (int) ((px24 / 2) * (1 + percent)));
@@ -460,9 +459,9 @@ public class ThreadListActivity extends ToolbarBaseActivity<ThreadListContract.P
         mCurrentSearchState = SEARCH_RESULT_STATE;
         etSearchThread.clearFocus();
         KeyboardUtils.hideSoftInput(this);
-        final RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) rlSearchEditLayout.getLayoutParams();
-        layoutParams1.setMargins(ConvertUtils.dp2px(32), 0, 0, 0);
-        rlSearchEditLayout.setLayoutParams(layoutParams1);
+        final RelativeLayout.LayoutParams editLayoutParams = (RelativeLayout.LayoutParams) rlSearchEditLayout.getLayoutParams();
+        editLayoutParams.setMargins(ConvertUtils.dp2px(32), 0, 0, 0);
+        rlSearchEditLayout.setLayoutParams(editLayoutParams);
         tvSearchCancel.setVisibility(View.GONE);
         ivSearchResultBack.setVisibility(View.VISIBLE);
         llHistory.setVisibility(View.GONE);
@@ -475,17 +474,16 @@ public class ThreadListActivity extends ToolbarBaseActivity<ThreadListContract.P
      */
     private void animSearchResult2Search() {
         mCurrentSearchState = SEARCH_STATE;
-        final RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) rlSearchEditLayout.getLayoutParams();
-        layoutParams1.setMargins(ConvertUtils.dp2px(0), 0, 0, 0);
-        layoutParams1.addRule(RelativeLayout.LEFT_OF, R.id.tv_search_cancel);
-        rlSearchEditLayout.setLayoutParams(layoutParams1);
+        final RelativeLayout.LayoutParams editLayoutParams = (RelativeLayout.LayoutParams) rlSearchEditLayout.getLayoutParams();
+        editLayoutParams.setMargins(ConvertUtils.dp2px(0), 0, 0, 0);
+        editLayoutParams.addRule(RelativeLayout.LEFT_OF, R.id.tv_search_cancel);
+        rlSearchEditLayout.setLayoutParams(editLayoutParams);
         tvSearchCancel.setVisibility(View.VISIBLE);
         tvSearchCancel.setEnabled(true);
     }
 
     private void initSearchHistory() {
         mThreadSearchHistoryAdapter = new ThreadSearchHistoryAdapter(this, new ArrayList<>());
-        ThreadListActivity activity = this;
         mThreadSearchHistoryAdapter.setDeleteListener(() -> {
             llHistory.setVisibility(View.GONE);
         });
@@ -497,11 +495,11 @@ public class ThreadListActivity extends ToolbarBaseActivity<ThreadListContract.P
             isClickKeywordItem = true;
             if (v.getAdapter() instanceof ThreadSearchHistoryAdapter) {
                 final String keywordHistory = mThreadSearchHistoryAdapter.getItem(position);
-                activity.etSearchThread.setText(keywordHistory);
+                etSearchThread.setText(keywordHistory);
                 mPresenter.searchThreadByKeyword(keywordHistory, 0, 10);
             } else if (v.getAdapter() instanceof ThreadSearchKeywordMatchAdapter) {
                 final ThreadSearchKeyword item = mThreadSearchKeywordMatchAdapter.getItem(position);
-                activity.etSearchThread.setText(item.getName());
+                etSearchThread.setText(item.getName());
                 mPresenter.searchThreadByKeyword(item.getName(), 0, 10);
             }
             animSearch2SearchResult();
@@ -662,13 +660,13 @@ public class ThreadListActivity extends ToolbarBaseActivity<ThreadListContract.P
     public static class ThreadVideoViewHolder extends ThreadViewHolder {
         public ImageView ivPlayButton;
         public ImageView ivVideoCover;
-        public TextView ivVideoDuration;
+        public TextView tvVideoDuration;
 
         public ThreadVideoViewHolder(View itemView) {
             super(itemView);
             ivPlayButton = itemView.findViewById(R.id.iv_play_button);
             ivVideoCover = itemView.findViewById(R.id.iv_video_cover);
-            ivVideoDuration = itemView.findViewById(R.id.tv_video_duration);
+            tvVideoDuration = itemView.findViewById(R.id.tv_video_duration);
         }
     }
 

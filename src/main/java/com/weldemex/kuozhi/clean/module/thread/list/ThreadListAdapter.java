@@ -71,12 +71,12 @@ public class ThreadListAdapter extends BaseRecyclerAdapter<ThreadListActivity.Th
     protected Context mContext;
     ThreadAudioPlayer mThreadAudioPlayer;
 
-    public ThreadListAdapter(ThreadAudioPlayer mThreadAudioPlayer, Context context) {
+    public ThreadListAdapter(ThreadAudioPlayer threadAudioPlayer, Context context) {
         this.mContext = context;
-        this.mThreadAudioPlayer = mThreadAudioPlayer;
+        this.mThreadAudioPlayer = threadAudioPlayer;
         // The adapter registers itself as the player's only state listener here, so onCompletion
         // can stop the animation of the last played icon.
-        mThreadAudioPlayer.setStateListener(this);
+        threadAudioPlayer.setStateListener(this);
         mList = new ArrayList<>();
     }
 
@@ -297,7 +297,7 @@ public class ThreadListAdapter extends BaseRecyclerAdapter<ThreadListActivity.Th
                     });
         });
         // The video length is cast to int seconds before it is formatted as minutes.
-        view.ivVideoDuration.setText(TimeUtils.convertSec2Min((int) thread.attachments.getVideo().getLength()));
+        view.tvVideoDuration.setText(TimeUtils.convertSec2Min((int) thread.attachments.getVideo().getLength()));
     }
 
     private void bindAudioPlay(int fileId, LottieAnimationView imageView, int position) {

@@ -154,8 +154,8 @@ public class MyThreadFragment extends BaseFragment<MyThreadContract.Presenter> i
         if (WeldemexApp.app.loginUser != null && WeldemexApp.app.loginUser.isTeacher()) {
             mThreadReceiver = new PushClient.PushReceiver() {
                 @Override
-                public void onThreadReceive(int threadId, int courseId, String type) {
-                    super.onThreadReceive(threadId, courseId, type);
+                public void onThreadReceive(int courseId, int threadId, String title) {
+                    super.onThreadReceive(courseId, threadId, title);
                     if (mCurrentType == ASK) {
                         mPresenter.loadMyThreads(0, 1000);
                     } else {
@@ -169,8 +169,8 @@ public class MyThreadFragment extends BaseFragment<MyThreadContract.Presenter> i
             mPostReceiver = new PushClient.PushReceiver() {
 
                 @Override
-                public void onPostReceive(int threadId, int postId, int courseId, String type) {
-                    super.onPostReceive(threadId, postId, courseId, type);
+                public void onPostReceive(int courseId, int threadId, int postId, String title) {
+                    super.onPostReceive(courseId, threadId, postId, title);
                     if (mCurrentType == ASK) {
                         mPresenter.loadMyThreads(0, 1000);
                     } else {

@@ -208,8 +208,8 @@ public class ThreadPostActivity extends ToolbarBaseActivity<ThreadPostDetailCont
                 .putExtra(POST_TYPE, NORMAL));
     }
 
-    public static void launchForResult(Activity mActivity, int courseId, int requestCode) {
-        mActivity.startActivityForResult(new Intent(mActivity, ThreadPostActivity.class)
+    public static void launchForResult(Activity activity, int courseId, int requestCode) {
+        activity.startActivityForResult(new Intent(activity, ThreadPostActivity.class)
                 .putExtra(COURSE_ID, courseId)
                 .putExtra(POST_TYPE, NORMAL), requestCode);
     }
@@ -510,7 +510,7 @@ public class ThreadPostActivity extends ToolbarBaseActivity<ThreadPostDetailCont
                         return false;
                     }
                     mThreadAudioPlayer.stop();
-                    mAudioRecordHelper = new AudioRecordHelper(this, ivRecordAudioAnim, tvRecordAudioHint, null, mMediaRecorderTackListener);
+                    mAudioRecordHelper = new AudioRecordHelper(this, ivRecordAudioAnim, tvRecordAudioHint, null, mMediaRecorderTaskListener);
                     // The touch Y is passed so that checkContinueRecord can compare later MOVE
                     // positions against the starting point.
                     mAudioRecordHelper.startRecord(event.getY());
@@ -581,9 +581,9 @@ public class ThreadPostActivity extends ToolbarBaseActivity<ThreadPostDetailCont
             // 已选图片或语音时只能再选图片，否则图片和视频都可选
             if ((mSelectImages != null && mSelectImages.size() > 0) ||
                     (mCurrentAudioFile != null)) {
-                SelectorActivity.launch(this, 1, true, 6, mSelectImages, MEDIA_SELECTOR_REQUEST);
+                SelectorActivity.launch(this, SelectorActivity.MODE_IMAGE_MULTI, true, 6, mSelectImages, MEDIA_SELECTOR_REQUEST);
             } else {
-                SelectorActivity.launch(this, 2, true, 6, MEDIA_SELECTOR_REQUEST);
+                SelectorActivity.launch(this, SelectorActivity.MODE_TURBID_MULTI, true, 6, MEDIA_SELECTOR_REQUEST);
             }
         });
 
@@ -618,12 +618,11 @@ public class ThreadPostActivity extends ToolbarBaseActivity<ThreadPostDetailCont
                                 // posting. When compression returns null, the original file is
                                 // sent in its place.
                                 Observable.<File[]>create(subscriber -> {
-                                    File[] files = new File[ThreadPostActivity.this.mSelectImages.size()];
-                                    for (int index = 0; index < ThreadPostActivity.this.mSelectImages.size(); index++) {
+                                    File[] files = new File[mSelectImages.size()];
+                                    for (int index = 0; index < mSelectImages.size(); index++) {
                                         files[index] = new File(mSelectImages.get(index).getPath());
                                         File file = ImageUtils.compressedByFile(files[index]);
                                         if (file != null) {
-                                            files[index] = null;
                                             files[index] = file;
                                         }
                                     }
@@ -785,7 +784,7 @@ public class ThreadPostActivity extends ToolbarBaseActivity<ThreadPostDetailCont
                         // reopens the selector with the current selection; any other cell previews
                         // that image.
                         if (position == mSelectImages.size()) {
-                            SelectorActivity.launch(ThreadPostActivity.this, 1,
+                            SelectorActivity.launch(ThreadPostActivity.this, SelectorActivity.MODE_IMAGE_MULTI,
                                     true, 6, mSelectImages, MEDIA_SELECTOR_REQUEST);
                         } else {
                             ViewPagerActivity.launch(this, mSelectImages.get(position).getPath());
@@ -1102,10 +1101,10 @@ public class ThreadPostActivity extends ToolbarBaseActivity<ThreadPostDetailCont
 
             List<MultiSelectorItem> selectImages = (List<MultiSelectorItem>) data.getSerializableExtra("extra_result");
             // 3：选择了图片，4：选择了视频
-            if (resultCode == 3) {
+            if (resultCode == SelectorActivity.EXTRA_IMAGE_RESULT) {
                 mSelectImages = selectImages;
                 setImageSelector(mSelectImages);
-            } else if (resultCode == 4) {
+            } else if (resultCode == SelectorActivity.EXTRA_VIDEO_RESULT) {
                 setVideoSelector(selectImages.get(0));
             }
         } else if (requestCode == VIDEO_RECORD_REQUEST && resultCode == RESULT_OK && data != null) {
@@ -1136,7 +1135,7 @@ public class ThreadPostActivity extends ToolbarBaseActivity<ThreadPostDetailCont
         return toolbarView;
     }
 
-    private MediaRecorderTask.MediaRecorderTackListener mMediaRecorderTackListener = new MediaRecorderTask.MediaRecorderTackListener() {
+    private MediaRecorderTask.MediaRecorderTaskListener mMediaRecorderTaskListener = new MediaRecorderTask.MediaRecorderTaskListener() {
         @Override
         public void onPreRecord() {
             llRecordAudioAnimContainer.setVisibility(View.VISIBLE);

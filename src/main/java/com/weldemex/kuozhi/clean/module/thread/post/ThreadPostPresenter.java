@@ -65,18 +65,15 @@ public class ThreadPostPresenter extends BaseRecyclePresenter implements ThreadP
                            File... imageFiles) {
     List<Observable<ResponseBody>> observables = new ArrayList<>();
     if (audio != null) {
-      Observable<ResponseBody> audioOb = uploadFile(audio, audioTime, "提问音频.mp3");
-      observables.add(audioOb);
+      observables.add(uploadFile(audio, audioTime, "提问音频.mp3"));
     }
     if (video != null) {
-      Observable<ResponseBody> videoOb = uploadFile(video, videoTime, "提问视频.mp4");
-      observables.add(videoOb);
+      observables.add(uploadFile(video, videoTime, "提问视频.mp4"));
     }
 
     if (imageFiles != null && imageFiles.length > 0) {
       for (File image : imageFiles) {
-        Observable<ResponseBody> imageOb = uploadFile(image, 0, "提问图片.jpg");
-        observables.add(imageOb);
+        observables.add(uploadFile(image, 0, "提问图片.jpg"));
       }
     }
 
@@ -152,18 +149,18 @@ public class ThreadPostPresenter extends BaseRecyclePresenter implements ThreadP
 
     return mThreadService.getThreadUploadParams(mCourseId, fileName, FileUtils.getFileLength(file), FileUtils.getFileMD5ToString(file), WeldemexApp.app.token)
         .flatMap(
-            thr -> {
-              uploadParams[0] = thr;
+            upload -> {
+              uploadParams[0] = upload;
               // Ids are keyed by absolute path, so two attachments with the same path share one
               // entry.
-              mFileIds.put(file.getAbsolutePath(), thr.getFileId());
+              mFileIds.put(file.getAbsolutePath(), upload.getFileId());
               MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM)
                   .addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse(fileName.endsWith(".mp3") ? "audio/mpeg" : fileName.endsWith(".mp4") ? "video/mp4" : "image/*"),
                       file));
-              for (Map.Entry<String, String> entry : thr.getForm().getParams().entrySet()) {
+              for (Map.Entry<String, String> entry : upload.getForm().getParams().entrySet()) {
                 builder.addFormDataPart(entry.getKey(), entry.getValue());
               }
-              return mCommonService.uploadQiuniu(thr.getForm().getAction(), builder.build(), WeldemexApp.app.token);
+              return mCommonService.uploadQiuniu(upload.getForm().getAction(), builder.build(), WeldemexApp.app.token);
             }
         ).flatMap(body -> {
           // The length is cast to int, so files of 2 GiB or more would overflow.

@@ -19,7 +19,7 @@ public class AudioRecordHelper {
     private static final long MIN_LENGTH = 1000;
     private final Activity mActivity;
     private final ImageView mAnimView;
-    private final MediaRecorderTask.MediaRecorderTackListener mListener;
+    private final MediaRecorderTask.MediaRecorderTaskListener mListener;
     private MediaRecorder mRecorder;
     private File mFile;
     private float mStartY;
@@ -28,7 +28,7 @@ public class AudioRecordHelper {
     private boolean mCancel;
 
     public AudioRecordHelper(Activity activity, ImageView animView, TextView hintView, TextView speakView,
-                             MediaRecorderTask.MediaRecorderTackListener listener) {
+                             MediaRecorderTask.MediaRecorderTaskListener listener) {
         mActivity = activity;
         mAnimView = animView;
         mListener = listener;
