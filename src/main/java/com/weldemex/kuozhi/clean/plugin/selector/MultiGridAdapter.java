@@ -3,6 +3,7 @@ package com.weldemex.kuozhi.clean.plugin.selector;
 import android.content.Context;
 import android.graphics.Point;
 import android.os.Build;
+import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,7 +53,7 @@ public class MultiGridAdapter extends BaseAdapter {
     final int mGridWidth;
     private IndicatorClickListener mIndicatorClickListener;
 
-    public MultiGridAdapter(Context context, boolean showCamera, int aColumnNum) {
+    public MultiGridAdapter(Context context, boolean showCamera, int columnNum) {
         mContext = context;
         mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.showCamera = showCamera;
@@ -70,19 +71,19 @@ public class MultiGridAdapter extends BaseAdapter {
 
         // Square cell side used to resize thumbnails, e.g. 1080 px / 4 columns = 270. aColumnNum
         // must not be zero.
-        mGridWidth = width / aColumnNum;
+        mGridWidth = width / columnNum;
     }
 
-    public void showSelectIndicator(boolean b) {
+    public void showSelectIndicator(boolean show) {
         // Does not refresh the grid, so the change shows at the next bind.
-        showSelectIndicator = b;
+        showSelectIndicator = show;
     }
 
-    public void setShowCamera(boolean b) {
+    public void setShowCamera(boolean show) {
         // Skips a needless refresh when nothing changes.
-        if (showCamera == b) return;
+        if (showCamera == show) return;
 
-        showCamera = b;
+        showCamera = show;
         notifyDataSetChanged();
     }
 
@@ -111,8 +112,8 @@ public class MultiGridAdapter extends BaseAdapter {
         // Paths are matched case-insensitively against the current items, so setData must run
         // first. Unmatched paths are skipped, and already selected items are not checked, so a
         // repeat is added again.
-        for (MultiSelectorItem path : resultList) {
-            MultiSelectorItem imageByPath = getImageByPath(path.getPath());
+        for (MultiSelectorItem item : resultList) {
+            MultiSelectorItem imageByPath = getImageByPath(item.getPath());
             if (imageByPath != null) {
                 mSelectedItems.add(imageByPath);
             }
@@ -259,7 +260,7 @@ public class MultiGridAdapter extends BaseAdapter {
             File file;
             // Type 1 loads the file at its path with no duration. Other types load their thumbnail
             // and show the duration rounded up to whole seconds.
-            if (data.getType() == 1) {
+            if (data.getType() == MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE) {
                 file = new File(data.getPath());
                 tvDuration.setVisibility(View.GONE);
             } else {

@@ -39,9 +39,9 @@ public class ThreadSearchHistoryAdapter extends RecyclerView.Adapter<ThreadListA
      * still called to remove it from storage. The listener fires when the last entry is gone.
      */
     public void delete(String item) {
-        Iterator iterator = mList.iterator();
+        Iterator<String> iterator = mList.iterator();
         while (iterator.hasNext()) {
-            String keyword = (String) iterator.next();
+            String keyword = iterator.next();
             if (keyword.equals(item)) {
                 iterator.remove();
                 break;
