@@ -210,7 +210,7 @@ public class MultiSelectorFragment extends Fragment {
      *
      * @param imagePath 视频ID
      */
-    private String getVideoThumbnail(String imagePath) {
+    private String getVideoThumbnail(String videoId) {
         // The argument is a video _ID, not a path. If several thumbnail rows exist, the last row's
         // DATA wins.
         String thumbnailPath = "";
@@ -218,7 +218,7 @@ public class MultiSelectorFragment extends Fragment {
         Cursor thumbCursor = getActivity().getContentResolver().query(
                 MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, proj,
                 MediaStore.Video.Thumbnails.VIDEO_ID + " = ?",
-                new String[]{imagePath},
+                new String[]{videoId},
                 null
         );
         if (thumbCursor != null && thumbCursor.moveToFirst()) {
@@ -237,14 +237,14 @@ public class MultiSelectorFragment extends Fragment {
      *
      * @param filePath 视频ID
      */
-    private long getVideoDuration(String filePath) {
+    private long getVideoDuration(String videoId) {
         // Returns 0 when no row matches. MediaStore reports DURATION in milliseconds.
         long duration = 0;
         String[] proj = new String[]{MediaStore.Video.VideoColumns._ID, MediaStore.Video.VideoColumns.DATA, MediaStore.Video.VideoColumns.DURATION};
         Cursor metaCursor = getActivity().getContentResolver().query(
                 MediaStore.Video.Media.EXTERNAL_CONTENT_URI, proj,
                 MediaStore.Video.VideoColumns._ID + " = ?",
-                new String[]{filePath},
+                new String[]{videoId},
                 null
         );
 
@@ -439,17 +439,17 @@ public class MultiSelectorFragment extends Fragment {
                 if (resultList.size() == 0) {
                     return false;
                 }
-                MultiSelectorItem multiSelectorItem1 = resultList.get(0);
+                MultiSelectorItem firstSelected = resultList.get(0);
                 if (multiSelectorItem.getType() == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO) {
-                    if (multiSelectorItem1.getType() == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO) {
+                    if (firstSelected.getType() == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO) {
                         ToastUtils.showShort(getActivity().getString(R.string.multi_selector_max_video_count));
                         return true;
-                    } else if (multiSelectorItem1.getType() == MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE) {
+                    } else if (firstSelected.getType() == MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE) {
                         ToastUtils.showShort(getActivity().getString(R.string.multi_selector_image_video_error));
                         return true;
                     }
                 } else {
-                    if (multiSelectorItem1.getType() == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO) {
+                    if (firstSelected.getType() == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO) {
                         ToastUtils.showShort(getActivity().getString(R.string.multi_selector_image_video_error));
                         return true;
                     } else if (resultList.size() == mMaxImageCount) {
@@ -467,14 +467,14 @@ public class MultiSelectorFragment extends Fragment {
      */
     private void showCameraAction() {
         // 跳转到系统照相机
-        Intent cameraIntent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+        Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         if (cameraIntent.resolveActivity(getActivity().getPackageManager()) != null) {
             // 设置系统相机拍照后的输出路径
             // 创建临时文件
             try {
-                String date = "" + new Random(10L).nextInt(10);
+                String title = "" + new Random(10L).nextInt(10);
                 ContentValues values = new ContentValues();
-                values.put(MediaStore.Images.Media.TITLE, date);
+                values.put(MediaStore.Images.Media.TITLE, title);
                 // The MediaStore row is inserted first, so the camera writes into a URI the
                 // gallery already knows. getPath turns it into the file path used for the result.
                 mTmpFileUri = getActivity().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);

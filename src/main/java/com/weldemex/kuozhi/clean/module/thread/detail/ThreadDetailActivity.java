@@ -378,9 +378,9 @@ public class ThreadDetailActivity extends ToolbarBaseActivity<ThreadDetailContra
     }
 
     @Override
-    public void onShowTaskVideo(String title,String subTitle) {
+    public void onShowTaskVideo(String title,String url) {
         tdhHeader.getTaskName().setText(title);
-        tdhHeader.setTaskVideoUrl(subTitle);
+        tdhHeader.setTaskVideoUrl(url);
     }
 
     @Override

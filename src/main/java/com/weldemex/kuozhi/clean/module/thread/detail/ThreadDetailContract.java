@@ -27,7 +27,7 @@ public interface ThreadDetailContract {
 
         void onShowPost(CourseThreadPost post);
 
-        void onShowTaskVideo(String url, String title);
+        void onShowTaskVideo(String title, String url);
 
         void onPlayThreadAudio(String url);
 
@@ -47,11 +47,11 @@ public interface ThreadDetailContract {
 
         void onLoadPost(int postId);
 
-        void onLoadVideo(int courseId, int fileId);
+        void onLoadVideo(int fileId, int threadId);
 
         void onLoadAudio(int audioId);
 
-        void onLoadTask(int courseId);
+        void onLoadTask(int taskId);
 
         void postText(String content);
 
@@ -60,7 +60,7 @@ public interface ThreadDetailContract {
         /**
          * cover is an int, while imagePath carries the image file path.
          */
-        void postVideo(File compressUrl, String imagePath, int cover);
+        void postVideo(File video, String imagePath, int duration);
 
         void postAudio(File audio, int length);
     }

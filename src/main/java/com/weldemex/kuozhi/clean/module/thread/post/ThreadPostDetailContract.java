@@ -22,7 +22,7 @@ public interface ThreadPostDetailContract {
      * 提交文字 语音 视频 图片
      */
     void onPostThread(String content, File audio, int audioTime, File video, int videoTime,
-                      File... file);
+                      File... imageFiles);
   }
 
   interface View extends BaseView<ThreadPostDetailContract.Presenter> {
