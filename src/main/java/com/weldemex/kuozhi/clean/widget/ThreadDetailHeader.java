@@ -118,24 +118,24 @@ public class ThreadDetailHeader extends FrameLayout {
     }
 
     private void initSubView(RelativeLayout rootView) {
-        rlVideo = (RelativeLayout) rootView.findViewById(R.id.rl_video);
-        ivVideoCover = (ImageView) rootView.findViewById(R.id.iv_video_cover);
-        ivPlayButton = (ImageView) rootView.findViewById(R.id.iv_play_button);
-        rlTaskVideo = (RelativeLayout) rootView.findViewById(R.id.rl_task_video);
-        tvVideoDuration = (TextView) rootView.findViewById(R.id.tv_video_duration);
-        ivTaskVideoCover = (ImageView) rootView.findViewById(R.id.iv_task_video_cover);
-        ivTaskPlayButton = (ImageView) rootView.findViewById(R.id.iv_task_play_button);
-        ivAvatar = (RoundedImageView) rootView.findViewById(R.id.iv_avatar);
-        tvNickname = (TextView) rootView.findViewById(R.id.tv_nickname);
-        tvThreadContent = (TextView) rootView.findViewById(R.id.tv_thread_content);
-        rlAudio = (RelativeLayout) rootView.findViewById(R.id.rl_audio);
-        ivThreadPostAudio = (LottieAnimationView) rootView.findViewById(R.id.iv_thread_post_audio);
-        ivAudioLength = (TextView) rootView.findViewById(R.id.iv_audio_length);
-        llPostImages = (LinearLayout) rootView.findViewById(R.id.ll_post_images);
-        llVideoInfo = (LinearLayout) rootView.findViewById(R.id.ll_video_info);
-        tvTaskName = (TextView) rootView.findViewById(R.id.tv_task_name);
-        tvThreadCreateTime = (TextView) rootView.findViewById(R.id.tv_thread_create_time);
-        tvReplaySum = (TextView) rootView.findViewById(R.id.tv_replay_sum);
+        rlVideo = rootView.findViewById(R.id.rl_video);
+        ivVideoCover = rootView.findViewById(R.id.iv_video_cover);
+        ivPlayButton = rootView.findViewById(R.id.iv_play_button);
+        rlTaskVideo = rootView.findViewById(R.id.rl_task_video);
+        tvVideoDuration = rootView.findViewById(R.id.tv_video_duration);
+        ivTaskVideoCover = rootView.findViewById(R.id.iv_task_video_cover);
+        ivTaskPlayButton = rootView.findViewById(R.id.iv_task_play_button);
+        ivAvatar = rootView.findViewById(R.id.iv_avatar);
+        tvNickname = rootView.findViewById(R.id.tv_nickname);
+        tvThreadContent = rootView.findViewById(R.id.tv_thread_content);
+        rlAudio = rootView.findViewById(R.id.rl_audio);
+        ivThreadPostAudio = rootView.findViewById(R.id.iv_thread_post_audio);
+        ivAudioLength = rootView.findViewById(R.id.iv_audio_length);
+        llPostImages = rootView.findViewById(R.id.ll_post_images);
+        llVideoInfo = rootView.findViewById(R.id.ll_video_info);
+        tvTaskName = rootView.findViewById(R.id.tv_task_name);
+        tvThreadCreateTime = rootView.findViewById(R.id.tv_thread_create_time);
+        tvReplaySum = rootView.findViewById(R.id.tv_replay_sum);
     }
 
     /**
@@ -238,24 +238,24 @@ public class ThreadDetailHeader extends FrameLayout {
         LinearLayout llImagesRootLayout, llImagesLayoutTwo = null;
         llImagesRootLayout = new LinearLayout(mContext);
         llImagesRootLayout.setOrientation(LinearLayout.HORIZONTAL);
-        LinearLayout.LayoutParams mParams = (LinearLayout.LayoutParams) llPostImages.getLayoutParams();
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) llPostImages.getLayoutParams();
         // Up to three pictures fit in one row; a fourth or later goes into a second row with a top
         // margin.
         if (list.size() > 3) {
             llImagesLayoutTwo = new LinearLayout(mContext);
-            LinearLayout.LayoutParams mParamsTwo = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams paramsTwo = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
-            mParamsTwo.setMargins(0, margin, 0, 0);
+            paramsTwo.setMargins(0, margin, 0, 0);
             llImagesLayoutTwo.setOrientation(LinearLayout.HORIZONTAL);
-            llImagesLayoutTwo.setLayoutParams(mParamsTwo);
+            llImagesLayoutTwo.setLayoutParams(paramsTwo);
             // Two rows: two image heights plus three margins, e.g. width 100px and margin 36px
             // gives 308px.
-            mParams.height = imageWidth * 2 + margin * 3;
+            params.height = imageWidth * 2 + margin * 3;
         } else {
-            mParams.height = imageWidth + margin * 2;
+            params.height = imageWidth + margin * 2;
         }
-        llPostImages.setLayoutParams(mParams);
+        llPostImages.setLayoutParams(params);
         llPostImages.addView(llImagesRootLayout);
         if (list.size() > 3) {
             llPostImages.addView(llImagesLayoutTwo);

@@ -80,19 +80,19 @@ public class ThreadPostInputView extends RelativeLayout {
     }
 
     private void initView() {
-        ivVoice = (WeldeMexIconView) findViewById(R.id.btn_voice);
-        ivSetModeKeyboard = (WeldeMexIconView) findViewById(R.id.btn_set_mode_keyboard);
-        tvSpeak = (TextView) findViewById(R.id.tv_speak);
-        rlBtnPress2Speak = (LinearLayout) findViewById(R.id.rl_btn_press_to_speak);
-        etSendContent = (EditText) findViewById(R.id.et_send_content);
-        rlMsgInput = (RelativeLayout) findViewById(R.id.rl_msg_input);
-        ivShowMediaLayout = (WeldeMexIconView) findViewById(R.id.iv_show_media_layout);
-        btnSend = (Button) findViewById(R.id.btn_send);
-        rlBottom = (LinearLayout) findViewById(R.id.rl_bottom);
-        ivImage = (ESIconView) findViewById(R.id.iv_image);
-        ivVideo = (ESIconView) findViewById(R.id.iv_video);
-        llMediaLayout = (LinearLayout) findViewById(R.id.ll_media_layout);
-        llRootView = (LinearLayout) findViewById(R.id.ll_chat_dialog);
+        ivVoice = findViewById(R.id.btn_voice);
+        ivSetModeKeyboard = findViewById(R.id.btn_set_mode_keyboard);
+        tvSpeak = findViewById(R.id.tv_speak);
+        rlBtnPress2Speak = findViewById(R.id.rl_btn_press_to_speak);
+        etSendContent = findViewById(R.id.et_send_content);
+        rlMsgInput = findViewById(R.id.rl_msg_input);
+        ivShowMediaLayout = findViewById(R.id.iv_show_media_layout);
+        btnSend = findViewById(R.id.btn_send);
+        rlBottom = findViewById(R.id.rl_bottom);
+        ivImage = findViewById(R.id.iv_image);
+        ivVideo = findViewById(R.id.iv_video);
+        llMediaLayout = findViewById(R.id.ll_media_layout);
+        llRootView = findViewById(R.id.ll_chat_dialog);
         // Opening the media panel clears focus and hides the keyboard so the panel is not covered
         // by it.
         ivShowMediaLayout.setOnClickListener((v) -> {

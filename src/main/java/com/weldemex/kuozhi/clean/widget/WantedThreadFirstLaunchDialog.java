@@ -30,7 +30,7 @@ public class WantedThreadFirstLaunchDialog extends DialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        LottieAnimationView gestureLottie = (LottieAnimationView) view.findViewById(R.id.iv_gesture);
+        LottieAnimationView gestureLottie = view.findViewById(R.id.iv_gesture);
         // The animation file loads its images from this assets folder, so both names must match
         // the assets.
         gestureLottie.setImageAssetsFolder("lottie_images/");

@@ -57,7 +57,7 @@ public class NewMineFragment extends BaseFragment implements AppBarLayout.OnOffs
     private RelativeLayout mBtnMyOrder;
     private RelativeLayout mBtnMyCourse;
     private RelativeLayout mBtnMyLearningCard;
-    private RelativeLayout mBtnMyCopons;
+    private RelativeLayout mBtnMyCoupons;
     private RelativeLayout mBtnMyExamLibClear;
     private TextView mTvMyPointBalance;
     private TextView mTvExamLibClearCount;
@@ -107,22 +107,22 @@ public class NewMineFragment extends BaseFragment implements AppBarLayout.OnOffs
     @Override
     protected void initView(View view) {
         rlayoutUserInfo = view.findViewById(R.id.rlayout_user_info);
-        tvName = (TextView) view.findViewById(R.id.tv_name);
-        tvVipName = (TextView) view.findViewById(R.id.tv_vip_name);
-        ivAvatar = (CircleImageView) view.findViewById(R.id.iv_avatar);
-        mNotLoginLayout = (FrameLayout) view.findViewById(R.id.not_login_layout);
-        mSvMineLayout = (ScrollView) view.findViewById(R.id.sv_mine_layout);
-        mBtnMySpacial = (RelativeLayout) view.findViewById(R.id.btn_my_spacial);
-        mBtnMyOrder = (RelativeLayout) view.findViewById(R.id.btn_my_order);
-        mBtnMyCourse = (RelativeLayout) view.findViewById(R.id.btn_my_course);
-        mBtnMyLearningCard = (RelativeLayout) view.findViewById(R.id.btn_my_learning_card);
-        mBtnMyCopons = (RelativeLayout) view.findViewById(R.id.btn_my_coupon);
-        mBtnMyExamLibClear = (RelativeLayout) view.findViewById(R.id.btn_clear_exam_lib);
-        mTvMyPointBalance = (TextView) view.findViewById(R.id.tv_my_point_balance);
-        mTvExamLibClearCount = (TextView) view.findViewById(R.id.tv_exam_lib_clear_count);
-        mAppBarLayout = (AppBarLayout) view.findViewById(R.id.app_bar);
+        tvName = view.findViewById(R.id.tv_name);
+        tvVipName = view.findViewById(R.id.tv_vip_name);
+        ivAvatar = view.findViewById(R.id.iv_avatar);
+        mNotLoginLayout = view.findViewById(R.id.not_login_layout);
+        mSvMineLayout = view.findViewById(R.id.sv_mine_layout);
+        mBtnMySpacial = view.findViewById(R.id.btn_my_spacial);
+        mBtnMyOrder = view.findViewById(R.id.btn_my_order);
+        mBtnMyCourse = view.findViewById(R.id.btn_my_course);
+        mBtnMyLearningCard = view.findViewById(R.id.btn_my_learning_card);
+        mBtnMyCoupons = view.findViewById(R.id.btn_my_coupon);
+        mBtnMyExamLibClear = view.findViewById(R.id.btn_clear_exam_lib);
+        mTvMyPointBalance = view.findViewById(R.id.tv_my_point_balance);
+        mTvExamLibClearCount = view.findViewById(R.id.tv_exam_lib_clear_count);
+        mAppBarLayout = view.findViewById(R.id.app_bar);
         vVipPanel = view.findViewById(R.id.rl_vip_panel);
-        ivVipIcon = (ImageView) view.findViewById(R.id.iv_vip_icon);
+        ivVipIcon = view.findViewById(R.id.iv_vip_icon);
 
         // Order matters: the views above must be bound before these calls, since each one reads
         // them. onResume, which follows, loads the user's info and counts.
@@ -245,7 +245,7 @@ public class NewMineFragment extends BaseFragment implements AppBarLayout.OnOffs
         mBtnMyOrder.setOnClickListener(view -> NewMyOrderActivity.launch(mContext, "MyOrderFragment", "我的订单"));
         mBtnMyCourse.setOnClickListener(v -> NewMyOrderActivity.launch(mContext, "MineFragment", "我的课程"));
         mBtnMyLearningCard.setOnClickListener(view -> MyMoneyCardActivity.launch(mContext));
-        mBtnMyCopons.setOnClickListener(view -> MyCouponActivity.launch(mContext));
+        mBtnMyCoupons.setOnClickListener(view -> MyCouponActivity.launch(mContext));
         mBtnMyExamLibClear.setOnClickListener(view -> ClearExamLibActivity.launch(mContext));
     }
 
@@ -284,9 +284,9 @@ public class NewMineFragment extends BaseFragment implements AppBarLayout.OnOffs
      * Only the avatar gets a listener when logged in; any other id returns null, which clears the
      * click handler on the user info row. When logged out, every caller gets the login listener.
      */
-    private View.OnClickListener getUserViewClickListener(int resId) {
+    private View.OnClickListener getUserViewClickListener(int viewId) {
         if (app.loginUser != null) {
-            if (resId == ivAvatar.getId()) {
+            if (viewId == ivAvatar.getId()) {
                 return (v) -> {
                     new TrackCustomEvent.Builder()
                             .setContext(mContext)

@@ -74,10 +74,10 @@ public class SelectVIPTermActivity extends ToolbarBaseActivity {
     }
 
     private void init() {
-        tvVipName = (TextView) findViewById(R.id.tv_vip_name);
-        llVipSelectTermPanel = (LinearLayout) findViewById(R.id.ll_vip_select_term_panel);
-        tvConfirmBuyVip = (TextView) findViewById(R.id.tv_confirm_buy);
-        ivVipIcon = (ImageView) findViewById(R.id.iv_vip_icon);
+        tvVipName = findViewById(R.id.tv_vip_name);
+        llVipSelectTermPanel = findViewById(R.id.ll_vip_select_term_panel);
+        tvConfirmBuyVip = findViewById(R.id.tv_confirm_buy);
+        ivVipIcon = findViewById(R.id.iv_vip_icon);
 
         tvVipName.setText(mVipLevel.getName());
         mVipSetting = (VIPSetting) SettingHelper.getSetting(VIPSetting.class, this, "vip_setting");
@@ -115,10 +115,10 @@ public class SelectVIPTermActivity extends ToolbarBaseActivity {
         // arrays must line up.
         for (int i = 0; i < mVipTerms.length; i++) {
             View llVipTerm = LayoutInflater.from(this).inflate(R.layout.item_select_vip_term, llVipSelectTermPanel, false);
-            TextView tvVipTerm = (TextView) llVipTerm.findViewById(R.id.tv_vip_term);
+            TextView tvVipTerm = llVipTerm.findViewById(R.id.tv_vip_term);
             tvVipTerm.setText(mVipTerms[i]);
 
-            TextView tvVipPrice = (TextView) llVipTerm.findViewById(R.id.tv_vip_term_price);
+            TextView tvVipPrice = llVipTerm.findViewById(R.id.tv_vip_term_price);
             tvVipPrice.setText(mVipPrices[i]);
             llVipSelectTermPanel.addView(llVipTerm);
             llVipTerm.setOnClickListener(getVipTermListener());

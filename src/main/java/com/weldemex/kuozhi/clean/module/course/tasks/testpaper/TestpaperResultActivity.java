@@ -353,9 +353,9 @@ public class TestpaperResultActivity extends ToolbarBaseActivity<TestpaperResult
         // supplied. Each call appends rows to the existing list.
         for (Map.Entry<QuestionType, Accuracy> entry : accuracy.entrySet()) {
             View view = LayoutInflater.from(this).inflate(R.layout.item_testpaper_question_list, null);
-            TextView tvQuestionType = (TextView) view.findViewById(R.id.tv_question_type);
+            TextView tvQuestionType = view.findViewById(R.id.tv_question_type);
             tvQuestionType.setText(entry.getKey().title());
-            TextView tvQuestionAnswer = (TextView) view.findViewById(R.id.tv_question_answer);
+            TextView tvQuestionAnswer = view.findViewById(R.id.tv_question_answer);
             // When the result is hidden, "-" replaces the earned value, but the total is still
             // shown.
             if (isShowResult(mTestpaperState, entry.getKey())) {
@@ -363,7 +363,7 @@ public class TestpaperResultActivity extends ToolbarBaseActivity<TestpaperResult
             } else {
                 setSpannableText(tvQuestionAnswer, "-", entry.getValue().all + "");
             }
-            TextView tvQuestionScore = (TextView) view.findViewById(R.id.tv_question_score);
+            TextView tvQuestionScore = view.findViewById(R.id.tv_question_score);
             if (isShowResult(mTestpaperState, entry.getKey())) {
                 setSpannableText(tvQuestionScore, DigitalUtils.removeZero(entry.getValue().score), DigitalUtils.removeZero(entry.getValue().totalScore));
             } else {

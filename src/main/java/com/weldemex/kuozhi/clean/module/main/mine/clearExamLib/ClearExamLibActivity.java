@@ -50,7 +50,7 @@ public class ClearExamLibActivity extends BaseActivity {
      * and "0".
      */
     String mSelectLibraryId;
-    private ImageButton tvCategory;
+    private ImageButton ibCategory;
     /**
      * Stays 0 until a category is picked. With 0, ClearExamLibDialog falls back to
      * WeldemexApp.app.examCategoryId.
@@ -79,13 +79,13 @@ public class ClearExamLibActivity extends BaseActivity {
     }
 
     private void initView() {
-        mIvback = (ESIconView) findViewById(R.id.iv_back);
-        mTvToolbarTitle = (TextView) findViewById(R.id.tv_toolbar_title);
-        mTvClearNum = (TextView) findViewById(R.id.tv_clear_num);
-        mBtnClear =  (TextView) findViewById(R.id.tv_clear_btn);
-        mLlSelectBtn = (LinearLayout) findViewById(R.id.id_select_lib);
-        mTvSelected = (TextView) findViewById(R.id.tv_selected_lib);
-        tvCategory = (ImageButton) findViewById(R.id.ib_category);
+        mIvback = findViewById(R.id.iv_back);
+        mTvToolbarTitle = findViewById(R.id.tv_toolbar_title);
+        mTvClearNum = findViewById(R.id.tv_clear_num);
+        mBtnClear = findViewById(R.id.tv_clear_btn);
+        mLlSelectBtn = findViewById(R.id.id_select_lib);
+        mTvSelected = findViewById(R.id.tv_selected_lib);
+        ibCategory = findViewById(R.id.ib_category);
 
         mTvToolbarTitle.setText("清空题库");
     }
@@ -95,25 +95,22 @@ public class ClearExamLibActivity extends BaseActivity {
     }
 
     private void initEvent() {
-        // Lets the lambdas and anonymous listeners below reach the activity's fields directly.
-        ClearExamLibActivity activity = this;
-
         mLlSelectBtn.setOnClickListener(view -> {
             Bundle bundle = new Bundle();
-            bundle.putInt(EXAM_CATEGORY_ID, activity.mCurrentCategoryId);
+            bundle.putInt(EXAM_CATEGORY_ID, mCurrentCategoryId);
             // Picking a library only records its name and id. Nothing is cleared until the confirm
             // dialog is accepted.
             ClearExamLibDialog.newInstance(bundle)
                     .setConfirmListener(new ClearExamLibDialog.DialogButtonClickListener() {
                         @Override
                         public void onClick(ClearExamLibDialog dialog, ExamLibrary library) {
-                            activity.mTvSelected.setText(library.name);
-                            activity.mSelectLibraryId = library.id;
+                            mTvSelected.setText(library.name);
+                            mSelectLibraryId = library.id;
 
                             dialog.dismiss();
                         }
                     })
-                    .show(activity.getFragmentManager(), "ESAlertDialog");
+                    .show(getFragmentManager(), "ESAlertDialog");
         });
 
 
@@ -130,15 +127,15 @@ public class ClearExamLibActivity extends BaseActivity {
                         public void onClick(ClearExamConfrimDialog dialog) {
                             // Validation happens inside clearExamLibrary. The dialog is dismissed
                             // whether or not a library was selected.
-                            activity.clearExamLibrary(activity.mSelectLibraryId);
+                            clearExamLibrary(mSelectLibraryId);
 
                             dialog.dismiss();
                         }
                     })
-                    .show(activity.getFragmentManager(), "ESAlertDialog");
+                    .show(getFragmentManager(), "ESAlertDialog");
         });
 
-        tvCategory.setOnClickListener(new View.OnClickListener() {
+        ibCategory.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The chosen category arrives through ExamCategoryDialog's cancel listener. It
@@ -156,7 +153,7 @@ public class ClearExamLibActivity extends BaseActivity {
             }
         });
 
-        mIvback.setOnClickListener(view -> activity.finish());
+        mIvback.setOnClickListener(view -> finish());
     }
 
     /**

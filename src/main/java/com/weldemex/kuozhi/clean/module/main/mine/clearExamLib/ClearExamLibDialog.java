@@ -164,10 +164,8 @@ public class ClearExamLibDialog extends DialogFragment {
         @NonNull
         @Override
         public ExamLibraryAdapter.ExamLibViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View inflate = LayoutInflater.from(mContext).inflate(R.layout.item_clear_exam_library, parent, false);
-            ExamLibraryAdapter.ExamLibViewHolder holder = new ExamLibraryAdapter.ExamLibViewHolder(inflate);
-
-            return holder;
+            View view = LayoutInflater.from(mContext).inflate(R.layout.item_clear_exam_library, parent, false);
+            return new ExamLibraryAdapter.ExamLibViewHolder(view);
         }
 
         @Override

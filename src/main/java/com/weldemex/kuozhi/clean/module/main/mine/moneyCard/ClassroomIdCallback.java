@@ -11,9 +11,9 @@ class ClassroomIdCallback implements PluginRunCallback {
     final MyMoneyCardAdapter adapter;
     final int id;
 
-    ClassroomIdCallback(MyMoneyCardAdapter myMoneyCardAdapter, int i) {
+    ClassroomIdCallback(MyMoneyCardAdapter myMoneyCardAdapter, int id) {
         this.adapter = myMoneyCardAdapter;
-        id = i;
+        this.id = id;
     }
 
     @Override

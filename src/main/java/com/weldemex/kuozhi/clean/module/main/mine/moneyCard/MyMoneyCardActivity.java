@@ -56,11 +56,11 @@ public class MyMoneyCardActivity extends BaseActivity<MyMoneyCardContract.Presen
     }
 
     private void initView() {
-        tbTitles = (TabLayout) findViewById(R.id.ll_tab_layout);
-        rvContent = (ESPullAndLoadRecyclerView) findViewById(R.id.rv_content);
-        mIvback = (ESIconView) findViewById(R.id.iv_back);
-        mTvListSize = (TextView) findViewById(R.id.tv_list_num);
-        mTvToolbarTitle = (TextView) findViewById(R.id.tv_toolbar_title);
+        tbTitles = findViewById(R.id.ll_tab_layout);
+        rvContent = findViewById(R.id.rv_content);
+        mIvback = findViewById(R.id.iv_back);
+        mTvListSize = findViewById(R.id.tv_list_num);
+        mTvToolbarTitle = findViewById(R.id.tv_toolbar_title);
     }
 
     private void initData() {

@@ -111,11 +111,11 @@ public class MyMoneyCardAdapter extends RecyclerView.Adapter<MyMoneyCardAdapter.
     @Override
     public MyMoneyCardHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (mCardType.equals(MyCouponActivity.CARD_TYPE_COUPON)){
-            View inflate = LayoutInflater.from(mContext).inflate(R.layout.item_my_coupon, parent, false);
-            return new MyMoneyCardHolder(inflate);
+            View view = LayoutInflater.from(mContext).inflate(R.layout.item_my_coupon, parent, false);
+            return new MyMoneyCardHolder(view);
         }else {
-            View inflate = LayoutInflater.from(mContext).inflate(R.layout.item_money_card, parent, false);
-            return new MyMoneyCardHolder(inflate);
+            View view = LayoutInflater.from(mContext).inflate(R.layout.item_money_card, parent, false);
+            return new MyMoneyCardHolder(view);
         }
 
 
@@ -130,7 +130,7 @@ public class MyMoneyCardAdapter extends RecyclerView.Adapter<MyMoneyCardAdapter.
         MyMoneyCard myMoneyCard = getAll().get(position);
         // For coupons this text is overwritten below with the rate.
         holder.mTvCardPoint.setText(myMoneyCard.getDetail().getCoin());
-        holder.mTvCardDeedline.setText(myMoneyCard.getDeadline());
+        holder.mTvCardDeadline.setText(myMoneyCard.getDeadline());
         // A status that matches none of used, invalid or outdate still gets the grey style and the
         // overlay, but the overlay keeps whatever background an earlier item left there.
         if (myMoneyCard.getStatus().equals(MyMoneyCard.MoNeyCard.useable.toString())) {
@@ -209,10 +209,7 @@ public class MyMoneyCardAdapter extends RecyclerView.Adapter<MyMoneyCardAdapter.
             if (myMoneyCard.getDetail().getTargetType().equals("vip")){
                 holder.mTvUseCard.setText("去开通会员");
                 holder.mTvCardUseLabel.setText("可用于抵扣指定会员");
-                holder.mTvUseCard.setOnClickListener(view -> {
-                    myMoneyCard.getDetail().getTargetId();
-                    VIPMainActivity.launch(mContext);
-                });
+                holder.mTvUseCard.setOnClickListener(view -> VIPMainActivity.launch(mContext));
                 // Both branches end up opening the VIP main page. Only the label differs.
                 if (myMoneyCard.getDetail().getTargetId()==0){
                     holder.mTvUseCard.setText("去开通会员");
@@ -231,7 +228,7 @@ public class MyMoneyCardAdapter extends RecyclerView.Adapter<MyMoneyCardAdapter.
     public class MyMoneyCardHolder extends RecyclerView.ViewHolder {
         LinearLayout mLlCardLayout;
         TextView mTvCardPoint;
-        TextView mTvCardDeedline;
+        TextView mTvCardDeadline;
         TextView mTvCouponLabel;
         RelativeLayout mRlCardCenter;
         FrameLayout mFlInvalidPic;
@@ -246,7 +243,7 @@ public class MyMoneyCardAdapter extends RecyclerView.Adapter<MyMoneyCardAdapter.
             super(itemView);
             mLlCardLayout = itemView.findViewById(R.id.ll_card);
             mTvCardPoint = itemView.findViewById(R.id.tv_card_point);
-            mTvCardDeedline = itemView.findViewById(R.id.tv_card_deadline);
+            mTvCardDeadline = itemView.findViewById(R.id.tv_card_deadline);
             mRlCardCenter = itemView.findViewById(R.id.rl_card_center);
             mFlInvalidPic = itemView.findViewById(R.id.fm_invalid_pic);
             mBtnUseCard = itemView.findViewById(R.id.btn_use_card);

@@ -107,7 +107,7 @@ public class MyOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int position) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Relies on getItemCount having set mCurrentDataState just before. The position parameter
         // here is really the view type and is not read.
         if (mCurrentDataState == NOT_EMPTY) {
@@ -218,12 +218,12 @@ public class MyOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ivCover = (ImageView) itemView.findViewById(R.id.iv_cover);
-            tvOrderTime = (TextView) itemView.findViewById(R.id.tv_order_time);
-            tvOrderNo = (TextView) itemView.findViewById(R.id.tv_order_no);
-            tvCourseTitle = (TextView) itemView.findViewById(R.id.tv_course_title);
-            tvOrderPrice = (TextView) itemView.findViewById(R.id.tv_order_price);
-            tvOrderState = (TextView) itemView.findViewById(R.id.tv_order_state);
+            ivCover = itemView.findViewById(R.id.iv_cover);
+            tvOrderTime = itemView.findViewById(R.id.tv_order_time);
+            tvOrderNo = itemView.findViewById(R.id.tv_order_no);
+            tvCourseTitle = itemView.findViewById(R.id.tv_course_title);
+            tvOrderPrice = itemView.findViewById(R.id.tv_order_price);
+            tvOrderState = itemView.findViewById(R.id.tv_order_state);
         }
     }
 }

@@ -42,14 +42,14 @@ public class MyOrderFragment extends BaseFragment<MyOrderContract.Presenter> imp
 
     @Nullable
     @Override
-    public View onCreateView(LayoutInflater lInflater, ViewGroup vGroup, Bundle bundle) {
-        super.onCreateView(lInflater, vGroup, bundle);
-        return lInflater.inflate(R.layout.fragment_my_order, vGroup, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+        return inflater.inflate(R.layout.fragment_my_order, container, false);
     }
 
     @Override
-    public void onViewCreated(View view, @Nullable Bundle bundle) {
-        super.onViewCreated(view, bundle);
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         rvOrders = view.findViewById(R.id.rv_orders);
         xRefreshView = view.findViewById(R.id.xrefreshview);
     }
@@ -60,12 +60,12 @@ public class MyOrderFragment extends BaseFragment<MyOrderContract.Presenter> imp
 
         rvOrders.setHasFixedSize(true);
         rvOrders.setLayoutManager(new LinearLayoutManager(getActivity()));
-        DividerItemDecoration lrecyclerViewDivider = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);
-        lrecyclerViewDivider.setDrawable(getResources().getDrawable(R.drawable.item_my_order_divider));
-        rvOrders.addItemDecoration(lrecyclerViewDivider);
+        DividerItemDecoration divider = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);
+        divider.setDrawable(getResources().getDrawable(R.drawable.item_my_order_divider));
+        rvOrders.addItemDecoration(divider);
         xRefreshView.setXRefreshViewListener(new XRefreshView.SimpleXRefreshListener() {
             @Override
-            public void onRefresh(boolean b) {
+            public void onRefresh(boolean isPullDown) {
                 // Tells onShowOrders to replace the list instead of appending to it.
                 isPull = true;
 
@@ -81,7 +81,7 @@ public class MyOrderFragment extends BaseFragment<MyOrderContract.Presenter> imp
             }
 
             @Override
-            public void onLoadMore(boolean b) {
+            public void onLoadMore(boolean isSilence) {
                 isPull = false;
 
                 new Handler().postDelayed(new Runnable() {

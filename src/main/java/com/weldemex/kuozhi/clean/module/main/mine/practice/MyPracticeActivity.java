@@ -50,18 +50,18 @@ public class MyPracticeActivity extends BaseActivity<MyPracticeContract.Presente
     TextView     mTvCategoryName;
     RadioGroup   mRgLibraries;
     RelativeLayout mBtnSpacial;
-    TextView     mBtnSpacialCount;
+    TextView     mTvSpacialCount;
     RelativeLayout mBtnProficiency;
-    TextView     mBtnProficiencyCount;
+    TextView     mTvProficiencyCount;
     RelativeLayout mBtnExamSim;
-    TextView     mBtnExamSimCount;
+    TextView     mTvExamSimCount;
     RelativeLayout mBtnMyWrong;
-    TextView     mBtnMyWrongCount;
+    TextView     mTvMyWrongCount;
     RelativeLayout mBtnMyFavorite;
-    TextView     mBtnMyFavoriteCount;
+    TextView     mTvMyFavoriteCount;
     RelativeLayout mBtnMyNotes;
-    TextView     mBtnMyNotesCount;
-    private ImageButton tvCategory;
+    TextView     mTvMyNotesCount;
+    private ImageButton ibCategory;
     private ESIconView  mIvback;
     private TextView    mToolBarTitle;
     MMKV kv;
@@ -111,13 +111,13 @@ public class MyPracticeActivity extends BaseActivity<MyPracticeContract.Presente
         mBtnMyWrong = findViewById(R.id.btn_my_wrong);
         mBtnMyFavorite = findViewById(R.id.btn_my_favorite);
         mBtnMyNotes = findViewById(R.id.btn_my_notes);
-        mBtnSpacialCount = findViewById(R.id.tv_spacial_count);
-        mBtnProficiencyCount = findViewById(R.id.tv_proficiency_count);
-        mBtnExamSimCount = findViewById(R.id.tv_exam_sim_count);
-        mBtnMyWrongCount = findViewById(R.id.tv_my_wrong_count);
-        mBtnMyFavoriteCount = findViewById(R.id.tv_my_favorite_count);
-        mBtnMyNotesCount = findViewById(R.id.tv_my_notes_count);
-        tvCategory = findViewById(R.id.ib_category);
+        mTvSpacialCount = findViewById(R.id.tv_spacial_count);
+        mTvProficiencyCount = findViewById(R.id.tv_proficiency_count);
+        mTvExamSimCount = findViewById(R.id.tv_exam_sim_count);
+        mTvMyWrongCount = findViewById(R.id.tv_my_wrong_count);
+        mTvMyFavoriteCount = findViewById(R.id.tv_my_favorite_count);
+        mTvMyNotesCount = findViewById(R.id.tv_my_notes_count);
+        ibCategory = findViewById(R.id.ib_category);
         mIvback = findViewById(R.id.iv_back);
         mToolBarTitle = findViewById(R.id.tv_toolbar_title);
         mToolBarTitle.setText("我的练习");
@@ -144,7 +144,7 @@ public class MyPracticeActivity extends BaseActivity<MyPracticeContract.Presente
 
     private void initEvent() {
         mIvback.setOnClickListener(v -> finish());
-        tvCategory.setOnClickListener(new View.OnClickListener() {
+        ibCategory.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ExamCategoryDialog.newInstance().setCancelListener(new ExamCategoryDialog.DialogButtonClickListener() {
@@ -226,12 +226,12 @@ public class MyPracticeActivity extends BaseActivity<MyPracticeContract.Presente
 
     @Override
     public void showMyExamListNum(MyExamLisNum numbers) {
-        mBtnSpacialCount.setText(numbers.getSpecifyNum());
-        mBtnProficiencyCount.setText(numbers.getProficiencyNum());
-        mBtnExamSimCount.setText(numbers.getNormalNum());
-        mBtnMyWrongCount.setText(numbers.getWrongNumber());
-        mBtnMyFavoriteCount.setText(numbers.getFavoriteNumber());
-        mBtnMyNotesCount.setText(numbers.getNoteCount());
+        mTvSpacialCount.setText(numbers.getSpecifyNum());
+        mTvProficiencyCount.setText(numbers.getProficiencyNum());
+        mTvExamSimCount.setText(numbers.getNormalNum());
+        mTvMyWrongCount.setText(numbers.getWrongNumber());
+        mTvMyFavoriteCount.setText(numbers.getFavoriteNumber());
+        mTvMyNotesCount.setText(numbers.getNoteCount());
     }
 
     /**
@@ -273,28 +273,28 @@ public class MyPracticeActivity extends BaseActivity<MyPracticeContract.Presente
 
         int i = 0;
         for (ExamLibrary library : list) {
-            RadioButton b = new RadioButton(getContext());
-            b.setGravity(Gravity.CENTER);
+            RadioButton button = new RadioButton(getContext());
+            button.setGravity(Gravity.CENTER);
             RadioGroup.LayoutParams layoutParams = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.WRAP_CONTENT, RadioGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.setMargins(0, 0, AppUtil.dp2px(getContext(), 10.0F), AppUtil.dp2px(getContext(), 10.0F));
-            b.setLines(1);
-            b.setEllipsize(TextUtils.TruncateAt.END);
-            b.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0F);
-            b.setTextColor(getContext().getResources().getColorStateList(R.drawable.exam_lib_checkbtn1));
+            button.setLines(1);
+            button.setEllipsize(TextUtils.TruncateAt.END);
+            button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0F);
+            button.setTextColor(getContext().getResources().getColorStateList(R.drawable.exam_lib_checkbtn1));
             // A transparent button drawable hides the radio circle. The background and text color
             // state lists mark the checked button.
-            b.setButtonDrawable(new ColorDrawable(Color.TRANSPARENT));
-            b.setPadding(AppUtil.dp2px(getContext(), 20.0F), AppUtil.dp2px(getContext(), 5.0F), AppUtil.dp2px(getContext(), 20.0F),
+            button.setButtonDrawable(new ColorDrawable(Color.TRANSPARENT));
+            button.setPadding(AppUtil.dp2px(getContext(), 20.0F), AppUtil.dp2px(getContext(), 5.0F), AppUtil.dp2px(getContext(), 20.0F),
                     AppUtil.dp2px(getContext(), 5.0F));
-            b.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.exam_lib_checkbtn));
-            b.setWidth(AppUtil.dp2px(this, 110.0F));
-            b.setText(library.name);
-            b.setTag(library.id);
-            group.addView(b, layoutParams);
+            button.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.exam_lib_checkbtn));
+            button.setWidth(AppUtil.dp2px(this, 110.0F));
+            button.setText(library.name);
+            button.setTag(library.id);
+            group.addView(button, layoutParams);
             if (i == mSelectPosition) {
                 // RadioGroup assigns an id to a child added without one, so the check must come
                 // after addView.
-                group.check(b.getId());
+                group.check(button.getId());
             }
             i++;
         }

@@ -51,10 +51,10 @@ public class MyNotesActivity extends BaseActivity<MyNotestContract.Presenter> im
         initEvent();
     }
     void initView() {
-        mIvback                                = (ESIconView) findViewById(R.id.iv_back);
-        mRvContent                           = (ESPullAndLoadRecyclerView) findViewById(R.id.rv_content);
-        mToolBarTitle                       = (TextView) findViewById(R.id.tv_toolbar_title);
-        mTvListSize                          = (TextView) findViewById(R.id.tv_list_num);
+        mIvback                                = findViewById(R.id.iv_back);
+        mRvContent                           = findViewById(R.id.rv_content);
+        mToolBarTitle                       = findViewById(R.id.tv_toolbar_title);
+        mTvListSize                          = findViewById(R.id.tv_list_num);
     }
 
     private void initEvent() {

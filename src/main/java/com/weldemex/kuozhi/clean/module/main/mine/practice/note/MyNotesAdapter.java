@@ -35,7 +35,7 @@ public class MyNotesAdapter extends RecyclerView.Adapter<MyNotesAdapter.MyNotesH
     }
 
     public MyNotesAdapter(Context context) {
-        this(context, new ArrayList());
+        this(context, new ArrayList<>());
     }
 
     public void clear() {
@@ -64,8 +64,8 @@ public class MyNotesAdapter extends RecyclerView.Adapter<MyNotesAdapter.MyNotesH
     @NonNull
     @Override
     public MyNotesHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View inflate = LayoutInflater.from(mContext).inflate(R.layout.item_exam_record, parent, false);
-        return new MyNotesHolder(inflate);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.item_exam_record, parent, false);
+        return new MyNotesHolder(view);
     }
 
     @Override
@@ -75,11 +75,11 @@ public class MyNotesAdapter extends RecyclerView.Adapter<MyNotesAdapter.MyNotesH
         holder.mTvTestStatistic.setText("来源：" + AppUtil.removeHtmlSpan(record.getQuestion().getStem()));
         holder.mTvUsedTime.setText(record.getCreatedTime());
         holder.mTvCreatedTime.setVisibility(View.GONE);
-        holder.mBtnRocord.setOnClickListener(v -> TestPaperActivity.launchResult(mContext, record.getLibraryId(), record.getTestPaperResultId(), SpacialExerciseActivity.EXAM_DO_TEST_TYPE, TestPaperReportActivity.EXAM_PARSE_RESULT, record.getQuestionId()));
+        holder.mBtnRecord.setOnClickListener(v -> TestPaperActivity.launchResult(mContext, record.getLibraryId(), record.getTestPaperResultId(), SpacialExerciseActivity.EXAM_DO_TEST_TYPE, TestPaperReportActivity.EXAM_PARSE_RESULT, record.getQuestionId()));
     }
 
     public class MyNotesHolder extends RecyclerView.ViewHolder {
-        RelativeLayout mBtnRocord;
+        RelativeLayout mBtnRecord;
         LinearLayout   mLlNormalTestLayout;
         TextView       mTvTestName;
         TextView       mTvTestStatistic;
@@ -90,14 +90,14 @@ public class MyNotesAdapter extends RecyclerView.Adapter<MyNotesAdapter.MyNotesH
 
         public MyNotesHolder(View itemView) {
             super(itemView);
-            mBtnRocord                    = (RelativeLayout) itemView.findViewById(R.id.ll_record_layout);
-            mTvTestName                  = (TextView) itemView.findViewById(R.id.tv_test_paper_name);
-            mTvTestStatistic              = (TextView) itemView.findViewById(R.id.tv_test_paper_statistic);
-            mTvUsedTime                  = (TextView) itemView.findViewById(R.id.tv_used_time);
-            mTvCreatedTime               = (TextView) itemView.findViewById(R.id.tv_create_time);
-            mLlNormalTestLayout          = (LinearLayout) itemView.findViewById(R.id.ll_normal_test_layout);
-            mBtnRetest                    = (TextView) itemView.findViewById(R.id.btn_retest);
-            mReDoLabel                 = (TextView) itemView.findViewById(R.id.tv_redo_label);
+            mBtnRecord                    = itemView.findViewById(R.id.ll_record_layout);
+            mTvTestName                  = itemView.findViewById(R.id.tv_test_paper_name);
+            mTvTestStatistic              = itemView.findViewById(R.id.tv_test_paper_statistic);
+            mTvUsedTime                  = itemView.findViewById(R.id.tv_used_time);
+            mTvCreatedTime               = itemView.findViewById(R.id.tv_create_time);
+            mLlNormalTestLayout          = itemView.findViewById(R.id.ll_normal_test_layout);
+            mBtnRetest                    = itemView.findViewById(R.id.btn_retest);
+            mReDoLabel                 = itemView.findViewById(R.id.tv_redo_label);
         }
     }
 }

@@ -11,7 +11,7 @@ public interface MyNotestContract {
     }
 
     interface View extends BaseView<Presenter> {
-        void showNotes(DataResult<MyNoteRecord> myMistakes);
+        void showNotes(DataResult<MyNoteRecord> results);
         void showEmpty(boolean isShow);
         void showProcessDialog(boolean isShow);
     }

@@ -94,7 +94,7 @@ public class MySpacialTestAdapter extends RecyclerView.Adapter<MySpacialTestAdap
         holder.mTvCreatedTime.setText(result.getCreatedTime());
 
         // Default report target. The simulation and redo branches below replace this listener.
-        holder.mBtnRocord.setOnClickListener((v) -> {
+        holder.mBtnRecord.setOnClickListener((v) -> {
             TestPaperReportActivity.launch(mContext, result.getId(), result.getLibraryId());
         });
 
@@ -104,7 +104,7 @@ public class MySpacialTestAdapter extends RecyclerView.Adapter<MySpacialTestAdap
             // redo-list buttons.
             holder.mTvTestStatistic.setText(String.format("得分：%s分 ", result.getScore()));
 
-            holder.mBtnRocord.setOnClickListener((v) -> {
+            holder.mBtnRecord.setOnClickListener((v) -> {
                 NormalTestPaperReportActivity.launch(mContext, result.getId(), result.getLibraryId());
             });
 
@@ -125,7 +125,7 @@ public class MySpacialTestAdapter extends RecyclerView.Adapter<MySpacialTestAdap
             holder.mLlNormalTestLayout.setVisibility(View.GONE);
             holder.mReDoLabel.setVisibility(View.VISIBLE);
 
-            holder.mBtnRocord.setOnClickListener((v) -> {
+            holder.mBtnRecord.setOnClickListener((v) -> {
                 NormalTestPaperReportActivity.launch(mContext, result.getId(), result.getLibraryId());
             });
         }
@@ -133,7 +133,7 @@ public class MySpacialTestAdapter extends RecyclerView.Adapter<MySpacialTestAdap
 
     public class MySpacialTestHolder extends RecyclerView.ViewHolder {
 
-        RelativeLayout mBtnRocord;
+        RelativeLayout mBtnRecord;
 
         TextView mTvTestName;
         TextView mTvTestStatistic;
@@ -149,7 +149,7 @@ public class MySpacialTestAdapter extends RecyclerView.Adapter<MySpacialTestAdap
 
         public MySpacialTestHolder(View view) {
             super(view);
-            mBtnRocord = view.findViewById(R.id.ll_record_layout);
+            mBtnRecord = view.findViewById(R.id.ll_record_layout);
 
             mTvTestName = view.findViewById(R.id.tv_test_paper_name);
             mTvTestStatistic = view.findViewById(R.id.tv_test_paper_statistic);

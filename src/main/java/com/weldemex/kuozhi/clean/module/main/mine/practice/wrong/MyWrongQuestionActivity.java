@@ -24,12 +24,12 @@ public class MyWrongQuestionActivity extends SpacialExerciseActivity {
 
     MyWrongQuestionAdapter mAdapter;
 
-    public static void launch(Context content, String libraryId) {
-        Intent intent = new Intent(content, MyWrongQuestionActivity.class);
+    public static void launch(Context context, String libraryId) {
+        Intent intent = new Intent(context, MyWrongQuestionActivity.class);
         // Integer.parseInt throws NumberFormatException if libraryId is null or not a plain
         // integer.
         intent.putExtra(LIBRARY_ID, Integer.parseInt(libraryId));
-        content.startActivity(intent);
+        context.startActivity(intent);
     }
 
     @Override

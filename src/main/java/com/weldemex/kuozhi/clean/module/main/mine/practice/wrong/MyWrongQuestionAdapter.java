@@ -31,26 +31,26 @@ public class MyWrongQuestionAdapter extends SpacialExerciseAdapter {
             public void onClick(View v) {
                 int position = holder.getLayoutPosition();
                 int realPosition = checkPosition(position);
-                TreeItem item = (TreeItem) getData(realPosition);
+                TreeItem item = getData(realPosition);
                 int exerciseNum = 0;
-                int examPaperId = 0;
+                int knowledgePointId = 0;
                 // Each row's data is one of three tree levels, and each level carries its own
                 // wrong-question count and id. If none match, the test launches with count 0 and
                 // id 0.
                 if (item.getData() instanceof KnowledgePointWrong) {
                     // parseInt throws if the wrong-number string is null or not numeric.
                     exerciseNum = Integer.parseInt(((KnowledgePointWrong) item.getData()).getWrongNumber());
-                    examPaperId = ((KnowledgePointWrong) item.getData()).getId();
+                    knowledgePointId = ((KnowledgePointWrong) item.getData()).getId();
                 }
                 if (item.getData() instanceof KnowledgePointWrong.ParentSubs) {
                     exerciseNum = Integer.parseInt(((KnowledgePointWrong.ParentSubs) item.getData()).getWrongNumber());
-                    examPaperId = ((KnowledgePointWrong.ParentSubs) item.getData()).getId();
+                    knowledgePointId = ((KnowledgePointWrong.ParentSubs) item.getData()).getId();
                 }
                 if (item.getData() instanceof KnowledgePointWrong.ParentSubs.ChildSubs) {
                     exerciseNum = Integer.parseInt(((KnowledgePointWrong.ParentSubs.ChildSubs) item.getData()).getWrongNumber());
-                    examPaperId = ((KnowledgePointWrong.ParentSubs.ChildSubs) item.getData()).getId();
+                    knowledgePointId = ((KnowledgePointWrong.ParentSubs.ChildSubs) item.getData()).getId();
                 }
-                TestPaperActivity.launch(mContext, ExamLibraryEnum.DoMode.EXAM_MODE.name(), "wrongtopic", mLibraryId, examPaperId, exerciseNum,"");
+                TestPaperActivity.launch(mContext, ExamLibraryEnum.DoMode.EXAM_MODE.name(), "wrongtopic", mLibraryId, knowledgePointId, exerciseNum,"");
             }
         });
 
@@ -59,7 +59,7 @@ public class MyWrongQuestionAdapter extends SpacialExerciseAdapter {
             public void onClick(View v) {
                 int position = holder.getLayoutPosition();
                 int realPosition = checkPosition(position);
-                TreeItem item = (TreeItem) getData(realPosition);
+                TreeItem item = getData(realPosition);
                 TreeItemGroup parent = item.getParentItem();
                 // The parent group may consume the click, and then the row neither toggles nor
                 // notifies.
