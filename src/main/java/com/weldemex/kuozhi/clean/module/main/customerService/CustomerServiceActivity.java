@@ -96,7 +96,7 @@ public class CustomerServiceActivity extends BaseActivity {
         mTvTitle = findViewById(R.id.tv_title);
         mRvContent.setLayoutManager(new LinearLayoutManager(this));
         setSupportActionBar(toolbar);
-        setToolBarTittle();
+        setToolBarTitle();
     }
 
     private void initData() {
@@ -128,7 +128,7 @@ public class CustomerServiceActivity extends BaseActivity {
                     @Override
                     public void onNext(ExamDateResult<CustomerService> examDataResult) {
                         if (examDataResult.data != null) {
-                            setViewDateInType(examDataResult.data);
+                            setViewDataInType(examDataResult.data);
                         }
                     }
                 });
@@ -138,7 +138,7 @@ public class CustomerServiceActivity extends BaseActivity {
      * Only the branch matching mCustomerType runs. QQ and phone fill the list, while WeChat hides
      * the list and shows a QR image. An empty WeChat URI leaves the image view without content.
      */
-    public void setViewDateInType(CustomerService data) {
+    public void setViewDataInType(CustomerService data) {
         if (mCustomerType == CUSTOMER_TYPE_QQ) {
             mLabel.setText("QQ客服及QQ群");
             mLabel.setVisibility(View.VISIBLE);
@@ -160,7 +160,7 @@ public class CustomerServiceActivity extends BaseActivity {
         }
     }
 
-    private void setToolBarTittle() {
+    private void setToolBarTitle() {
         if (mCustomerType == CUSTOMER_TYPE_QQ) {
             mTvTitle.setText("QQ客服");
         }

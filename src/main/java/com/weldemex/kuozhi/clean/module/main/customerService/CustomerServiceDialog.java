@@ -31,8 +31,7 @@ public class CustomerServiceDialog extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.dialog_customer_service, container, false);
-        return view;
+        return inflater.inflate(R.layout.dialog_customer_service, container, false);
     }
 
     @Override

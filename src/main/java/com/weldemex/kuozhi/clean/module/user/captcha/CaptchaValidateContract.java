@@ -10,9 +10,9 @@ public interface CaptchaValidateContract {
 
         void onValidateSuccess(String captchaToken);
 
-        void showLoading(boolean is);
+        void showLoading(boolean show);
 
-        void setEnableSlideView(boolean is);
+        void setEnableSlideView(boolean enabled);
     }
 
     interface Presenter {

@@ -161,13 +161,13 @@ public class CaptchaValidateDialog extends BaseDialogFragment<CaptchaValidateCon
     }
 
     @Override
-    public void showLoading(boolean is) {
-        esLoading.setVisibility(is ? View.VISIBLE : View.GONE);
+    public void showLoading(boolean show) {
+        esLoading.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
     @Override
-    public void setEnableSlideView(boolean is) {
-        sbValidate.setEnabled(is);
+    public void setEnableSlideView(boolean enabled) {
+        sbValidate.setEnabled(enabled);
     }
 
     /**

@@ -121,7 +121,7 @@ public class ESFaceDetectPresenter extends BaseRecyclePresenter implements ESFac
 
                     @Override
                     public void onError(ErrorResult.Error error) {
-                        if(isQrcodeExipred(error)) {
+                        if(isQrcodeExpired(error)) {
                             mView.onQrcodeExpired();
                         }
                         mView.showToast(error.message);
@@ -202,7 +202,7 @@ public class ESFaceDetectPresenter extends BaseRecyclePresenter implements ESFac
        return httpUtils;
     }
 
-    private boolean isQrcodeExipred(ErrorResult.Error error) {
+    private boolean isQrcodeExpired(ErrorResult.Error error) {
         // An expired QR code is recognised by error code 5 together with "token" appearing in the
         // message, ignoring case.
         return error.code == 5 && error.message.toLowerCase().contains("token");

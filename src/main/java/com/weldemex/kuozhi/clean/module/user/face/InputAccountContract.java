@@ -16,7 +16,7 @@ public interface InputAccountContract {
         /**
          * The activity treats 1 as registered and any other value as not registered.
          */
-        public void setFaceRegistered(int hasFaceRegisterd);
+        public void setFaceRegistered(int hasFaceRegistered);
 
         public void showFaceDetectActivity(Session session);
 

@@ -102,7 +102,7 @@ public class VipMoreRightsActivity extends ToolbarBaseActivity<VipMoreRightsCont
             }
 
             @Override
-            public void onLoadMore(boolean isPullDown) {
+            public void onLoadMore(boolean isSilence) {
                 isPull = false;
                 new Handler().postDelayed(() -> {
                     // Paging stops once the next offset reaches the server total.

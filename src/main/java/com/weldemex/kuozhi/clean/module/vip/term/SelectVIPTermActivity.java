@@ -134,7 +134,7 @@ public class SelectVIPTermActivity extends ToolbarBaseActivity {
         return view -> {
             // Every child's tag is rewritten to its position before the clicked view's tag is
             // read. The stored index is therefore the row's position in the panel.
-            ViewGroup parent = (LinearLayout) view.getParent();
+            ViewGroup parent = (ViewGroup) view.getParent();
             for (int i = 0; i < parent.getChildCount(); i++) {
                 parent.getChildAt(i).setBackground(getResources().getDrawable(R.drawable.select_vip_term_bg_normal));
                 parent.getChildAt(i).setTag(i);

@@ -335,9 +335,9 @@ public class TestpaperResultActivity extends ToolbarBaseActivity<TestpaperResult
     private void renderTestpaperFullScore(double score) {
         StringBuilder sb = new StringBuilder();
         sb.append("考试成绩： ");
-        int start = sb.toString().length();
+        int start = sb.length();
         sb.append(DigitalUtils.removeZero(score));
-        int end = sb.toString().length();
+        int end = sb.length();
         sb.append(" 分");
         SpannableString ss = new SpannableString(sb);
         ss.setSpan(new StyleSpan(Typeface.BOLD), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -377,11 +377,11 @@ public class TestpaperResultActivity extends ToolbarBaseActivity<TestpaperResult
      * Only the text before "/" is colored. Example: ("3", "5") gives "3/5", with the span over
      * index 0 to 1.
      */
-    private void setSpannableText(TextView tv, String full, String count) {
+    private void setSpannableText(TextView tv, String value, String total) {
         StringBuilder sb = new StringBuilder();
-        sb.append(full);
+        sb.append(value);
         int end = sb.length();
-        sb.append("/" + count);
+        sb.append("/" + total);
         SpannableString ss = new SpannableString(sb);
         int color = getResources().getColor(R.color.primary_font_color);
         ss.setSpan(new ForegroundColorSpan(color), 0, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
