@@ -21,9 +21,8 @@ public class UserData {
     }
 
     public List<User> getUsers() {
-        List<User> users = new Gson().fromJson(mPreferences.getString("users", "[]"), new TypeToken<List<User>>() {
+        return new Gson().fromJson(mPreferences.getString("users", "[]"), new TypeToken<List<User>>() {
         }.getType());
-        return users;
     }
 
     public User getFirstUser() {

@@ -74,7 +74,7 @@ public class ThreadDetailHeader extends FrameLayout {
 
     RelativeLayout rlAudio;
     LottieAnimationView ivThreadPostAudio;
-    TextView ivAudioLength;
+    TextView tvAudioLength;
     RoundedImageView ivAvatar;
     TextView tvNickname;
     TextView tvThreadContent;
@@ -130,7 +130,7 @@ public class ThreadDetailHeader extends FrameLayout {
         tvThreadContent = rootView.findViewById(R.id.tv_thread_content);
         rlAudio = rootView.findViewById(R.id.rl_audio);
         ivThreadPostAudio = rootView.findViewById(R.id.iv_thread_post_audio);
-        ivAudioLength = rootView.findViewById(R.id.iv_audio_length);
+        tvAudioLength = rootView.findViewById(R.id.iv_audio_length);
         llPostImages = rootView.findViewById(R.id.ll_post_images);
         llVideoInfo = rootView.findViewById(R.id.ll_video_info);
         tvTaskName = rootView.findViewById(R.id.tv_task_name);
@@ -193,7 +193,7 @@ public class ThreadDetailHeader extends FrameLayout {
     private void setAudio(CourseThread.Attachment.Audio audio) {
         rlAudio.setVisibility(VISIBLE);
         // Length is written with a trailing double quote, so 45 shows as 45".
-        ivAudioLength.setText(audio.getLength() + "\"");
+        tvAudioLength.setText(audio.getLength() + "\"");
         ivThreadPostAudio.setOnClickListener((v) -> mDetailHeader.onAudioPlay(audio.getId()));
     }
 
@@ -272,9 +272,9 @@ public class ThreadDetailHeader extends FrameLayout {
     }
 
     private void addImageWidget(LinearLayout layout, String path, int position) {
-        int screenWidth = getThreadImageWidth();
+        int imageWidth = getThreadImageWidth();
         RoundedImageView imageView = new RoundedImageView(mContext);
-        LinearLayout.LayoutParams imageViewLayoutParams = new LinearLayout.LayoutParams(screenWidth, screenWidth);
+        LinearLayout.LayoutParams imageViewLayoutParams = new LinearLayout.LayoutParams(imageWidth, imageWidth);
         int margin = AppUtils.dp2px(mContext, 12);
         // Margins are set by column: left picture gets a left margin, middle gets both, right gets
         // a right margin, giving four 12dp gaps across a row.
@@ -308,8 +308,8 @@ public class ThreadDetailHeader extends FrameLayout {
     private int getThreadImageWidth() {
         int screenWidth = AppUtils.getDisplayScreenWidth(mContext);
         int margin = AppUtils.dp2px(mContext, 12);
-        int margin1 = AppUtils.dp2px(mContext, 16);
-        return (screenWidth - margin * 4 - margin1 * 2) / 3;
+        int sideMargin = AppUtils.dp2px(mContext, 16);
+        return (screenWidth - margin * 4 - sideMargin * 2) / 3;
     }
 
     public ImageView getPlayButton() {

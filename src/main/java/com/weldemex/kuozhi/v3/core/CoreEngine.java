@@ -60,7 +60,7 @@ public class CoreEngine {
     public void runNormalPlugin(String pluginName, Context context, PluginRunCallback callback) {
         Intent intent = new Intent(context, PLUGINS.get(pluginName));
         if (callback != null) {
-            callback.setIntentDate(intent);
+            callback.setIntentData(intent);
         }
         context.startActivity(intent);
     }

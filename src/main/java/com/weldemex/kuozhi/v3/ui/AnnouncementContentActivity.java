@@ -42,11 +42,11 @@ public class AnnouncementContentActivity extends ToolbarBaseActivity {
         // field is null.
         ButterKnife.bind(this);
         setTitle(mTitle);
-        intView();
+        initView();
 
     }
 
-    private void intView() {
+    private void initView() {
         mContext = this;
         // A null or empty content extra shows the placeholder text instead. The cast relies on
         // Html.fromHtml returning a SpannableStringBuilder, which EduHtml then edits in place.

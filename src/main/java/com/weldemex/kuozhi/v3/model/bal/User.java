@@ -77,10 +77,10 @@ public class User implements Serializable {
      * Throws if roles is null. Matches each role's toString against the name of ROLE_TEACHER.
      */
     public boolean isTeacher() {
-        String[] strings = new String[roles.length];
+        String[] roleNames = new String[roles.length];
         for (int i = 0; i < roles.length; i++) {
-            strings[i] = roles[i].toString();
+            roleNames[i] = roles[i].toString();
         }
-        return Arrays.asList(strings).contains(UserRole.ROLE_TEACHER.name());
+        return Arrays.asList(roleNames).contains(UserRole.ROLE_TEACHER.name());
     }
 }

@@ -97,7 +97,7 @@ public class NormalTestPaperReportActivity extends TestPaperReportActivity {
         mTvDone.setOnClickListener(v ->
                 WeldemexApp.app.mEngine.runNormalPlugin("DefaultPageActivity", NormalTestPaperReportActivity.this, new PluginRunCallback() {
                     @Override
-                    public void setIntentDate(Intent startIntent) {
+                    public void setIntentData(Intent startIntent) {
                         // Tells the default page to open on the exam library tab.
                         startIntent.putExtra("switch_exam_lib_tab", true);
                     }

@@ -104,7 +104,7 @@ public class TestPaperReportActivity extends SpacialExerciseActivity {
         // Done opens DefaultPageActivity with switch_exam_lib_tab set to true.
         mTvDone.setOnClickListener(view -> WeldemexApp.app.mEngine.runNormalPlugin("DefaultPageActivity", this, new PluginRunCallback() {
             @Override
-            public void setIntentDate(Intent startIntent) {
+            public void setIntentData(Intent startIntent) {
                 startIntent.putExtra("switch_exam_lib_tab", true);
             }
         }));

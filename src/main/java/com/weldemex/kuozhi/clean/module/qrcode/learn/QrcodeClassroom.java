@@ -19,7 +19,7 @@ public class QrcodeClassroom extends QrcodeBase {
     public void execute(AppCompatActivity activity) {
         CoreEngine.create(activity).runNormalPlugin("ClassroomActivity", activity, new PluginRunCallback() {
             @Override
-            public void setIntentDate(Intent startIntent) {
+            public void setIntentData(Intent startIntent) {
                 // parseInt throws on an empty id, which happens when the URL has no
                 // "classroom/<digits>".
                 startIntent.putExtra("Classroom_id", Integer.parseInt(getTargetId()));

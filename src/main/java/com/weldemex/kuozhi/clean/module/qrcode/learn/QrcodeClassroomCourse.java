@@ -19,7 +19,7 @@ public class QrcodeClassroomCourse extends QrcodeBase {
     public void execute(AppCompatActivity activity) {
         CoreEngine.create(activity).runNormalPlugin("ClassroomActivity", activity, new PluginRunCallback() {
             @Override
-            public void setIntentDate(Intent startIntent) {
+            public void setIntentData(Intent startIntent) {
                 // parseInt throws when no "classroomId=<digits>" was found, since the id is then
                 // empty.
                 startIntent.putExtra("Classroom_id", Integer.parseInt(getTargetId()));

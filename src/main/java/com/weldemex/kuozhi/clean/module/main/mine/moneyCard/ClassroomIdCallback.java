@@ -17,7 +17,7 @@ class ClassroomIdCallback implements PluginRunCallback {
     }
 
     @Override
-    public void setIntentDate(Intent intent) {
+    public void setIntentData(Intent intent) {
         // The id is 0 when the coupon covers any classroom. In that case the adapter replaces this
         // callback's listener.
         intent.putExtra("Classroom_id", id);

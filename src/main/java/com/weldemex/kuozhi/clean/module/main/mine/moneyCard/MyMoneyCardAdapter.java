@@ -311,7 +311,7 @@ public class MyMoneyCardAdapter extends RecyclerView.Adapter<MyMoneyCardAdapter.
             public void onClick(View view) {
                 WeldemexApp.app.mEngine.runNormalPlugin("WebViewActivity", mContext, new PluginRunCallback() {
                     @Override
-                    public void setIntentDate(Intent startIntent) {
+                    public void setIntentData(Intent startIntent) {
                         startIntent.putExtra("web_url", finalUrl);
                     }
                 });
