@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
-import photoview.PhotoView;
+import uk.co.senab.photoview.PhotoView;
 import utils.GlideApp;
 
 /**

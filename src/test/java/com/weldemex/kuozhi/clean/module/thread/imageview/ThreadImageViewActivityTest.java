@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -40,7 +43,11 @@ public class ThreadImageViewActivityTest {
         shadowOf(viewer.getMainLooper()).idle();
         assertNull(ShadowToast.getTextOfLatestToast());
         TestSchool.idleUntil(() -> ((ImageView) pager.getChildAt(0)).getDrawable() != null);
-        pager.getChildAt(0).performClick();
+        View picture = pager.getChildAt(0);
+        long now = SystemClock.uptimeMillis();
+        picture.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, picture.getWidth() / 2f, picture.getHeight() / 2f, 0));
+        picture.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, picture.getWidth() / 2f, picture.getHeight() / 2f, 0));
+        shadowOf(viewer.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(viewer.isFinishing());
     }
 }
