@@ -53,17 +53,17 @@ public class BJVideoPlayerSDK {
 
     private static final String SP_KEY_CUR_USER_DB_INFO = "sp_key_cur_user_info";
 
-    public void setCurUserDBName(String userId) {
-        if (TextUtils.isEmpty(userId)) {
+    public void setCurUserDBName(String dbName) {
+        if (TextUtils.isEmpty(dbName)) {
             throw new IllegalStateException("db name cannot be empty");
         }
         // Accepts only names ending in ".db"; an empty or null name is rejected first.
-        if (!userId.endsWith(".db")) {
+        if (!dbName.endsWith(".db")) {
             throw new IllegalStateException("db name should end with \".db\"");
         }
         sp = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putString(SP_KEY_CUR_USER_DB_INFO, userId);
+        editor.putString(SP_KEY_CUR_USER_DB_INFO, dbName);
         editor.apply();
     }
 
@@ -124,7 +124,6 @@ public class BJVideoPlayerSDK {
         // The value falls in 0x10000 to 0x1FFFF, so its hex form always has 5 digits; dropping the
         // leading "1" leaves exactly 4, keeping zeros, e.g. 0x10a3f gives "0a3f".
         int number = (int) ((1 + Math.random()) * 0x10000);
-        String s = Integer.toHexString(number).substring(1);
-        return s;
+        return Integer.toHexString(number).substring(1);
     }
 }

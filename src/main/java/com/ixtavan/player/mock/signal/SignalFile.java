@@ -30,7 +30,7 @@ public class SignalFile {
 
     private UserHandler users = new UserHandler();
     private ShapeHandler docs = new ShapeHandler();
-    private DocHandler messages = new DocHandler();
+    private DocHandler shapes = new DocHandler();
     private NoticeHandler notices = new NoticeHandler();
     private ExtraHandler extras = new ExtraHandler();
     private AnnouncementHandler announcements = new AnnouncementHandler();
@@ -38,7 +38,7 @@ public class SignalFile {
     /**
      * Order matters: each parsed entry goes only to the first handler that accepts it.
      */
-    private MessageHandler[] handlers = {users, docs, messages, notices, extras, announcements};
+    private MessageHandler[] handlers = {users, docs, shapes, notices, extras, announcements};
 
     public SignalFile(File file) {
         this.file = file;
@@ -60,7 +60,7 @@ public class SignalFile {
         throw new IllegalStateException("已经打开了信令文件，需要再次打开请先关闭文件!");
       }
       // The whole file is read into the handlers at once; if parsing throws, isOpen stays false.
-      com.google.gson.stream.JsonReader reader = new Gson().newJsonReader(new FileReader(this.file));
+      JsonReader reader = new Gson().newJsonReader(new FileReader(this.file));
       try {
           reader.beginArray();
           while(reader.hasNext()){
@@ -107,7 +107,7 @@ public class SignalFile {
         for(int i = 0; i < handlers.length; i++){
             // Doc shapes are not included in the general scan; they are added below only for the
             // document and page shown at to.
-            if(handlers[i] == messages){ // ignore
+            if(handlers[i] == shapes){ // ignore
                 continue;
             }
             List<Message2> found = handlers[i].getMessages(from, to);
@@ -121,14 +121,14 @@ public class SignalFile {
             // 首先 获取当前的 doc id 和 page index
             DocMessage doc = (DocMessage) getMessageAt(to);
             if (doc != null) {
-                List<Message2> found = messages.getShapesInRange(doc.getDocId(), doc.getPage(),from, to);
+                List<Message2> found = shapes.getShapesInRange(doc.getDocId(), doc.getPage(),from, to);
                 list.addAll(found);
             }
         } else if(includeDocs) {
             // 首先 获取当前的 doc id 和 page index
             DocMessage doc = (DocMessage) getMessageAt(to);
             if (doc != null) {
-                List<Message2> found = messages.getShapes(doc.getDocId(), doc.getPage(),from, to);
+                List<Message2> found = shapes.getShapes(doc.getDocId(), doc.getPage(),from, to);
                 list.addAll(found);
             }
         }
@@ -138,7 +138,7 @@ public class SignalFile {
     public List<? extends Message2> getDocMessages(String id, int page, int from, int to){
         checkOpen();
         List<Message2> list = new LinkedList<>();
-        List<Message2> found = messages.getShapes(id, page, from, to);
+        List<Message2> found = shapes.getShapes(id, page, from, to);
         list.addAll(found);
         return list;
     }

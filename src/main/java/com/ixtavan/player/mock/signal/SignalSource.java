@@ -43,21 +43,21 @@ public class SignalSource {
         }
         // The file must hold one top-level JSON array; entries without message_type or
         // offset_timestamp are skipped.
-        JsonReader rd = gson.newJsonReader(new FileReader(segment.localFile));
+        JsonReader reader = gson.newJsonReader(new FileReader(segment.localFile));
         
         try {
-            rd.beginArray();
-            while(rd.hasNext()){
-                parseEntry(rd);
+            reader.beginArray();
+            while(reader.hasNext()){
+                parseEntry(reader);
             }
-            rd.endArray();
+            reader.endArray();
         } finally {
-            rd.close();
+            reader.close();
         }
     }
 
-    private void parseEntry(JsonReader rd) throws IOException {
-        JsonElement element = TypeAdapters.JSON_ELEMENT.read(rd);
+    private void parseEntry(JsonReader reader) throws IOException {
+        JsonElement element = TypeAdapters.JSON_ELEMENT.read(reader);
         if(!(element instanceof JsonObject)) {
             return;
         }

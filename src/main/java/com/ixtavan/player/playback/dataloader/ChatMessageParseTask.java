@@ -25,12 +25,12 @@ import okio.Okio;
 public class ChatMessageParseTask extends LPSDKTaskQueue.TaskItem<PBRoomData> {
 
     private String chatFolder;
-    private PlayerController callback;
+    private PlayerController controller;
     private long roomId;
 
-    public ChatMessageParseTask(PlayerController callback, String chatFolder, long roomId) {
+    public ChatMessageParseTask(PlayerController controller, String chatFolder, long roomId) {
         super(null);
-        this.callback = callback;
+        this.controller = controller;
         this.chatFolder = chatFolder;
         this.roomId = roomId;
     }
@@ -41,8 +41,7 @@ public class ChatMessageParseTask extends LPSDKTaskQueue.TaskItem<PBRoomData> {
     public void run() {
         // The previous task must have produced a PBRoomData; its signal.all.localFile is the file
         // parsed below.
-        PBRoomData pbRoomData = (PBRoomData) getPreviousTaskItem().getResult();
-        roomData = pbRoomData;
+        roomData = (PBRoomData) getPreviousTaskItem().getResult();
         DispatchAsync.dispatchAsync(new DispatchAsync.DispatchTask() {
             @Override
             public void runInBackground() {
@@ -59,7 +58,7 @@ public class ChatMessageParseTask extends LPSDKTaskQueue.TaskItem<PBRoomData> {
     }
 
     /**
-     * Every exit calls callback.open with the all-signal file; the segment array is null when
+     * Every exit calls controller.open with the all-signal file; the segment array is null when
      * parsing fails or finds no chat messages.
      */
     private void parseChatMessages() {
@@ -67,14 +66,13 @@ public class ChatMessageParseTask extends LPSDKTaskQueue.TaskItem<PBRoomData> {
         Gson gson = new Gson();
         LinkedList<MessageSendBean> beans = new LinkedList<MessageSendBean>();
         try {
-            JsonReader jsonReader = new JsonReader(new FileReader(roomData.signal.all.localFile));
-            reader = jsonReader;
+            reader = new JsonReader(new FileReader(roomData.signal.all.localFile));
             reader.beginArray();
             while (reader.hasNext()) {
                 boolean isChatType = false;
                 // Stays empty unless a "message_send" type is read; any other type leaves the
                 // record out.
-                String isMessageType = "";
+                String messageType = "";
                 String content = "", classId = "";
                 // -1 marks a field absent from the record; it is written into the bean unchanged.
                 long timestamp = -1, offsetTimestamp = -1;
@@ -95,7 +93,7 @@ public class ChatMessageParseTask extends LPSDKTaskQueue.TaskItem<PBRoomData> {
                     } else if ("message_type".equals(keyName)) {
                         String currentMessageType = reader.nextString();
                         if ("message_send".equals(currentMessageType)) {
-                            isMessageType = currentMessageType;
+                            messageType = currentMessageType;
                             isChatType = true;
                         }
                     } else {
@@ -109,7 +107,7 @@ public class ChatMessageParseTask extends LPSDKTaskQueue.TaskItem<PBRoomData> {
                     message.classId = classId;
                     message.content = content;
                     message.from = user;
-                    message.messageType = isMessageType;
+                    message.messageType = messageType;
                     message.offsetTimestamp = offsetTimestamp;
                     message.timestamp = timestamp;
                     beans.add(message);
@@ -119,7 +117,7 @@ public class ChatMessageParseTask extends LPSDKTaskQueue.TaskItem<PBRoomData> {
             reader.endArray();
         } catch (Exception e) {
             e.printStackTrace();
-            callback.open(roomData.signal.all.localFile, null);
+            controller.open(roomData.signal.all.localFile, null);
             return;
         } finally {
             if (reader != null) {
@@ -131,7 +129,7 @@ public class ChatMessageParseTask extends LPSDKTaskQueue.TaskItem<PBRoomData> {
             }
         }
         if (beans.size() <= 0) {
-            callback.open(roomData.signal.all.localFile, null);
+            controller.open(roomData.signal.all.localFile, null);
             return;
         }
         // Name is roomId followed by "chat0", e.g. room 42 gives "42chat0", so a later parse of
@@ -151,11 +149,11 @@ public class ChatMessageParseTask extends LPSDKTaskQueue.TaskItem<PBRoomData> {
                 // The segment spans the first to last message offsets in file order, cast to int,
                 // so offsets beyond int range wrap.
                 FileSegment segment = new FileSegment((int) beans.get(0).offsetTimestamp, (int) beans.get(beans.size() -1).offsetTimestamp, chatFile);
-                callback.open(roomData.signal.all.localFile, new FileSegment[]{segment});
+                controller.open(roomData.signal.all.localFile, new FileSegment[]{segment});
             } catch (Exception e) {
                 // Without the chat file the class is still replayed, without its chat.
                 e.printStackTrace();
-                callback.open(roomData.signal.all.localFile, null);
+                controller.open(roomData.signal.all.localFile, null);
             }
         }
 

@@ -41,7 +41,7 @@ public class MockLiveContext implements LPSDKContext {
     private PlaybackServer mockServer;
     private LPGlobalViewModel globalViewModel;
     private LPHubbleManager hubbleManager;
-    private PlayerController playbackConfig;
+    private PlayerController playerController;
     private OnLiveRoomListener errorListener;
     private LPNotificationManager notificationManager;
     private LPAVManagerImpl avManager;
@@ -52,9 +52,9 @@ public class MockLiveContext implements LPSDKContext {
      * The hubble manager and global view model are built eagerly, so getHubbleManager returns
      * non-null until onDestroy.
      */
-    public MockLiveContext(Context context, PlayerController playbackConfig) {
+    public MockLiveContext(Context context, PlayerController playerController) {
         this.mContext = context;
-        this.playbackConfig = playbackConfig;
+        this.playerController = playerController;
         this.hubbleManager = new LPHubbleManager(context, this);
         this.globalViewModel = new LPGlobalViewModel(this);
     }
@@ -113,7 +113,7 @@ public class MockLiveContext implements LPSDKContext {
         // Shared with getChatServer: whichever getter runs first creates the single PlaybackServer
         // and both return that same object.
         if (mockServer == null) {
-            mockServer = new PlaybackServer(playbackConfig);
+            mockServer = new PlaybackServer(playerController);
         }
         return mockServer;
     }
@@ -121,7 +121,7 @@ public class MockLiveContext implements LPSDKContext {
     @Override
     public ChatServer getChatServer() {
         if (mockServer == null) {
-            mockServer = new PlaybackServer(playbackConfig);
+            mockServer = new PlaybackServer(playerController);
         }
         return mockServer;
     }

@@ -330,11 +330,11 @@ public class MockLiveRoom implements PBRoom, OnLiveRoomListener, OnPlayerViewLis
                 })
                 .filter(new Func1<LPMediaModel, Boolean>() {
                     @Override
-                    public Boolean call(LPMediaModel lpBroadcastModel) {
+                    public Boolean call(LPMediaModel lpMediaModel) {
                         // Before any presenter change is seen, only teacher media updates pass;
                         // once presenterId is set, only that user's updates pass.
-                        return (TextUtils.isEmpty(presenterId) && lpBroadcastModel.getUser().getType() == LPConstants.LPUserType.Teacher)
-                                || presenterId.equals(lpBroadcastModel.getUser().getUserId());
+                        return (TextUtils.isEmpty(presenterId) && lpMediaModel.getUser().getType() == LPConstants.LPUserType.Teacher)
+                                || presenterId.equals(lpMediaModel.getUser().getUserId());
                     }
                 }).throttleLast(200, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new LPErrorPrintSubscriber() {
@@ -735,9 +735,9 @@ public class MockLiveRoom implements PBRoom, OnLiveRoomListener, OnPlayerViewLis
         return liveContext.getRoomServer().getObservableOfNoticeChange()
                 .distinctUntilChanged(new Func2<LPResRoomNoticeModel, LPResRoomNoticeModel, Boolean>() {
                     @Override
-                    public Boolean call(LPResRoomNoticeModel lpResRoomNoticeModel, LPResRoomNoticeModel lpResRoomNoticeModel2) {
-                        return lpResRoomNoticeModel.getContent().equals(lpResRoomNoticeModel2.getContent())
-                                && lpResRoomNoticeModel.getLink().equals(lpResRoomNoticeModel2.getLink());
+                    public Boolean call(LPResRoomNoticeModel previous, LPResRoomNoticeModel current) {
+                        return previous.getContent().equals(current.getContent())
+                                && previous.getLink().equals(current.getLink());
                     }
                 })
                 .map(new Func1<LPResRoomNoticeModel, IAnnouncementModel>() {
@@ -926,11 +926,11 @@ public class MockLiveRoom implements PBRoom, OnLiveRoomListener, OnPlayerViewLis
             if (offlineMode) {
                 // point each expression at the local copy, keeping the last 4 chars of the url as extension
                 String localPath = roomData.signal.expressionDir.localFile + File.separator;
-                for (LPExpressionModel modle : expressionModels) {
-                    String origin = modle.url;
+                for (LPExpressionModel model : expressionModels) {
+                    String origin = model.url;
                     if (origin.length() > 3) {
                         origin = origin.substring(origin.length() - 4);
-                        modle.url = "file:" + File.separator + File.separator + localPath + modle.key + origin;
+                        model.url = "file:" + File.separator + File.separator + localPath + model.key + origin;
                     }
                 }
             }
@@ -1156,7 +1156,7 @@ public class MockLiveRoom implements PBRoom, OnLiveRoomListener, OnPlayerViewLis
                     setError(error);
                 }
 
-                public void onEmojiInfo(ExpressionBean bjyRoomInfo) {
+                public void onEmojiInfo(ExpressionBean expressionBean) {
                     // If the queue is still Initial, the result is dropped and setResult is never
                     // called, so this step does not complete.
                     if (taskQueue.getState() == LPSDKTaskQueue.TaskQueueState.Initial) {
@@ -1164,8 +1164,8 @@ public class MockLiveRoom implements PBRoom, OnLiveRoomListener, OnPlayerViewLis
                     }
                     // Expressions are applied only after room info loaded; otherwise the chat gets
                     // an empty list rather than keeping stale ones.
-                    if (roomData != null && bjyRoomInfo != null && bjyRoomInfo.data != null) {
-                        getChatVM().setExpressions(bjyRoomInfo.data.expression);
+                    if (roomData != null && expressionBean != null && expressionBean.data != null) {
+                        getChatVM().setExpressions(expressionBean.data.expression);
                     } else {
                         getChatVM().setExpressions(new ArrayList<>());
                     }

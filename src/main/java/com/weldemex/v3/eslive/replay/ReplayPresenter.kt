@@ -378,9 +378,9 @@ class ReplayPresenter(
         // leaves the offset inside that segment. Example: segments of 60000 and 40000 ms and a
         // seek to 80000 give a running total of 100000 and an offset of 80000 - (100000 - 40000) =
         // 20000.
-        videoSeekTime = globalSeekTime - (totalTime - target!!.totalTime)
+        videoSeekTime = globalSeekTime - (totalTime - target.totalTime)
 
-        return target!!
+        return target
     }
 
     private fun handleRoomChangeLayoutEvent(event: Event) {

@@ -90,10 +90,10 @@ class LiveInitCallback implements LiveInitModel.OnLiveInitCallback {
 		HashMap<String, String> socketParams = new HashMap<String, String>();
 		socketParams.put("sessionid", MtConfig.sessionid);
 		socketParams.put("xid", MtConfig.xid);
-		manager.scoketManager.init(manager.liveId, socketParams, liveInitInfo.getWebsocket());
+		manager.socketManager.init(manager.liveId, socketParams, liveInitInfo.getWebsocket());
 
 		ZalreRexLogger.i("连接socket");
-		manager.scoketManager.connect();
+		manager.socketManager.connect();
 
 		manager.vodLiveBean = liveInitInfo.getVodLiveBean();
 		if(manager.vodLiveBean != null && 1 == manager.vodLiveBean.isVodLive){

@@ -50,7 +50,7 @@ import org.json.JSONObject;
  */
 public class LiveManager {
 	//ws连接管理器
-	SocketManager scoketManager;
+	SocketManager socketManager;
 	//聊天业务处理器
 	protected ChatPresenterImpl chatPresenter;
 	//广播业务处理器
@@ -96,7 +96,7 @@ public class LiveManager {
 
 	public LiveManager(Context context) {
 		this.appContext = context.getApplicationContext();
-		scoketManager = SocketManager.getInstance();
+		socketManager = SocketManager.getInstance();
 	}
 
 	public void emit(String event, String data, Callback callback) {
@@ -105,7 +105,7 @@ public class LiveManager {
 				callback.failed("message can't be null");
 				return;
 			}
-			if((scoketManager == null || !scoketManager.connected()) && callback != null){
+			if((socketManager == null || !socketManager.connected()) && callback != null){
 				ZalreRexLogger.i("socket未连接");
 				callback.failed("socket未连接");
 				return;
@@ -129,7 +129,7 @@ public class LiveManager {
 	}
 
 	public void emit(String event, JSONObject eventData, final Callback callback) {
-		if(scoketManager == null && callback != null){
+		if(socketManager == null && callback != null){
 			callback.failed("socket not start");
 			return;
 		}
@@ -180,7 +180,7 @@ public class LiveManager {
 
 				return;
 			}
-			scoketManager.emit(event, eventData, new Ack() {
+			socketManager.emit(event, eventData, new Ack() {
 				@Override
 				public void call(Object... args) {
 					try {
@@ -343,7 +343,7 @@ public class LiveManager {
 	 */
 	public void reset() {
 		paused = false;
-		socketDisconntect();
+		socketDisconnect();
 		liveStatus = "wait";
 		liveInitInfo = null;
 		vodLiveBean = null;
@@ -418,16 +418,16 @@ public class LiveManager {
 	/** 获取指令数据 
 	 * @param file_id 直播页id
 	 */
-	public void getPageCommand(final int file_id){
-		ZalreRexLogger.i(String.format("加载直播页%d指令数据", file_id));
-		getCommandModel.getCommand(MtConfig.token, file_id, new GetCommandModel.OnGetCommandListener() {
+	public void getPageCommand(final int fileId){
+		ZalreRexLogger.i(String.format("加载直播页%d指令数据", fileId));
+		getCommandModel.getCommand(MtConfig.token, fileId, new GetCommandModel.OnGetCommandListener() {
 			@Override
 			public void onGetCommand(int status, String message) {
 				if(status == -1){
 					ZalreRexLogger.w(message);
 					return;
 				}
-				ZalreRexLogger.i("加载指令数据成功， -> " + file_id);
+				ZalreRexLogger.i("加载指令数据成功， -> " + fileId);
 				cmdDispatcher.receiverCmd(message, true);
 			}
 		});
@@ -455,9 +455,9 @@ public class LiveManager {
 	}
 	
 	// ===========================scoket连接操作=================================
-	public void on(final String event, final Emitter.Listener httl) {
-		if(scoketManager == null) return;
-		scoketManager.on(event, httl);
+	public void on(final String event, final Emitter.Listener listener) {
+		if(socketManager == null) return;
+		socketManager.on(event, listener);
 	}
 
 	/**
@@ -467,8 +467,8 @@ public class LiveManager {
 	 */
 	@Deprecated
 	public void on(final String event, final HtMessageListener respListener) {
-		if(scoketManager == null) return;
-		scoketManager.on(event, new Emitter.Listener() {
+		if(socketManager == null) return;
+		socketManager.on(event, new Emitter.Listener() {
 			@Override
 			public void call(Object... args) {
 				respListener.call(args[0].toString());
@@ -480,32 +480,32 @@ public class LiveManager {
 	 * @param event 事件名
 	 */
 	public void off(final String event) {
-		if(scoketManager == null) return;
-		scoketManager.off(event);
+		if(socketManager == null) return;
+		socketManager.off(event);
 	}
 	
 	/** 移除指定监听事件
 	 * @param event 事件名
-	 * @param httl 回调实例
+	 * @param listener 回调实例
 	 */
 	public void off(final String event, final Emitter
-												.Listener httl) {
-		if(scoketManager == null) return;
-		scoketManager.off(event, httl);
+												.Listener listener) {
+		if(socketManager == null) return;
+		socketManager.off(event, listener);
 	}
 	
 	/** 移除所有监听事件
 	 */
 	public void off() {
-		if(scoketManager == null) return;
-		scoketManager.off();
+		if(socketManager == null) return;
+		socketManager.off();
 	}
 	
 	/** socket断开连接
 	 */
-	public void socketDisconntect() {
-		if(scoketManager == null) return;
-		scoketManager.disConnect();
+	public void socketDisconnect() {
+		if(socketManager == null) return;
+		socketManager.disConnect();
 	}
 
 	/**

@@ -141,7 +141,7 @@ class ChatViewManager(view: View, resources: Resources, lifecycleProvider: Lifec
                 if (notices[count].persistent == 1) {
                     val message = GsonUtil.parseJson(notices[count])
                     sendEventToLocal(Event(0L, 0L, "SHOW_LAST_ANNOUNCEMENT", "", message))
-                    break;
+                    break
                 }
             }
         }

@@ -283,10 +283,10 @@ class ReplayMediaController(private val appContext: Context) : FrameLayout(appCo
     }
 
     private val seekListener = object : SeekBar.OnSeekBarChangeListener {
-        override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromuser: Boolean) {
+        override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
             // Only user drags refresh the text here, because setPlayTime already updates it when
             // it moves the bar from code.
-            if (!fromuser) {
+            if (!fromUser) {
                 return
             }
             // Maps the 0..100 progress back to a time. For example, progress 40 of 120000 gives
