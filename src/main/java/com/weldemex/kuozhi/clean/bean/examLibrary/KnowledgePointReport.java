@@ -24,7 +24,7 @@ public class KnowledgePointReport implements Serializable {
     public String knowledgePointId;     //  知识点id
     public String diff;                 // 变化值, 小于等于0为下降
     /**
-     * This must hold a plain number such as "20", because getApplePoint parses it and a "%" sign
+     * This must hold a plain number such as "20", because getAccuracyPercent parses it and a "%" sign
      * would throw.
      */
     public String point;                // 正确率 20%
@@ -38,7 +38,7 @@ public class KnowledgePointReport implements Serializable {
      * This throws NumberFormatException when point is not numeric and NullPointerException when it
      * is null.
      */
-    public float getApplePoint() {
+    public float getAccuracyPercent() {
         return Float.parseFloat(point);
     }
 
@@ -68,7 +68,7 @@ public class KnowledgePointReport implements Serializable {
         /**
          * This throws on a null or non-numeric point.
          */
-        public float getApplePoint() {
+        public float getAccuracyPercent() {
             return Float.parseFloat(point);
         }
 
@@ -93,7 +93,7 @@ public class KnowledgePointReport implements Serializable {
             public String doneNum;
             public String mistakeNum;
 
-            public float getApplePoint() {
+            public float getAccuracyPercent() {
                 // This throws on a null or non-numeric point.
                 return Float.parseFloat(point);
             }

@@ -19,7 +19,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Adapter for the three fixed entry cards built in mockExamLibraryData; each card's type code
+ * Adapter for the three fixed entry cards built in initExamLibraryData; each card's type code
  * selects its icon and button action.
  */
 public class ExamLibraryFragmentAdapter extends RecyclerView.Adapter<ExamLibraryFragmentAdapter.ViewHolder> {
@@ -58,7 +58,7 @@ public class ExamLibraryFragmentAdapter extends RecyclerView.Adapter<ExamLibrary
     ExamLibraryFragmentAdapter(Activity activity) {
         mContext = activity;
         mActivity = activity;
-        mockExamLibraryData();
+        initExamLibraryData();
     }
 
     @NonNull
@@ -114,7 +114,7 @@ public class ExamLibraryFragmentAdapter extends RecyclerView.Adapter<ExamLibrary
     /**
      * Order of insertion is display order: special exercise, proficiency test, then test paper.
      */
-    void mockExamLibraryData() {
+    void initExamLibraryData() {
         HashMap<String, String> spacialExercise = new HashMap<>();
         spacialExercise.put("type", SPACIAL_EXERCISE);
         spacialExercise.put("title", "专项练习");

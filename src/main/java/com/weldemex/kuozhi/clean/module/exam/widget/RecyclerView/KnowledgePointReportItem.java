@@ -26,7 +26,7 @@ public class KnowledgePointReportItem extends TreeItem<KnowledgePointReport.Pare
         holder.setText(R.id.tv_parent_question_num, String.format("%s/%s", data.correctNum, data.questionNum));
         holder.setText(R.id.tv_parent_question_num_label, "正确率：");
         holder.setText(R.id.tv_parent_label, "能力变化：");
-        ((ScorePointView) holder.getView(R.id.tv_parent_point)).setRating(data.getApplePoint() / 100);
+        ((ScorePointView) holder.getView(R.id.tv_parent_point)).setRating(data.getAccuracyPercent() / 100);
         holder.setText(R.id.tv_point_change_num, data.diff);
         // Any change value other than "up" gets the down arrow. getChangePoint must not return
         // null here.

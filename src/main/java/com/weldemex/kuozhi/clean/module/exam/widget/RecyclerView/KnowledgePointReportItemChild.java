@@ -45,7 +45,7 @@ public class KnowledgePointReportItemChild extends TreeItemGroup<KnowledgePointR
         holder.setText(R.id.tv_parent_question_num, String.format("%s/%s", data.correctNum, data.questionNum));
         holder.setText(R.id.tv_parent_question_num_label, "正确率：");
         holder.setText(R.id.tv_parent_label, "能力变化：");
-        ((ScorePointView) holder.getView(R.id.tv_parent_point)).setRating(data.getApplePoint() / 100);
+        ((ScorePointView) holder.getView(R.id.tv_parent_point)).setRating(data.getAccuracyPercent() / 100);
         holder.setText(R.id.tv_point_change_num, data.diff);
         // Only "up" picks the up arrow. Everything else, including an unexpected value, shows the
         // down arrow.

@@ -51,7 +51,7 @@ public class KnowledgePointReportItemParent extends TreeItemGroup<KnowledgePoint
         holder.setText(R.id.tv_parent_question_num, String.format("%s/%s", data.correctNum, data.questionNum));
         holder.setText(R.id.tv_parent_question_num_label, "正确率：");
         holder.setText(R.id.tv_parent_label, "能力变化：");
-        ((ScorePointView) holder.getView(R.id.tv_parent_point)).setRating(data.getApplePoint() / 100);
+        ((ScorePointView) holder.getView(R.id.tv_parent_point)).setRating(data.getAccuracyPercent() / 100);
         holder.setText(R.id.tv_point_change_num, data.diff);
         // A change value of "up" shows the up arrow. Any other non-null value shows the down
         // arrow.
