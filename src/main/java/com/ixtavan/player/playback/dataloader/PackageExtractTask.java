@@ -156,10 +156,8 @@ public class PackageExtractTask extends LPSDKTaskQueue.TaskItem<PBRoomData> {
      * Returns the entry names as stored in the archive, relative to extractTo, in archive order.
      */
     static List<String> extractTarGz(File file, String extractTo) throws IOException {
-        FileInputStream fileIn = new FileInputStream(file);
-        TarArchiveInputStream tarIn = null;
-        try {
-            tarIn = new TarArchiveInputStream(new GzipCompressorInputStream(fileIn));
+        try (FileInputStream fileIn = new FileInputStream(file);
+             TarArchiveInputStream tarIn = new TarArchiveInputStream(new GzipCompressorInputStream(fileIn))) {
             TarArchiveEntry entry;
             entry = tarIn.getNextTarEntry();
             List<String> result = new ArrayList<String>();
@@ -188,11 +186,6 @@ public class PackageExtractTask extends LPSDKTaskQueue.TaskItem<PBRoomData> {
                 entry = tarIn.getNextTarEntry();
             }
             return result;
-        } finally {
-            if (tarIn != null) {
-                tarIn.close();
-            }
-            fileIn.close();
         }
     }
 }

@@ -69,7 +69,7 @@ public class MultiGridAdapter extends BaseAdapter {
             width = wm.getDefaultDisplay().getWidth();
         }
 
-        // Square cell side used to resize thumbnails, e.g. 1080 px / 4 columns = 270. aColumnNum
+        // Square cell side used to resize thumbnails, e.g. 1080 px / 4 columns = 270. columnNum
         // must not be zero.
         mGridWidth = width / columnNum;
     }
@@ -258,8 +258,8 @@ public class MultiGridAdapter extends BaseAdapter {
             }
 
             File file;
-            // Type 1 loads the file at its path with no duration. Other types load their thumbnail
-            // and show the duration rounded up to whole seconds.
+            // An image loads the file at its path with no duration. Other types load their
+            // thumbnail and show the duration rounded up to whole seconds.
             if (data.getType() == MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE) {
                 file = new File(data.getPath());
                 tvDuration.setVisibility(View.GONE);

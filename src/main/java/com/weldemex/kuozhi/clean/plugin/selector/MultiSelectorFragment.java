@@ -208,7 +208,7 @@ public class MultiSelectorFragment extends Fragment {
     /**
      * 通过视频ID获取视频截图
      *
-     * @param imagePath 视频ID
+     * @param videoId 视频ID
      */
     private String getVideoThumbnail(String videoId) {
         // The argument is a video _ID, not a path. If several thumbnail rows exist, the last row's
@@ -235,7 +235,7 @@ public class MultiSelectorFragment extends Fragment {
     /**
      * 获取视频时长
      *
-     * @param filePath 视频ID
+     * @param videoId 视频ID
      */
     private long getVideoDuration(String videoId) {
         // Returns 0 when no row matches. MediaStore reports DURATION in milliseconds.

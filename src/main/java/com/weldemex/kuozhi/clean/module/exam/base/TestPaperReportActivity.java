@@ -109,8 +109,7 @@ public class TestPaperReportActivity extends SpacialExerciseActivity {
             }
         }));
         // Opens TestPaperActivity in parse-result mode for this result and library.
-        mTvShowAnswer.setOnClickListener(view -> TestPaperActivity.launchResult(mContext, mLibraryId, mTestPaperResultId,
- SpacialExerciseActivity.EXAM_DO_TEST_TYPE, EXAM_PARSE_RESULT));
+        mTvShowAnswer.setOnClickListener(view -> TestPaperActivity.launchResult(mContext, mLibraryId, mTestPaperResultId, SpacialExerciseActivity.EXAM_DO_TEST_TYPE, EXAM_PARSE_RESULT));
     }
 
     @Override

@@ -58,7 +58,7 @@ public interface ThreadDetailContract {
         void postImage(File file);
 
         /**
-         * cover is an int, while imagePath carries the image file path.
+         * duration is in whole seconds, while imagePath carries the cover image path.
          */
         void postVideo(File video, String imagePath, int duration);
 

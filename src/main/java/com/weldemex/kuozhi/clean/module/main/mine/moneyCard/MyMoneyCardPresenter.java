@@ -6,9 +6,8 @@ import com.weldemex.kuozhi.clean.bean.examLibrary.DataResult;
 import com.weldemex.kuozhi.clean.bean.examLibrary.MyMoneyCard;
 import com.weldemex.kuozhi.clean.http.HttpUtils;
 import com.weldemex.kuozhi.clean.http.SubscriberProcessor;
-import com.weldemex.kuozhi.v3.WeldemexApp;
-
 import com.weldemex.kuozhi.clean.module.base.BaseRecyclePresenter;
+import com.weldemex.kuozhi.v3.WeldemexApp;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -38,15 +37,10 @@ public class MyMoneyCardPresenter extends BaseRecyclePresenter implements MyMone
     }
 
     /**
-     * unsubscribe cancels the requests still in flight when the view goes away.
+     * The inherited unsubscribe cancels the requests still in flight when the view goes away.
      */
     @Override
     public void subscribe() {
-    }
-
-    @Override
-    public void unsubscribe() {
-        super.unsubscribe();
     }
 
     /**

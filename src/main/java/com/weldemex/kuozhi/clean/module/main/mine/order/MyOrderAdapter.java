@@ -108,8 +108,8 @@ public class MyOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // Relies on getItemCount having set mCurrentDataState just before. The position parameter
-        // here is really the view type and is not read.
+        // Relies on getItemCount having set mCurrentDataState just before. The view type is not
+        // read.
         if (mCurrentDataState == NOT_EMPTY) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_my_order, parent, false);
             return new MyOrderAdapter.ViewHolder(view);

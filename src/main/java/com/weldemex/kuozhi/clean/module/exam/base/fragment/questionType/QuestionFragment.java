@@ -102,8 +102,7 @@ public class QuestionFragment extends QuestionTypeBaseFragment {
             Bundle bundle = new Bundle();
             bundle.putInt("answer_index", current);
             bundle.putBoolean("question_analysis_status", true);
-            WeldemexApp.app.sendMsgToTarget(TestPaperActivity.CHANGE_PRACTICE_ANSWER
-, bundle, TestPaperActivity.class);
+            WeldemexApp.app.sendMsgToTarget(TestPaperActivity.CHANGE_PRACTICE_ANSWER, bundle, TestPaperActivity.class);
         }
     }
 }

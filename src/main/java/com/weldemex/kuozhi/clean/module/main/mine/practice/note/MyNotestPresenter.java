@@ -6,9 +6,8 @@ import com.weldemex.kuozhi.clean.bean.examLibrary.DataResult;
 import com.weldemex.kuozhi.clean.bean.examLibrary.MyNoteRecord;
 import com.weldemex.kuozhi.clean.http.HttpUtils;
 import com.weldemex.kuozhi.clean.http.SubscriberProcessor;
-import com.weldemex.kuozhi.v3.WeldemexApp;
-
 import com.weldemex.kuozhi.clean.module.base.BaseRecyclePresenter;
+import com.weldemex.kuozhi.v3.WeldemexApp;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -28,11 +27,6 @@ public class MyNotestPresenter extends BaseRecyclePresenter implements MyNotestC
     @Override
     public void subscribe() {
 
-    }
-
-    @Override
-    public void unsubscribe() {
-        super.unsubscribe();
     }
 
     @Override

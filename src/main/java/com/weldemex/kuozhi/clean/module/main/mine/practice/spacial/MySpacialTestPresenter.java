@@ -27,11 +27,6 @@ public class MySpacialTestPresenter extends BaseRecyclePresenter implements MySp
     }
 
     @Override
-    public void unsubscribe() {
-        super.unsubscribe();
-    }
-
-    @Override
     public void getList(int libraryId, int testId, String testType, int offset) {
         // The redo type uses testId as the test paper id and a separate endpoint. The type string
         // itself is not sent.
