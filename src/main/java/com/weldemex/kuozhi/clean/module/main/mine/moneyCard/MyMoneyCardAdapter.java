@@ -74,11 +74,12 @@ public class MyMoneyCardAdapter extends RecyclerView.Adapter<MyMoneyCardAdapter.
     }
 
     /**
-     * Only the current bucket is emptied. Under "all" this clears mList itself, but the per-status
-     * lists keep their cards.
+     * Every card is dropped from mList and each bucket is rebuilt empty, whatever the current tab,
+     * so the next add() starts over from its page.
      */
     public void clear(){
-        allCards.get(mType).clear();
+        mList.clear();
+        prepareData(mList);
         notifyDataSetChanged();
     }
 
