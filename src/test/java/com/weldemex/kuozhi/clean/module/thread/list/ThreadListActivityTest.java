@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -125,6 +127,27 @@ public class ThreadListActivityTest {
         mList.findViewById(R.id.tv_search_cancel).performClick();
         TestSchool.idleUntil(() -> emptyShown().size() == 1);
         assertEquals(0, mRows.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theFirstSearchRunsFromATapOnItsButton() throws Exception {
+        EditText search = mList.findViewById(R.id.et_search_thread);
+        search.requestFocus();
+        shadowOf(mList.getMainLooper()).idleFor(Duration.ofMillis(400));
+        search.setText("分录");
+        shadowOf(mList.getMainLooper()).idle();
+        View button = mList.findViewById(R.id.tv_search_cancel);
+        int[] at = new int[2];
+        button.getLocationInWindow(at);
+        float x = at[0] + button.getWidth() / 2f;
+        float y = at[1] + button.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View window = mList.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+
+        TestSchool.idleUntil(() -> "分录".equals(((ThreadListAdapter) mRows.getAdapter()).getSearchKey()));
+        assertEquals("分录", search.getText().toString());
     }
 
     @Test
