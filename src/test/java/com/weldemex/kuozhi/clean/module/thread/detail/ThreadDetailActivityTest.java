@@ -63,7 +63,7 @@ public class ThreadDetailActivityTest {
     @Test
     public void aGuestReadsTheQuestionAndItsReplies() throws Exception {
         ThreadDetailActivity detail = open(2, "guest").get();
-        TestSchool.idleUntil(() -> replies(detail) == 2);
+        TestSchool.idleUntil(() -> replies(detail) == 2 && ((TextView) detail.findViewById(R.id.tv_thread_content)).length() > 0);
         assertEquals("借贷记账法的记账规则是什么？", ((TextView) detail.findViewById(R.id.tv_thread_content)).getText().toString().trim());
         assertEquals(1, ((LinearLayout) ((LinearLayout) detail.findViewById(R.id.ll_post_images)).getChildAt(0)).getChildCount());
         assertEquals("2", ((TextView) detail.findViewById(R.id.tv_replay_sum)).getText().toString());
