@@ -59,6 +59,17 @@ public class ThreadListActivityTest {
         return shown;
     }
 
+    /**
+     * Focuses the search field, lets the toolbar collapse, and types the word.
+     */
+    private EditText typeInSearch(String word) {
+        EditText search = mList.findViewById(R.id.et_search_thread);
+        search.requestFocus();
+        shadowOf(mList.getMainLooper()).idleFor(Duration.ofMillis(400));
+        search.setText(word);
+        return search;
+    }
+
     private void pushUp() throws InterruptedException {
         mRows.scrollBy(0, 100000);
         shadowOf(mList.getMainLooper()).idle();
@@ -108,11 +119,8 @@ public class ThreadListActivityTest {
 
     @Test
     public void aSearchSuggestsWordsAndKeepsItsHistory() throws Exception {
-        EditText search = mList.findViewById(R.id.et_search_thread);
         RecyclerView words = mList.findViewById(R.id.rv_history);
-        search.requestFocus();
-        shadowOf(mList.getMainLooper()).idleFor(Duration.ofMillis(400));
-        search.setText("会计");
+        EditText search = typeInSearch("会计");
         TestSchool.idleUntil(() -> words.getAdapter() instanceof ThreadSearchKeywordMatchAdapter && words.getAdapter().getItemCount() == 4);
         assertEquals("会计要素", ((ThreadSearchKeywordMatchAdapter) words.getAdapter()).getItem(0).getName());
 
@@ -131,10 +139,7 @@ public class ThreadListActivityTest {
 
     @Test
     public void theFirstSearchRunsFromATapOnItsButton() throws Exception {
-        EditText search = mList.findViewById(R.id.et_search_thread);
-        search.requestFocus();
-        shadowOf(mList.getMainLooper()).idleFor(Duration.ofMillis(400));
-        search.setText("分录");
+        EditText search = typeInSearch("分录");
         shadowOf(mList.getMainLooper()).idle();
         View button = mList.findViewById(R.id.tv_search_cancel);
         int[] at = new int[2];
@@ -152,16 +157,11 @@ public class ThreadListActivityTest {
 
     @Test
     public void aRefreshOfTheResultsKeepsTheirWordWhileAnotherIsTyped() throws Exception {
-        EditText search = mList.findViewById(R.id.et_search_thread);
-        search.requestFocus();
-        shadowOf(mList.getMainLooper()).idleFor(Duration.ofMillis(400));
-        search.setText("会计");
+        typeInSearch("会计");
         mList.findViewById(R.id.tv_search_cancel).performClick();
         TestSchool.idleUntil(() -> mRows.getAdapter().getItemCount() == 5);
 
-        search.requestFocus();
-        shadowOf(mList.getMainLooper()).idleFor(Duration.ofMillis(400));
-        search.setText("么");
+        typeInSearch("么");
         mList.onBackPressed();
         shadowOf(mList.getMainLooper()).idleFor(Duration.ofMillis(400));
         ((XRefreshView) mList.findViewById(R.id.xrefreshview)).startRefresh();
